@@ -1,0 +1,41 @@
+package app.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import e.o.d.p_2;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's fragment list by reference, not as a copy.
+ */
+public class FragmentListAdapter extends p_2 {
+    public final List<Fragment> fragments;
+    public FragmentListAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
+        super(fragmentManager);
+        this.fragments = fragments;
+    }
+
+    // page count
+    @Override
+    public int e() {
+        return fragments.size();
+    }
+
+
+    // POSITION_NONE, so pages are rebuilt whenever the data set changes
+    @Override
+    public int f(Object object) {
+        // Makes the pager treat every page as changed when notified.
+        return -2;
+    }
+
+
+    // fragment for the given page
+    @Override
+    public Fragment v(int i) {
+        // i must be within the list size.
+        return fragments.get(i);
+    }
+}

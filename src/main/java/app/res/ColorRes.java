@@ -1,0 +1,14 @@
+package app.res;
+
+/**
+ * Compile-time constants: callers inline these values, so changing one requires recompiling them.
+ */
+public final class ColorRes {
+
+    public static final int primaryColorId = 0x7F0F0002;
+
+    public static final int accentColorId = 0x7F0F0003;
+
+    public static final int textColorId = 0x7F0F0004;
+
+}

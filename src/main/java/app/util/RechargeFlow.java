@@ -1,0 +1,127 @@
+package app.util;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.fu.ylo.common.bean.YloFirstRecharge;
+import com.fu.ylo.common.bean.YloHttpBase;
+import com.fu.ylo.common.bean.YloProductInfo;
+import com.fu.ylo.common.tools.YloToolsRetrofit;
+
+import app.dialog.DiamondListDialog;
+import app.dialog.MessageDialog;
+import app.dialog.PurchaseDialog;
+
+import h.a.u.a;
+
+import java.util.List;
+
+public final class RechargeFlow {
+
+    /**
+     * 用户充值流程。
+     *
+     * @param activity 当前的Activity
+     * @param diamond  所需的钻石数量
+     * @param callerId 调用方的id
+     */
+    public static void startRecharge(Activity activity, int diamond, long callerId) {
+        launchRecharge(activity, diamond, callerId);
+    }
+
+    public static void purchaseProduct(Activity activity, YloProductInfo item, MessageDialog.ConfirmCallback callback, int diamond) {
+        showPurchaseDialog(activity, item, callback, diamond);
+    }
+
+    public static void fetchFirstRecharge(Activity activity, MessageDialog.ConfirmCallback callback, int diamond, long callerId) {
+        YloToolsRetrofit.getRetrofit().b(ProductApi.UserApi.class)
+                .getFirstRecharge()
+                .s(h.a.w.a.b())
+                .i(h.a.p.b.a.c())
+                .k(1L)
+                .a(new a<YloHttpBase<String>>() {
+                    @Override
+                    public void a(YloHttpBase<String> result) {
+                        if (d()) {
+                            return;
+                        }
+                        //首先判断如果当前的Activity已死，那么就直接退出
+                        if (activity == null || activity.isDestroyed()) {
+                            return;
+                        }
+                        if (result.yloWell()) {
+                            YloFirstRecharge data = AppUtils.decryptJson(result.getData(), YloFirstRecharge.class);
+                            if (data != null) {
+                                //构造YloProductInfo数据
+                                YloProductInfo productInfo = new YloProductInfo();
+                                List<YloProductInfo> totalItems = UserSession.getInstance().getProductInfo().getDiamonds();
+                                for (YloProductInfo item : totalItems) {
+                                    if (TextUtils.equals(data.getProductId(), item.getProductId())) {
+                                        productInfo.setTitle(item.getTitle());
+                                        productInfo.setLocalPrice(item.getLocalPrice());
+                                        productInfo.setBonus(data.getBonus());
+                                        productInfo.setDiamond(item.getDiamond());
+                                        productInfo.setCurrency(item.getCurrency());
+                                        productInfo.setProductId(item.getProductId());
+                                        productInfo.setPromotion(item.getPromotion());
+                                        productInfo.setCurrentPrice(item.getCurrentPrice());
+                                        break;
+                                    }
+                                }
+                                purchaseProduct(activity, productInfo, callback, diamond);
+                            } else {
+                                //展示充值页面
+                                PrefsStore.putInt(activity, PrefsStore.getFirstDiamondRechargeKey(), 1);
+                                startRecharge(activity, diamond, callerId);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        c();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        c();
+                    }
+                });
+    }
+
+    public static void launchRecharge(Activity activity, int diamond, long callerId) {
+        DiamondListDialog.show(activity, diamond, callerId);
+    }
+
+    public static void showPurchaseDialog(Activity activity, YloProductInfo item, MessageDialog.ConfirmCallback callback, int diamond) {
+        PurchaseDialog.show(activity, item, new PurchaseDialog.PurchaseDialogListener() {
+            @Override
+            public void close() {
+                if (callback != null) {
+                    callback.onConfirm();
+                }
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+        }, diamond);
+    }
+
+    /**
+     * 在不知道用户是否是首充的情况下，不展示任何提示框，由流程决定是不是展示首充的请求窗口
+     */
+    public static void startRechargeIfActive(Activity activity, MessageDialog.ConfirmCallback callback, int diamond, long callerId) {
+        //依然首先判断当前的Activity的状态，如果Activity已销毁，那么就直接退出
+        if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+            return;
+        }
+        if (PrefsStore.getInt(activity, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
+            launchRecharge(activity, diamond, callerId);
+        } else {
+            fetchFirstRecharge(activity, callback, diamond, callerId);
+        }
+    }
+
+}

@@ -1,0 +1,96 @@
+package app.util;
+
+import com.fu.ylo.common.tools.YloBaseApplication;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import app.StringRes;
+
+import h.a.d_2;
+import h.a.q.b;
+
+import java.util.concurrent.TimeUnit;
+
+public class RechargeTimer {
+
+    /**
+     * startTimer adds one subscription here on every call.
+     */
+    public final h.a.q.a disposables = new h.a.q.a();
+
+    public static RechargeTimer getInstance() {
+        return Holder.getInstance();
+    }
+
+    private void onTick(long totalDuration, Long tick) throws Exception {
+        // Remaining seconds, e.g. totalDuration 3600 at tick 120 gives 3480.
+        long remaining = totalDuration - tick;
+        String time = AppUtils.formatDuration(remaining);
+        LiveEventBus.get("ylo_home_recharge_time").post(time);
+        // 每 60 秒保存一次剩余时间
+        if (tick % 60 == 0) {
+            // Saved at ticks 0, 60, 120 and so on, so after a restart up to 59 seconds are counted
+            // again.
+            PrefsStore.putLong(YloBaseApplication.appContext, getPrefKey(), totalDuration - tick);
+        }
+    }
+
+    private void onTimerComplete() throws Exception {
+        resetRechargeTime();
+    }
+
+    public String getPrefKey() {
+        return "home_recharge_time";
+    }
+
+    public boolean hasStoredTime() {
+        long saved = PrefsStore.getLong2(YloBaseApplication.appContext, getPrefKey());
+        // -1 marks no timer. A missing key reads as 0, which counts as stored time.
+        return saved != -1;
+    }
+
+    /**
+     * 停止计时器
+     */
+    public synchronized void stopTimer() {
+        disposables.e();
+    }
+
+    public void startTimer() {
+        long rechargeTime = PrefsStore.getLong2(YloBaseApplication.appContext, getPrefKey());
+        if (!hasStoredTime()) {
+            LiveEventBus.get("ylo_home_recharge_time").post("");
+            return;
+        }
+        // 0 covers both a missing key and a saved 0; either starts a full 3600-second countdown.
+        if (rechargeTime == 0) {
+            // 如果存储的时间为0，设置默认时间为1小时
+            rechargeTime = 60 * 60;
+            PrefsStore.putLong(YloBaseApplication.appContext, getPrefKey(), rechargeTime);
+        }
+
+        final long totalDuration = rechargeTime;
+        b timerDisposable = d_2.k(0L, 1L + rechargeTime, 0L, 1L, TimeUnit.SECONDS)
+                .s()
+                .x(h.a.w.a.b())
+                .n(h.a.p.b.a.c())
+                .i(tick -> onTick(totalDuration, tick))
+                .g(() -> onTimerComplete())
+                .t();
+        disposables.b(timerDisposable);
+    }
+
+    public void resetRechargeTime() {
+        stopTimer();
+        LiveEventBus.get("ylo_home_recharge_time").post(YloBaseApplication.appContext.getString(StringRes.free_recharge));
+        // -1 makes the next startTimer post an empty time and not start.
+        PrefsStore.putLong(YloBaseApplication.appContext, getPrefKey(), -1L);
+    }
+
+    public static class Holder {
+        public static final RechargeTimer INSTANCE = new RechargeTimer();
+
+        public static RechargeTimer getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.util;
+
+import android.text.TextUtils;
+
+import g.d.a.p_2;
+import g.d.a.t.c;
+
+public class UrlKeyGenerator implements c {
+    
+    @Override
+    public String a(String url) {
+        
+        int max_length = 18;
+        String extension = getExtension(url);
+        int maxIndex = url.lastIndexOf('.');
+        
+        if (url.length() > max_length && maxIndex > max_length) {
+            return url.substring(maxIndex - max_length);
+        }
+
+        // Otherwise the key is p_2.d of the whole url, with the extension appended when there is
+        // one.
+        String hash = p_2.d(url);
+
+        return TextUtils.isEmpty(extension) ? hash : (hash + "." + extension);
+    }
+
+    /**
+     * 取文件扩展名，仅当扩展名不超过 4 个字符时返回，否则返回空串
+     */
+    public final String getExtension(String url) {
+
+        String ext = "";
+        int i = url.lastIndexOf('.');
+        int p = url.lastIndexOf('/');
+
+        if (i != -1 && i > p) {
+            final int max_length = 4;
+            // i + 6 > length leaves at most 4 characters after the dot: "b.webp" keeps "webp",
+            // "b.jpegx" gives none. A dot before the last '/' also gives none.
+            if (i + max_length + 2 > url.length()) {
+                ext = url.substring(i + 1);
+            }
+        }
+        return ext;
+    }
+}

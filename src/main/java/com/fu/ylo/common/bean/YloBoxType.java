@@ -1,0 +1,34 @@
+package com.fu.ylo.common.bean;
+
+import g.o.a.a.g.a;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class YloBoxType implements a {
+    private String boxId;
+    private int icon;
+    private int animation;
+    private int payDiamonds;
+
+    /**
+     * Arguments run icon, payDiamonds, animation, unlike the field order, and swapping the two
+     * ints still compiles.
+     */
+    public YloBoxType(String boxId, int icon, int payDiamonds,int animation) {
+        this.boxId = boxId;
+        this.icon = icon;
+        this.animation = animation;
+        this.payDiamonds = payDiamonds;
+    }
+
+    public Object getXBannerUrl() {
+        return "";
+    }
+
+    @Override
+    public String getXBannerTitle() {
+        return "";
+    }
+}

@@ -1,0 +1,178 @@
+package com.md.ylo.game.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fu.ylo.common.bean.YloBettingWonResult;
+import com.fu.ylo.common.bean.YloBettingWonResultBase;
+import com.fu.ylo.common.bean.YloBindEndTips;
+import com.fu.ylo.common.bean.YloHttpBase;
+import com.fu.ylo.common.bean.YloLoadingView;
+import com.fu.ylo.common.bean.YloNoneView;
+import com.fu.ylo.common.bean.YloPlaceHolderView;
+import com.fu.ylo.common.tools.YloToolsRetrofit;
+
+import app.recharge.adapter.BindEndTipsAdapter2;
+import app.common.core.base.adapter.LoadingViewBinder;
+import app.recharge.adapter.NoneViewAdapter;
+import app.recharge.adapter.PlaceHolderBinder;
+import app.dialog.ListDiffCallback;
+import app.util.AppUtils;
+import app.util.ScrollPagingListener;
+import app.network.api.BettingApi;
+import app.game.core.base.IdRes;
+import app.game.core.base.LayoutRes;
+import app.betting.ui.BettingWonResultAdapter;
+
+import h.a.u.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.a.a.f_2;
+import l.a.a.h_2;
+
+/**
+ * Paged history list: a placeholder header, the results, then a loading or end-tips footer. An
+ * empty list shows only the none view.
+ */
+public class YloViewGameHistoryAll extends YloViewGameHistoryBase implements SwipeRefreshLayout.OnRefreshListener {
+    public final RecyclerView recyclerView;
+    public final h_2 adapter;
+    public final f_2 adapterItems = new f_2();
+    public boolean hasMore = false;
+    public final YloLoadingView loadingView = new YloLoadingView();
+    public final YloNoneView noneView = new YloNoneView();
+    public final YloBindEndTips endTipsView = new YloBindEndTips();
+    public final YloPlaceHolderView placeHolderView = new YloPlaceHolderView(5);
+    public final BettingApi historyService = YloToolsRetrofit.getRetrofit().b(BettingApi.class);
+    public long pageId = 0;
+    public final List<YloBettingWonResult> results = new ArrayList<>();
+
+    public YloViewGameHistoryAll(Context context) {
+        this(context, null);
+    }
+
+    public YloViewGameHistoryAll(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public YloViewGameHistoryAll(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(getContext()).inflate(LayoutRes.viewGameHistoryAll, this);
+
+        adapter = new h_2(adapterItems);
+        adapter.f(YloBettingWonResult.class, new BettingWonResultAdapter());
+        adapter.f(YloBindEndTips.class, new BindEndTipsAdapter2());
+        adapter.f(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
+        adapter.f(YloLoadingView.class, new LoadingViewBinder());
+        adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
+
+        recyclerView = findViewById(IdRes.recyclerView);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.addOnScrollListener(new ScrollPagingListener() {
+            @Override
+            public void onReachBottom() {
+                // hasMore is cleared before loading so repeated bottom events send only one
+                // request. updateAdapter sets it again.
+                if (hasMore) {
+                    hasMore = false;
+                    loadNextPage();
+                }
+            }
+        });
+        // Called last, after adapter and recyclerView are assigned, since the response path uses
+        // both.
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Restarts at page 0 with no results, so a refresh never appends to the old list.
+        pageId = 0;
+        results.clear();
+        requestHistory(pageId);
+    }
+
+    public final void loadNextPage() {
+        // The last loaded result's pageId is the cursor for the next page.
+        pageId = AppUtils.isEmpty(results) ? 0 : results.get(results.size() - 1).getPageId();
+        requestHistory(pageId);
+    }
+
+    public final void requestHistory(long pageId2) {
+        // 30 is the page size. The full-page check below compares against the same number.
+        subscribe(
+                historyService.loadBettingResult(0, pageId2, 30),
+                new a<YloHttpBase<String>>() {
+                    @Override
+                    public void a(YloHttpBase<String> result) {
+                        // Responses that arrive after dispose() are dropped.
+                        if (released) return;
+                        if (result.yloWell()) {
+                            YloBettingWonResultBase data = AppUtils.decryptJson(
+                                    result.getData(),
+                                    YloBettingWonResultBase.class
+                            );
+                            // Data that fails to decrypt or comes back empty ends paging but keeps
+                            // the rows already loaded.
+                            if (data == null || AppUtils.isEmpty(data.getResults())) {
+                                updateAdapter(false);
+                            } else {
+                                results.addAll(data.getResults());
+                                // A full page means more may follow
+                                updateAdapter(data.getResults().size() >= 30);
+                            }
+                        } else {
+                            // A failed status also ends paging until the next refresh.
+                            updateAdapter(false);
+                            AppUtils.showShortToast(result.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // onReachBottom already cleared hasMore, so paging stops until a refresh.
+                        e.printStackTrace();
+                    }
+                }
+        );
+    }
+
+    public final void updateAdapter(boolean hasMore) {
+        this.hasMore = hasMore;
+
+        // For example, 30 results with more to come give 32 rows: the placeholder, 30 results and
+        // the loading footer.
+        f_2 temp = new f_2();
+        Object footerView;
+        if (AppUtils.isEmpty(results)) {
+            footerView = noneView;
+        } else {
+            temp.add(placeHolderView);
+            temp.addAll(results);
+            footerView = hasMore ? loadingView : endTipsView;
+        }
+        temp.add(footerView);
+
+        // The diff compares the old adapterItems with temp, so it must run before adapterItems is
+        // replaced.
+        ListDiffCallback.dispatchDiff(adapter, adapterItems, temp);
+        adapterItems.clear();
+        adapterItems.addAll(temp);
+        recyclerView.stopScroll();
+    }
+}
