@@ -3,14 +3,14 @@ package app.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.o.d.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Keeps the caller's fragment list by reference, not as a copy.
  */
-public class FragmentListAdapter extends p_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments;
     public FragmentListAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
         super(fragmentManager);
@@ -19,14 +19,14 @@ public class FragmentListAdapter extends p_2 {
 
     // page count
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
 
     // POSITION_NONE, so pages are rebuilt whenever the data set changes
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // Makes the pager treat every page as changed when notified.
         return -2;
     }
@@ -34,7 +34,7 @@ public class FragmentListAdapter extends p_2 {
 
     // fragment for the given page
     @Override
-    public Fragment v(int i) {
+    public Fragment getItem(int i) {
         // i must be within the list size.
         return fragments.get(i);
     }

@@ -19,9 +19,14 @@ import app.recharge.adapter.ReasonViewBinder;
 import app.util.AppUtils;
 import app.util.RealmStore;
 
-import h.a.q.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +37,7 @@ import java.util.List;
  */
 public class BlacklistDialog extends Dialog
 {
-    public final h.a.q.a disposables;
+    public final CompositeDisposable disposables;
     public final SocialApi service;
     public View submitButton;
     public final Long userId;
@@ -40,26 +45,26 @@ public class BlacklistDialog extends Dialog
     
     public BlacklistDialog(final Context context, final Long userId, final DoneCallback callback) {
         super(context, R.style.DialogApp_Bottom);
-        this.disposables = new a();
-        this.service = YloToolsRetrofit.getRetrofit().b(SocialApi.class);
+        this.disposables = new CompositeDisposable();
+        this.service = YloToolsRetrofit.getRetrofit().create(SocialApi.class);
         this.userId = userId;
         this.callback = callback;
     }
     
     /**
-     * The observer is cast to h.a.q.b, so it must also be one or this throws ClassCastException.
-     * Registering it here ties it to the e() call in dismiss().
+     * The observer is cast to Disposable, so it must also be one or this throws ClassCastException.
+     * Registering it here ties it to the clear() call in dismiss().
      */
-    public <T> void subscribe(final h.a.i_2<T> ylo_observable, final h.a.u.a<T> httpObserver) {
-        ylo_observable.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2L).t(httpObserver);
-        this.disposables.b((h.a.q.b)httpObserver);
+    public <T> void subscribe(final Observable<T> ylo_observable, final DisposableObserver<T> httpObserver) {
+        ylo_observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(httpObserver);
+        this.disposables.add((Disposable)httpObserver);
     }
     
     @Override
     public void dismiss() {
         super.dismiss();
         if (this.disposables != null) {
-            this.disposables.e();
+            this.disposables.clear();
         }
     }
     
@@ -70,7 +75,7 @@ public class BlacklistDialog extends Dialog
             this.dismiss();
             return;
         }
-        this.subscribe(this.service.updateBlackList(this.userId, 0), new h.a.u.a<YloHttpBase<Boolean>>() {
+        this.subscribe(this.service.updateBlackList(this.userId, 0), new DisposableObserver<YloHttpBase<Boolean>>() {
             private void dismissOnError() {
                 BlacklistDialog.this.dismiss();
             }
@@ -87,7 +92,7 @@ public class BlacklistDialog extends Dialog
             }
             
             @Override
-            public void a(final YloHttpBase<Boolean> base) {
+            public void onNext(final YloHttpBase<Boolean> base) {
                 // The reply can arrive after the sheet has closed. In that case nothing is stored
                 // or shown.
                 if (!BlacklistDialog.this.isShowing() || BlacklistDialog.this.getContext() == null) {
@@ -158,10 +163,10 @@ public class BlacklistDialog extends Dialog
         this.setCancelable(false);
         final List<String> list = Arrays.asList(this.getContext().getResources().getStringArray(R.array.reasons_to_black_list));
         final RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recycler_view);
-        final h_2 ylo_adapter = new h_2(list);
+        final MultiTypeAdapter ylo_adapter = new MultiTypeAdapter(list);
         // Each callback from the binder redraws the whole reason list.
         final ReasonViewBinder holder = new ReasonViewBinder(() -> ylo_adapter.notifyDataSetChanged());
-        ylo_adapter.f(String.class, holder);
+        ylo_adapter.register(String.class, holder);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         // 1 is LinearLayoutManager.VERTICAL.
         layoutManager.setOrientation(1);

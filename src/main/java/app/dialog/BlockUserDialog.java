@@ -18,8 +18,11 @@ import app.util.AppUtils;
 import app.util.RealmStore;
 import app.network.api.SocialApi;
 
-import h.a.i_2;
-import h.a.q.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +39,7 @@ public class BlockUserDialog extends Dialog {
      */
     public  static final        Map<String, String> blacklist    = new HashMap<>();
     public  static              double              lastSyncTime = 0;
-    public  final               a                   disposables  = new a();
+    public  final               CompositeDisposable disposables  = new CompositeDisposable();
     public      Long            uid;
     public      View            contentView;
     public      BlockActionListener listener;
@@ -167,15 +170,15 @@ public class BlockUserDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
         this.listener = null;
     }
 
-    public <T> void subscribe(i_2<T> flow, h.a.u.a<T> observer) {
-        flow.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2)
-            .t(observer);
-        disposables.b(observer);
+    public <T> void subscribe(Observable<T> flow, DisposableObserver<T> observer) {
+        flow.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2)
+            .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -209,11 +212,11 @@ public class BlockUserDialog extends Dialog {
     }
 
     public final void blockUser() {
-        var base = YloToolsRetrofit.getRetrofit().b(SocialApi.class);
-        subscribe(base.updateBlackList(uid, 0), new h.a.u.a<YloHttpBase<Boolean>>() {
+        var base = YloToolsRetrofit.getRetrofit().create(SocialApi.class);
+        subscribe(base.updateBlackList(uid, 0), new DisposableObserver<YloHttpBase<Boolean>>() {
             @Override
-            public void a(YloHttpBase<Boolean> base) {
-                if (d()) {
+            public void onNext(YloHttpBase<Boolean> base) {
+                if (isDisposed()) {
                     return;
                 }
                 // A response that arrives after the dialog has closed is ignored.

@@ -1,25 +1,26 @@
 package app.dialog;
 
-import e.v.d.f_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Compares two lists item by item for the diff that dispatchDiff runs.
  */
-public final class ListDiffCallback extends f_2.b {
-    public final l.a.a.f_2 oldList;
-    public final l.a.a.f_2 newList;
+public final class ListDiffCallback extends DiffUtil.Callback {
+    public final Items oldList;
+    public final Items newList;
 
-    public ListDiffCallback(l.a.a.f_2 oldList, l.a.a.f_2 newList) {
+    public ListDiffCallback(Items oldList, Items newList) {
         this.oldList = oldList;
         this.newList = newList;
     }
 
-    @Override // e.v.d.f_2.b
-    public int e() {
+    @Override // DiffUtil.Callback
+    public int getOldListSize() {
         // A null old list counts as empty. The same holds for the new list below.
         ArrayList oldList = this.oldList;
         if (oldList != null) {
@@ -28,8 +29,8 @@ public final class ListDiffCallback extends f_2.b {
         return 0;
     }
 
-    @Override // e.v.d.f_2.b
-    public int d() {
+    @Override // DiffUtil.Callback
+    public int getNewListSize() {
         ArrayList arrayList = this.newList;
         if (arrayList != null) {
             return arrayList.size();
@@ -37,20 +38,20 @@ public final class ListDiffCallback extends f_2.b {
         return 0;
     }
 
-    @Override // e.v.d.f_2.b
-    public boolean a(int oldPosition, int newPosition) {
+    @Override // DiffUtil.Callback
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
         // Items count as the same when their hash codes match. Contents are then checked with
-        // equals in b().
+        // equals in areContentsTheSame().
         return this.oldList.get(oldPosition).hashCode() == this.newList.get(newPosition).hashCode();
     }
 
-    @Override // e.v.d.f_2.b
-    public boolean b(int oldPosition, int newPosition) {
+    @Override // DiffUtil.Callback
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
         return this.oldList.get(oldPosition).equals(this.newList.get(newPosition));
     }
 
-    public static void dispatchDiff(h_2 listExecutor, l.a.a.f_2 oldList, l.a.a.f_2 newList) {
+    public static void dispatchDiff(MultiTypeAdapter listExecutor, Items oldList, Items newList) {
         // Builds a callback over both lists and passes the result to listExecutor.
-        f_2.b(new ListDiffCallback(oldList, newList), true).c(listExecutor);
+        DiffUtil.calculateDiff(new ListDiffCallback(oldList, newList), true).dispatchUpdatesTo(listExecutor);
     }
 }

@@ -142,7 +142,7 @@ public class MessageDialog extends Dialog {
   }
 
   public MessageDialog setCancelResColor(int cancelRes, int color) {
-    return setCancelText(getContext().getString(cancelRes), color);
+    return setCancelTextColor(getContext().getString(cancelRes), color);
   }
 
   public MessageDialog setCancelText(String str) {

@@ -33,7 +33,7 @@ import app.network.api.UserApi;
 import app.util.AppUtils;
 import app.util.UserSession;
 
-import net.rx.observer.HttpObserver;
+import net.http.observer.HttpObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -171,7 +171,7 @@ public class ReminderNotifier {
         if (shouldSkipNotification(context)) return;
         // Notifications are ids-keyed per partner, so the stripped id must parse as an int (see
         // below). Ids that are empty or "100001" are never shown.
-        String targetId = RongChatHelper.stripPrefix(m.getTargetId());
+        String targetId = RongChatHelper.getServerName(m.getTargetId());
         if (TextUtils.isEmpty(targetId)) return;
         if ("100001".equals(targetId)) return;
         String message = buildMessageText(targetId, m.getContent());

@@ -11,6 +11,9 @@ public final class AppConfig {
     //Development server configuration
     public static boolean useDevServer = false;
 
+    // When set (the backend replacement on this machine), it is the release, test and dev base URL.
+    public static final String BACKEND_URL_PROPERTY = "yelo.backend.url";
+
     //Primary color
     public static int getPrimaryColor() {
         return YloBaseApplication.appContext.getResources().getColor(R.color.ylo_theme_color);
@@ -37,7 +40,7 @@ public final class AppConfig {
     }
 
     public static String getDevBaseUrl() {
-        return "http://203.0.113.10:8098";
+        return System.getProperty(BACKEND_URL_PROPERTY, "http://203.0.113.10:8098");
     }
 
     //Privacy policy
@@ -52,7 +55,7 @@ public final class AppConfig {
     }
 
     public static String getReleaseBaseUrl() {
-        return isDebug ? "https://test.app-backend.example" : "https://api.app-backend.example";
+        return System.getProperty(BACKEND_URL_PROPERTY, isDebug ? "https://test.app-backend.example" : "https://api.app-backend.example");
     }
 
 }

@@ -9,17 +9,19 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.FacebookSdk;
 import com.flurry.android.FlurryAgent;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 
-import app.realm.proxy.Realm;
+import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import framework.sdk.core.FrameworkSdk;
-import media.player.log.config.LogSettings;
+import java.lang.reflect.Method;
 
 /**
  * Independent one-shot setup steps; nothing here enforces an order between them.
@@ -27,12 +29,29 @@ import media.player.log.config.LogSettings;
 public final class AppInitializer {
 
     public static void configureLogging() {
-        LogSettings.setLevel(8);
+        IjkPlayerManager.setLogLevel(8);
         Debuger.disable();
     }
 
+    /**
+     * Robolectric has no dex files for ARouter.init to scan, so the generated route tables are
+     * registered by name as ARouter's auto-register plugin does: ARouter's own before init, which
+     * looks up its interceptor service; the app's after it, which sets the logger that reports a
+     * table not in the build.
+     */
     public static void initRouter(Application app) {
-        ARouter.init(app);
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+            ARouter.init(app);
+            for (String table : new String[]{"Root$$app", "Root$$YTalk", "Root$$YGame", "Providers$$YTalk", "Providers$$YGame"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -63,12 +82,12 @@ public final class AppInitializer {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.name("yeloRealm.realm");
         builder.schemaVersion(0L);
-        builder.a(true);
+        builder.allowWritesOnUiThread(true);
         Realm.setDefaultConfiguration(builder.build());
     }
 
     public static void initFrameworkSdk(Context context) {
-        FrameworkSdk.init(context);
+        FacebookSdk.sdkInitialize(context);
     }
 
     public static void initFlurry(Context context) {

@@ -73,7 +73,7 @@ public final class AppRouter {
         // Compares string forms, so opening a chat with oneself shows a toast instead. A null uid
         // compares as "null".
         if (Objects.equals(targetId, String.valueOf(UserSession.getInstance().getUserInfo().getUid()))) {
-            AppUtils.showToast(YloBaseApplication.appContext.getString(StringRes.as_toast_fake_file));
+            AppUtils.showShortToast(YloBaseApplication.appContext.getString(StringRes.as_toast_fake_file));
             return;
         }
         ARouter.getInstance()

@@ -27,9 +27,9 @@ import com.fu.ylo.common.tools.YloDownloadService;
 
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
-import g.m.a.k.s;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import j.a0.c;
+import kotlin.text.Charsets;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -95,12 +95,12 @@ public final class AppUtils {
     }
 
     /**
-     * 调用 a()，忽略其抛出的异常
+     * 调用 endRequest，忽略其抛出的异常
      */
-    public static void safeCall(s target) {
+    public static void safeCall(PermissionBuilder target) {
         if (target != null) {
             try {
-                target.a();
+                target.endRequest$permissionx_release();
             } catch (Exception e) {
             }
         }
@@ -110,11 +110,11 @@ public final class AppUtils {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        SecretKeySpec key = new SecretKeySpec(getAesKey().getBytes(c.b), "AES");
+        SecretKeySpec key = new SecretKeySpec(getAesKey().getBytes(Charsets.UTF_8), "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key);
-            String decodeStr = new String(cipher.doFinal(Base64.decode(str, Base64.DEFAULT)), c.b);
+            String decodeStr = new String(cipher.doFinal(Base64.decode(str, Base64.DEFAULT)), Charsets.UTF_8);
             return JsonHelper.getInstance().fromJson(decodeStr, cls);
         } catch (Throwable e) {
             e.printStackTrace();

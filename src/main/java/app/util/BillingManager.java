@@ -13,16 +13,17 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.StringRes;
 import app.dialog.MessageDialog;
 
-import g.a.a.a.c;
-import g.a.a.a.e_2;
-import g.a.a.a.g_2;
-import g.a.a.a.h_2;
-import g.a.a.a.i_2;
-import g.a.a.a.l_2;
-import g.a.a.a.m_2;
-import g.a.a.a.n_2;
-import g.a.a.a.o_2;
-import g.a.a.a.p_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +38,7 @@ public final class BillingManager {
      * Created once by startConnection and set back to null only by endConnection. Every query and
      * purchase call goes through it, so isReady is checked first.
      */
-    public c billingClient;
+    public BillingClient billingClient;
     /**
      * Grows by 2 on each scheduleReconnect and returns to 0 only after a connection result of 0,
      * so the delays keep lengthening while connecting keeps failing.
@@ -49,7 +50,7 @@ public final class BillingManager {
      * @return 如果已准备就绪则返回 true，否则返回 false
      */
     public boolean isReady() {
-        return billingClient != null && billingClient.c();
+        return billingClient != null && billingClient.isReady();
     }
 
     /**
@@ -68,25 +69,25 @@ public final class BillingManager {
         }
 
         // 只处理状态为 1 的购买
-        if (purchase.c() != 1) {
-            // Purchases whose c() is not 1 are still saved above but never consumed.
+        if (purchase.getPurchaseState() != 1) {
+            // Purchases whose getPurchaseState() is not 1 are still saved above but never consumed.
             return;
         }
 
-        h_2.a builder = h_2.b();
-        builder.b(purchase.d());
-        h_2 consumeParams = builder.a();
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
+        ConsumeParams consumeParams = builder.build();
 
-        billingClient.a(consumeParams, new i_2() {
+        billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
-            public void a(g_2 billingResult, String outToken) {
+            public void onConsumeResponse(BillingResult billingResult, String outToken) {
                 // Only a result of 0 stores the receipt and posts ylo_consume_success. Any other
                 // result leaves just the order saved earlier.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // 消耗成功，保存收据
                     YloGlReceiptParams paymentTransactionInfo = new YloGlReceiptParams();
-                    paymentTransactionInfo.setReceipt(purchase.b());
-                    paymentTransactionInfo.setSign(purchase.e());
+                    paymentTransactionInfo.setReceipt(purchase.getOriginalJson());
+                    paymentTransactionInfo.setSign(purchase.getSignature());
                     paymentTransactionInfo.setCreateTime(String.valueOf(System.currentTimeMillis())); // 设置创建时间
 
                     RealmStore.saveReceiptParams(paymentTransactionInfo);
@@ -103,13 +104,13 @@ public final class BillingManager {
      * @param activity               请求上下文
      * @param purchasesUpdatedListener 监听购买更新
      */
-    public synchronized void startConnection(Activity activity, m_2 purchasesUpdatedListener) {
+    public synchronized void startConnection(Activity activity, PurchasesUpdatedListener purchasesUpdatedListener) {
         // 避免重复创建
         if (billingClient == null) {
-            c.a builder = c.e(activity);
-            builder.c(purchasesUpdatedListener);
-            builder.b();
-            billingClient = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(activity);
+            builder.setListener(purchasesUpdatedListener);
+            builder.enablePendingPurchases();
+            billingClient = builder.build();
         }
         // Runs on every call, also when the client already existed; connect returns at once if
         // already ready.
@@ -124,13 +125,13 @@ public final class BillingManager {
             return;
         }
 
-        e_2 billingClientStateListener = new e_2() {
+        BillingClientStateListener billingClientStateListener = new BillingClientStateListener() {
             @Override
-            public void a(g_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // On 0 the backoff is reset and pending purchases are consumed before prices are
                 // refreshed. Any other result schedules no retry; only the disconnect callback
                 // below does.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     reconnectAttempts = 0; // 重置重连次数
                     queryPurchases();
                     queryProductDetails();
@@ -138,12 +139,12 @@ public final class BillingManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 // 连接断开，安排重连
                 scheduleReconnect();
             }
         };
-        billingClient.h(billingClientStateListener);
+        billingClient.startConnection(billingClientStateListener);
     }
 
     /**
@@ -178,33 +179,33 @@ public final class BillingManager {
         }
 
         // 步骤 1: 构建商品查询参数
-        o_2.a builder = o_2.c();
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
         // Queries exactly one in-app id. Callers pass the prefixed id, such as "yelo_" plus the
         // product id.
-        builder.b(Collections.singletonList(skuId));
-        builder.c("inapp");
-        o_2 productQueryParams = builder.a();
+        builder.setSkusList(Collections.singletonList(skuId));
+        builder.setType("inapp");
+        SkuDetailsParams productQueryParams = builder.build();
 
         // 步骤 2: 获取商品详情后发起购买
-        p_2 productDetailsResponseListener = new p_2() {
+        SkuDetailsResponseListener productDetailsResponseListener = new SkuDetailsResponseListener() {
             @Override
-            public void a(g_2 billingResult, List<SkuDetails> productDetailsList) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> productDetailsList) {
                 // A failed or empty query ends silently. Only the first returned detail is used to
                 // start the flow.
-                if (billingResult.b() == 0 && !AppUtils.isEmpty(productDetailsList)) {
-                    g.a.a.a.f_2.a purchaseParamsBuilder = g.a.a.a.f_2.a();
-                    purchaseParamsBuilder.c(accountId);
-                    purchaseParamsBuilder.b(obfuscatedProfileId);
-                    purchaseParamsBuilder.d(productDetailsList.get(0));
-                    g.a.a.a.f_2 purchaseParams = purchaseParamsBuilder.a();
-                    g_2 resultBillingResult = billingClient.d(activity, purchaseParams);
-                    if (resultBillingResult.b() == 7) { // 返回码 7 时提示用户
+                if (billingResult.getResponseCode() == 0 && !AppUtils.isEmpty(productDetailsList)) {
+                    BillingFlowParams.Builder purchaseParamsBuilder = BillingFlowParams.newBuilder();
+                    purchaseParamsBuilder.setObfuscatedAccountId(accountId);
+                    purchaseParamsBuilder.setObfuscatedProfileId(obfuscatedProfileId);
+                    purchaseParamsBuilder.setSkuDetails(productDetailsList.get(0));
+                    BillingFlowParams purchaseParams = purchaseParamsBuilder.build();
+                    BillingResult resultBillingResult = billingClient.launchBillingFlow(activity, purchaseParams);
+                    if (resultBillingResult.getResponseCode() == 7) { // 返回码 7 时提示用户
                         MessageDialog.showMessageOnly(activity, StringRes.warning_99);
                     }
                 }
             }
         };
-        billingClient.g(productQueryParams, productDetailsResponseListener);
+        billingClient.querySkuDetailsAsync(productQueryParams, productDetailsResponseListener);
     }
 
     /**
@@ -221,14 +222,14 @@ public final class BillingManager {
             scheduleReconnect();
             return;
         }
-        n_2.a params = n_2.a();
-        params.b("inapp");
-        n_2 queryPurchasesParams = params.a();
+        QueryPurchasesParams.Builder params = QueryPurchasesParams.newBuilder();
+        params.setProductType("inapp");
+        QueryPurchasesParams queryPurchasesParams = params.build();
 
-        l_2 purchasesResponseListener = new l_2() {
+        PurchasesResponseListener purchasesResponseListener = new PurchasesResponseListener() {
             @Override
-            public void a(g_2 billingResult, List<Purchase> purchases) {
-                if (billingResult.b() != 0) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+                if (billingResult.getResponseCode() != 0) {
                     return;
                 }
                 if (AppUtils.isEmpty(purchases)) {
@@ -241,7 +242,7 @@ public final class BillingManager {
                 }
             }
         };
-        billingClient.f(queryPurchasesParams, purchasesResponseListener);
+        billingClient.queryPurchasesAsync(queryPurchasesParams, purchasesResponseListener);
     }
 
     /**
@@ -273,19 +274,19 @@ public final class BillingManager {
         }
 
         // 步骤 2: 构建查询参数
-        o_2.a builder = o_2.c();
-        builder.b(productIds);
-        builder.c("inapp");
-        o_2 queryParams = builder.a();
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(productIds);
+        builder.setType("inapp");
+        SkuDetailsParams queryParams = builder.build();
         
         // 步骤 3: 执行查询并处理结果
-        p_2 listener = new p_2() {
+        SkuDetailsResponseListener listener = new SkuDetailsResponseListener() {
             @Override
-            public void a(g_2 billingResult, List<SkuDetails> productDetailsList) {
-                if (billingResult.b() == 0 && productDetailsList != null) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> productDetailsList) {
+                if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
                     for (SkuDetails productDetails : productDetailsList) {
-                        String productId = productDetails.b();
-                        String productPrice = productDetails.a();
+                        String productId = productDetails.getSku();
+                        String productPrice = productDetails.getPrice();
 
                         // 遍历原始的 allProducts 列表，根据ID更新价格
                         for (YloProductInfo productInfo : allProducts) {
@@ -306,7 +307,7 @@ public final class BillingManager {
             }
         };
 
-        billingClient.g(queryParams, listener);
+        billingClient.querySkuDetailsAsync(queryParams, listener);
     }
 
     /**
@@ -316,7 +317,7 @@ public final class BillingManager {
         // The client is released only when ready. Otherwise it is kept and startConnection reuses
         // it.
         if (isReady()) {
-            billingClient.b();
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -328,10 +329,10 @@ public final class BillingManager {
      */
     public final void saveOrder(Purchase purchase) {
 
-        // The key joins c() and a() as "STATUS.<c>-<a>", so the same purchase seen with a
-        // different c() is saved as a separate record.
-        String orderId = "STATUS." + purchase.c() +
-                "-" + purchase.a();
+        // The key joins getPurchaseState() and getOrderId() as "STATUS.<state>-<orderId>", so the
+        // same purchase seen with a different state is saved as a separate record.
+        String orderId = "STATUS." + purchase.getPurchaseState() +
+                "-" + purchase.getOrderId();
 
         YloGooglePaymentOrder googleOrder = RealmStore.findGooglePaymentOrder(orderId);
         if (googleOrder != null) {
@@ -342,8 +343,8 @@ public final class BillingManager {
         YloGooglePaymentOrder paymentOrder = new YloGooglePaymentOrder();
         paymentOrder.setOrderId(orderId);
         paymentOrder.setReported(0);
-        paymentOrder.setContent(purchase.b());
-        paymentOrder.setSign(purchase.e());
+        paymentOrder.setContent(purchase.getOriginalJson());
+        paymentOrder.setSign(purchase.getSignature());
         paymentOrder.setCreatedTime(System.currentTimeMillis());
 
         RealmStore.saveGooglePaymentOrder(paymentOrder);

@@ -5,10 +5,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import g.c.a.p.r.f.d_2;
-import g.j.a.l.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
-public class GlideImageLoader implements a {
+public class GlideImageLoader implements ImageEngine {
 
     public static GlideImageLoader instance;
 
@@ -29,35 +30,35 @@ public class GlideImageLoader implements a {
 
 
     @Override
-    public Bitmap a(Context context, Uri uri, int reqWidth, int reqHeight) throws Exception {
-        return g.c.a.b.t(context)
-                .f()
-                .A0(uri)
-                .G0(reqWidth, reqHeight).get();
+    public Bitmap getCacheBitmap(Context context, Uri uri, int reqWidth, int reqHeight) throws Exception {
+        return Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .submit(reqWidth, reqHeight).get();
     }
 
     @Override
-    public void b(Context context, Uri uri, ImageView imageView) {
-        g.c.a.b.t(context)
-                .l()
-                .A0(uri)
-                .H0(d_2.k())
-                .y0(imageView);
+    public void loadGif(Context context, Uri uri, ImageView imageView) {
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     @Override
-    public void c(Context context, Uri uri, ImageView imageView) {
-        g.c.a.b.t(context)
-                .q(uri)
-                .H0(d_2.k())
-                .y0(imageView);
+    public void loadPhoto(Context context, Uri uri, ImageView imageView) {
+        Glide.with(context)
+                .load(uri)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     @Override
-    public void d(Context context, Uri uri, ImageView imageView) {
-        g.c.a.b.t(context)
-                .f()
-                .A0(uri)
-                .y0(imageView);
+    public void loadGifAsBitmap(Context context, Uri uri, ImageView imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .into(imageView);
     }
 }

@@ -2,21 +2,21 @@ package app.util;
 
 import android.content.Context;
 
-import g.d.a.g_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * Holds the shared image loader
  */
 public final class ImageLoaderHolder {
 
-    public static g_2 imageLoader;
+    public static HttpProxyCacheServer imageLoader;
     public static final ImageLoaderHolder INSTANCE = new ImageLoaderHolder();
 
-    public g_2 getImageLoader(Context context) {
+    public HttpProxyCacheServer getImageLoader(Context context) {
         // The application context is used, so the cached loader does not hold on to the calling
         // context.
         Context app = context.getApplicationContext();
-        g_2 loader = imageLoader;
+        HttpProxyCacheServer loader = imageLoader;
         // Only the first call builds the loader; later calls return the cached one whatever
         // context they pass.
         if (loader == null) {
@@ -26,12 +26,12 @@ public final class ImageLoaderHolder {
         return loader;
     }
 
-    public g_2 buildImageLoader(Context context) {
-        g_2.b builder = new g_2.b(context);
+    public HttpProxyCacheServer buildImageLoader(Context context) {
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context);
         // 1024 * 1024 * 1024 = 1,073,741,824.
-        builder.g(1024 * 1024 * 1024);
-        builder.d(new UrlKeyGenerator());
-        g_2 loader = builder.a();
+        builder.maxCacheSize(1024 * 1024 * 1024);
+        builder.fileNameGenerator(new UrlKeyGenerator());
+        HttpProxyCacheServer loader = builder.build();
         return loader;
     }
 }

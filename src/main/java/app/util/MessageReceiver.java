@@ -12,7 +12,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.network.api.AppApi;
 
-import h.a.u.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -74,7 +76,7 @@ public final class MessageReceiver {
             YloCallVideoMsg videoMsg = (YloCallVideoMsg) message.getContent();
             if (videoMsg != null && !TextUtils.isEmpty(videoMsg.getResUrl())) {
                 YloMockVideoMsg yloMockVideoMsg = new YloMockVideoMsg();
-                yloMockVideoMsg.setUid(RongChatHelper.stripPrefix(message.getTargetId()));
+                yloMockVideoMsg.setUid(RongChatHelper.getServerName(message.getTargetId()));
                 yloMockVideoMsg.setResUrl(videoMsg.getResUrl());
                 yloMockVideoMsg.setPlayVoice(extra.getPlayVoice());
                 yloMockVideoMsg.setAge(extra.getAge());
@@ -105,25 +107,25 @@ public final class MessageReceiver {
     public static void reportAnswer(String messageId, long userId, YloMsgExtraResponse extraResponse) {
         if (apiService == null) {
             // Created on the first report and reused after.
-            apiService = YloToolsRetrofit.getRetrofit().b(AppApi.class);
+            apiService = YloToolsRetrofit.getRetrofit().create(AppApi.class);
         }
         apiService.markChatMsgAnswered(userId, messageId)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .a(new a<YloHttpBase<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<YloHttpBase<Boolean>>() {
 
                     @Override
-                    public void a(YloHttpBase<Boolean> addHbResult) {
+                    public void onNext(YloHttpBase<Boolean> addHbResult) {
                     }
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        c();
+                        dispose();
                     }
                 });
         // The response message is posted at once, without waiting for the request result.

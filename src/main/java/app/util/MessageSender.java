@@ -59,7 +59,7 @@ public class MessageSender {
 
         MessageReceiver.saveUserInfo(userInfo);
 
-        if (RongChatHelper.stripPrefix(message.getTargetId())
+        if (RongChatHelper.getServerName(message.getTargetId())
                 .equals("100001")) {
             // Content from this target id is treated as a TextMessage holding JSON. Any other
             // content type fails the cast.
@@ -76,13 +76,13 @@ public class MessageSender {
                 PaymentReporter.reportPayment(tradeId, mode, msg.getAmount(), currency, msg.getChannelName(), msg.getProductId(), msg.getFbAmount());
             } else if (msg.getType() == 6102) {
                 Integer id = message.getMessageId();
-                MessageReceiver.ackMessage(id);
+                MessageReceiver.deleteMessage(id);
                 return false;
             } else if (msg.getType() == 2239) {
                 YloMockVideoMsg mockVideoMsg = JsonHelper.getInstance().fromJson(msg.getContent(), YloMockVideoMsg.class);
                 LiveEventBus.get("ylo_start_mock_video_call", YloMockVideoMsg.class).post(mockVideoMsg);
                 Integer id = message.getMessageId();
-                MessageReceiver.ackMessage(id);
+                MessageReceiver.deleteMessage(id);
                 return false;
             }
         }

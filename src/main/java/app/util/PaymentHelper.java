@@ -14,7 +14,9 @@ import app.network.api.PaymentApi;
 
 import app.dialog.LoadingDialog;
 
-import h.a.u.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class PaymentHelper {
 
@@ -31,7 +33,7 @@ public class PaymentHelper {
     public static String productId = "";
 
     static {
-        paymentApi = YloToolsRetrofit.getRetrofit().b(PaymentApi.class);
+        paymentApi = YloToolsRetrofit.getRetrofit().create(PaymentApi.class);
     }
 
     public static String getProductId() {
@@ -90,12 +92,12 @@ public class PaymentHelper {
     public final void submitOrder(Activity host, YloOrderParams orderParams, LoadingDialog dialog) {
 
         paymentApi.createOrder(orderParams)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .a(new a<YloHttpBase<YloPaymentOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<YloHttpBase<YloPaymentOrder>>() {
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                         if (host != null &&
                                 !host.isFinishing() &&
                                 !host.isDestroyed()) {
@@ -104,7 +106,7 @@ public class PaymentHelper {
                     }
 
                     @Override
-                    public void a(YloHttpBase<YloPaymentOrder> orderResult) {
+                    public void onNext(YloHttpBase<YloPaymentOrder> orderResult) {
                         if (orderResult.yloWell()) {
 
                             YloPaymentOrder paymentOrder = orderResult.getData();
@@ -156,7 +158,7 @@ public class PaymentHelper {
 
                     @Override
                     public void onError(Throwable e) {
-                        c();
+                        dispose();
                         if (host != null &&
                                 !host.isFinishing() &&
                                 !host.isDestroyed()) {

@@ -7,13 +7,13 @@ import com.adjust.sdk.AdjustEvent;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import g.e.x0.v;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.math.BigDecimal;
 import java.util.Currency;
 
 public final class PaymentReporter {
-    public static final v fbLogger = v.d(YloBaseApplication.appContext);
+    public static final AppEventsLogger fbLogger = AppEventsLogger.newLogger(YloBaseApplication.appContext);
 
     public static void reportPayment(
             Long autoId,
@@ -48,7 +48,7 @@ public final class PaymentReporter {
             eventBundle.putString("fb_content_id", payChannelId);
             eventBundle.putString("fb_content_type", contentType);
             // Currency.getInstance throws if srcCurrency is not an ISO 4217 code.
-            fbLogger.c(new BigDecimal(AppUtils.formatMoney(amount)), Currency.getInstance(srcCurrency), eventBundle);
+            fbLogger.logPurchase(new BigDecimal(AppUtils.formatMoney(amount)), Currency.getInstance(srcCurrency), eventBundle);
         }
     }
 

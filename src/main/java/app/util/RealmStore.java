@@ -25,11 +25,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.dialog.BlockUserDialog;
 
-import app.realm.proxy.e1;
-import app.realm.proxy.i0;
-import app.realm.proxy.l0;
-
+import io.realm.OrderedRealmCollection;
+import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -44,10 +43,10 @@ public final class RealmStore {
         //加到本地缓存
         BlockUserDialog.addToBlacklist(uid);
         // The in-memory blacklist is updated before the stored row is written.
-        getRealm().m0(realm -> {
+        getRealm().executeTransactionAsync(realm -> {
             YloReportUserInfo reportUserInfo = new YloReportUserInfo();
             reportUserInfo.setUid(uid);
-            realm.g0(reportUserInfo);
+            realm.insertOrUpdate(reportUserInfo);
         });
     }
 
@@ -55,24 +54,24 @@ public final class RealmStore {
         final String uid = buildReportKey(targetId);
         //从本地缓存中移除
         BlockUserDialog.removeFromBlacklist(uid);
-        l0 mRealm = getRealm();
-        e1<YloReportUserInfo> results = mRealm.z0(YloReportUserInfo.class).g();
+        Realm mRealm = getRealm();
+        RealmResults<YloReportUserInfo> results = mRealm.where(YloReportUserInfo.class).findAll();
         // Scans every stored row and removes only the first match. No match leaves the store
         // unchanged, and a stored row with a null uid throws here.
         for (final YloReportUserInfo mItem : results) {
             if (mItem.getUid().equals(uid)) {
-                mRealm.l0(realm -> mItem.deleteFromRealm());
+                mRealm.executeTransaction(realm -> mItem.deleteFromRealm());
                 break;
             }
         }
     }
 
     public static List<YloReportUserInfo> getReportUserInfos() {
-        l0 realm = getRealm();
-        e1<YloReportUserInfo> results = realm.z0(YloReportUserInfo.class).g();
+        Realm realm = getRealm();
+        RealmResults<YloReportUserInfo> results = realm.where(YloReportUserInfo.class).findAll();
         // Null only when the query result itself is null.
         if (results != null) {
-            return realm.c0(results);
+            return realm.copyFromRealm(results);
         }
         return null;
     }
@@ -80,8 +79,8 @@ public final class RealmStore {
 
     //region 礼物
     public static List<YloGiftResource> getGiftResources() {
-        YloGiftResString item = getRealm().z0(YloGiftResString.class)
-            .h();
+        YloGiftResString item = getRealm().where(YloGiftResString.class)
+            .findFirst();
 
         // Null when nothing is stored or the row has no content. The list is kept as one JSON
         // string.
@@ -97,16 +96,16 @@ public final class RealmStore {
     public static void saveGiftResources(final List<YloGiftResource> mData) {
         // Serialized before the write, so the lambda only handles the string.
         final String json = JsonHelper.getInstance().toJson(mData);
-        getRealm().m0(realm -> {
-            i0 realmResults =
-                realm.z0(YloGiftResString.class).g();
+        getRealm().executeTransactionAsync(realm -> {
+            OrderedRealmCollection realmResults =
+                realm.where(YloGiftResString.class).findAll();
             if (!AppUtils.isEmpty(realmResults)) {
-                realmResults.a();
+                realmResults.deleteAllFromRealm();
             }
 
             YloGiftResString item = new YloGiftResString();
             item.setContent(json);
-            realm.x0(item);
+            realm.insert(item);
         });
     }
     //endregion
@@ -124,7 +123,7 @@ public final class RealmStore {
         final YloFollowState item = new YloFollowState();
         item.setKey(key);
         item.setState(followState);
-        getRealm().m0(realm -> realm.g0(item));
+        getRealm().executeTransactionAsync(realm -> realm.insertOrUpdate(item));
     }
 
     /**
@@ -137,13 +136,13 @@ public final class RealmStore {
         // for example target 7 and state 0 give "7#0".
         LiveEventBus.get("ylo_change_follow_state_suc")
                 .post(targetId + "#" + followState);
-        l0 mRealm = getRealm();
-        e1<YloFollowState> results = mRealm.z0(YloFollowState.class).g();
+        Realm mRealm = getRealm();
+        RealmResults<YloFollowState> results = mRealm.where(YloFollowState.class).findAll();
         for (final YloFollowState mItem : results) {
             // TextUtils.equals tolerates a null stored key, unlike the equals checks in the other
             // deletes.
             if (TextUtils.equals(AppUtils.buildCallKey(targetId), mItem.getKey())) {
-                mRealm.l0(realm -> mItem.deleteFromRealm());
+                mRealm.executeTransaction(realm -> mItem.deleteFromRealm());
                 break;
             }
         }
@@ -168,13 +167,13 @@ public final class RealmStore {
     }
 
     public static YloRemoteUserInfo findRemoteUserInfo(String uid) {
-        l0 realm = getRealm();
-        RealmQuery<YloRemoteUserInfo> realmQuery = realm.z0(YloRemoteUserInfo.class);
+        Realm realm = getRealm();
+        RealmQuery<YloRemoteUserInfo> realmQuery = realm.where(YloRemoteUserInfo.class);
         // The field name string must match the model's field.
-        realmQuery.e("uid", uid);
-        YloRemoteUserInfo model = realmQuery.h();
+        realmQuery.equalTo("uid", uid);
+        YloRemoteUserInfo model = realmQuery.findFirst();
         if (model != null) {
-            return realm.Y(model);
+            return realm.copyFromRealm(model);
         }
         return null;
     }
@@ -182,7 +181,7 @@ public final class RealmStore {
     public static void insertRemoteUserInfo(final YloRemoteUserInfo remoteUserInfo) {
         // Any failure is swallowed, and callers get no signal.
         try {
-            getRealm().m0(realm -> realm.g0(remoteUserInfo));
+            getRealm().executeTransactionAsync(realm -> realm.insertOrUpdate(remoteUserInfo));
         } catch (Exception e) {
         }
     }
@@ -190,37 +189,37 @@ public final class RealmStore {
 
     //region Google play order
     public static void saveGooglePaymentOrder(final YloGooglePaymentOrder mOrder) {
-        getRealm().m0(realm -> realm.g0(mOrder));
+        getRealm().executeTransactionAsync(realm -> realm.insertOrUpdate(mOrder));
     }
 
     public static List<YloGooglePaymentOrder> getGooglePaymentOrders() {
-        l0 realm = getRealm();
-        e1<YloGooglePaymentOrder> results = realm.z0(YloGooglePaymentOrder.class).g();
+        Realm realm = getRealm();
+        RealmResults<YloGooglePaymentOrder> results = realm.where(YloGooglePaymentOrder.class).findAll();
         if (results != null) {
-            return realm.c0(results);
+            return realm.copyFromRealm(results);
         }
         return null;
     }
 
     public static YloGooglePaymentOrder findGooglePaymentOrder(String orderId) {
-        l0 realm = getRealm();
-        RealmQuery<YloGooglePaymentOrder> realmQuery = realm.z0(YloGooglePaymentOrder.class);
+        Realm realm = getRealm();
+        RealmQuery<YloGooglePaymentOrder> realmQuery = realm.where(YloGooglePaymentOrder.class);
         // The field name string must match the model's field.
-        realmQuery.e("orderId", orderId);
-        YloGooglePaymentOrder order = realmQuery.h();
+        realmQuery.equalTo("orderId", orderId);
+        YloGooglePaymentOrder order = realmQuery.findFirst();
         if (order != null) {
-            return realm.Y(order);
+            return realm.copyFromRealm(order);
         }
         return null;
     }
 
     public static void deleteGooglePaymentOrder(YloGooglePaymentOrder mOrder) {
-        l0 mRealm = getRealm();
-        e1<YloGooglePaymentOrder> results = mRealm.z0(YloGooglePaymentOrder.class).g();
+        Realm mRealm = getRealm();
+        RealmResults<YloGooglePaymentOrder> results = mRealm.where(YloGooglePaymentOrder.class).findAll();
         for (final YloGooglePaymentOrder mItem : results) {
             // mOrder must be non-null, and stored orders need a non-null orderId.
             if (mItem.getOrderId().equals(mOrder.getOrderId())) {
-                mRealm.l0(realm -> mItem.deleteFromRealm());
+                mRealm.executeTransaction(realm -> mItem.deleteFromRealm());
                 break;
             }
         }
@@ -229,27 +228,27 @@ public final class RealmStore {
 
     //region Google play payment receipt params
     public static void saveReceiptParams(final YloGlReceiptParams mParams) {
-        getRealm().m0(realm -> realm.g0(mParams));
+        getRealm().executeTransactionAsync(realm -> realm.insertOrUpdate(mParams));
     }
 
     public static List<YloGlReceiptParams> getReceiptParams() {
-        l0 realm = getRealm();
-        e1<YloGlReceiptParams> results = realm.z0(YloGlReceiptParams.class).g();
+        Realm realm = getRealm();
+        RealmResults<YloGlReceiptParams> results = realm.where(YloGlReceiptParams.class).findAll();
         if (results != null) {
-            return realm.c0(results);
+            return realm.copyFromRealm(results);
         }
         return null;
     }
 
     public static void deleteReceiptParams(YloGlReceiptParams mParams) {
-        l0 mRealm = getRealm();
-        e1<YloGlReceiptParams> results =
-            mRealm.z0(YloGlReceiptParams.class).g();
+        Realm mRealm = getRealm();
+        RealmResults<YloGlReceiptParams> results =
+            mRealm.where(YloGlReceiptParams.class).findAll();
         for (final YloGlReceiptParams mItem : results) {
             // Receipts are matched by createTime, not by an id. If two share a time, only the
             // first found is removed.
             if (mItem.getCreateTime().equals(mParams.getCreateTime())) {
-                mRealm.l0(realm -> mItem.deleteFromRealm());
+                mRealm.executeTransaction(realm -> mItem.deleteFromRealm());
                 break;
             }
         }
@@ -258,22 +257,22 @@ public final class RealmStore {
 
     //region 基础数据
     public static void saveBasicData(final YloBasicData mBasicData) {
-        getRealm().m0(realm -> {
-            i0 realmResults = realm.z0(
-                    YloBasicData.class).g();
+        getRealm().executeTransactionAsync(realm -> {
+            OrderedRealmCollection realmResults = realm.where(
+                    YloBasicData.class).findAll();
             if (!AppUtils.isEmpty(realmResults)) {
-                realmResults.a();
+                realmResults.deleteAllFromRealm();
             }
 
-            realm.x0(mBasicData);
+            realm.insert(mBasicData);
         });
     }
 
     public static YloBasicData getBasicData() {
-        l0 realm = getRealm();
-        YloBasicData item = realm.z0(YloBasicData.class).h();
+        Realm realm = getRealm();
+        YloBasicData item = realm.where(YloBasicData.class).findFirst();
         if (item != null) {
-            return realm.Y(item);
+            return realm.copyFromRealm(item);
         }
         return null;
     }
@@ -283,21 +282,21 @@ public final class RealmStore {
     public static void saveProductInfo(final YloProductInfoVo mProductInfoVo) {
         // Stored as one JSON string, the same way as gifts and banners.
         final String json = JsonHelper.getInstance().toJson(mProductInfoVo);
-        getRealm().m0(realm -> {
-            i0 realmResults = realm.z0(YloProductSalesString.class).g();
+        getRealm().executeTransactionAsync(realm -> {
+            OrderedRealmCollection realmResults = realm.where(YloProductSalesString.class).findAll();
             if (!AppUtils.isEmpty(realmResults)) {
-                realmResults.a();
+                realmResults.deleteAllFromRealm();
             }
 
             YloProductSalesString item = new YloProductSalesString();
             item.setContent(json);
-            realm.x0(item);
+            realm.insert(item);
         });
     }
 
     public static YloProductInfoVo getProductInfo() {
-        YloProductSalesString item = getRealm().z0(YloProductSalesString.class)
-            .h();
+        YloProductSalesString item = getRealm().where(YloProductSalesString.class)
+            .findFirst();
         // Null when there is no row or no content. Otherwise the row is parsed into one
         // YloProductInfoVo.
         if (item != null && item.getContent() != null) {
@@ -311,8 +310,8 @@ public final class RealmStore {
     //region Banner
     public static List<YloBannerItem> getBannerItems() {
 
-        YloBannerString item = getRealm().z0(YloBannerString.class)
-            .h();
+        YloBannerString item = getRealm().where(YloBannerString.class)
+            .findFirst();
         // Null when there is no row or no content. Otherwise the row is parsed back as a list with
         // the same element type used when saving.
         if (item != null && item.getContent() != null) {
@@ -327,39 +326,39 @@ public final class RealmStore {
     public static void saveBannerItems(final List<YloBannerItem> mData) {
 
         final String json = JsonHelper.getInstance().toJson(mData);
-        getRealm().m0(realm -> {
+        getRealm().executeTransactionAsync(realm -> {
 
-            i0 realmResults =
-                realm.z0(YloBannerString.class).g();
+            OrderedRealmCollection realmResults =
+                realm.where(YloBannerString.class).findAll();
             if (!AppUtils.isEmpty(realmResults)) {
-                realmResults.a();
+                realmResults.deleteAllFromRealm();
             }
 
             YloBannerString item = new YloBannerString();
             item.setContent(json);
-            realm.x0(item);
+            realm.insert(item);
         });
     }
     //endregion
 
     //region 用户信息
     public static YloUserInfo getUserInfo() {
-        l0 realm = getRealm();
-        YloUserInfo item = realm.z0(YloUserInfo.class).h();
+        Realm realm = getRealm();
+        YloUserInfo item = realm.where(YloUserInfo.class).findFirst();
         if (item != null) {
-            return realm.Y(item);
+            return realm.copyFromRealm(item);
         }
         return null;
     }
 
     public static void saveUserInfo(final YloUserInfo mInfo) {
-        getRealm().m0(realm -> {
-            i0 realmResults = realm.z0(YloUserInfo.class).g();
+        getRealm().executeTransactionAsync(realm -> {
+            OrderedRealmCollection realmResults = realm.where(YloUserInfo.class).findAll();
             if (!AppUtils.isEmpty(realmResults)) {
-                realmResults.a();
+                realmResults.deleteAllFromRealm();
             }
 
-            realm.x0(mInfo);
+            realm.insert(mInfo);
         });
     }
     //endregion
@@ -370,8 +369,8 @@ public final class RealmStore {
         // Unlike the gift, banner and product getters, this returns an empty object rather than
         // null when nothing is stored.
         YloCountryInfoMd result = new YloCountryInfoMd();
-        YloCountryInfoString item = getRealm().z0(YloCountryInfoString.class)
-            .h();
+        YloCountryInfoString item = getRealm().where(YloCountryInfoString.class)
+            .findFirst();
         if (item != null && item.getContent() != null) {
             result = JsonHelper.getGson()
                 .fromJson(item.getContent(), YloCountryInfoMd.class);
@@ -382,17 +381,17 @@ public final class RealmStore {
 
     public static void saveCountryInfo(final YloCountryInfoMd mData) {
         final String json = JsonHelper.getInstance().toJson(mData);
-        getRealm().m0(realm -> {
+        getRealm().executeTransactionAsync(realm -> {
 
-            i0 realmResults =
-                realm.z0(YloCountryInfoString.class).g();
+            OrderedRealmCollection realmResults =
+                realm.where(YloCountryInfoString.class).findAll();
             if (!AppUtils.isEmpty(realmResults)) {
-                realmResults.a();
+                realmResults.deleteAllFromRealm();
             }
 
             YloCountryInfoString item = new YloCountryInfoString();
             item.setContent(json);
-            realm.x0(item);
+            realm.insert(item);
         });
     }
     //endregion
@@ -403,8 +402,8 @@ public final class RealmStore {
         // Same default-object rule as getCountryInfo.
         YloUserShowResult result = new YloUserShowResult();
 
-        YloInformResultJson item = getRealm().z0(YloInformResultJson.class)
-            .h();
+        YloInformResultJson item = getRealm().where(YloInformResultJson.class)
+            .findFirst();
         if (item != null && item.getContent() != null) {
             result = JsonHelper.getGson()
                 .fromJson(item.getContent(), YloUserShowResult.class);
@@ -415,17 +414,17 @@ public final class RealmStore {
 
     public static void saveUserShowResult(final YloUserShowResult mData) {
         final String json = JsonHelper.getInstance().toJson(mData);
-        getRealm().m0(realm -> {
+        getRealm().executeTransactionAsync(realm -> {
 
-            i0 realmResults =
-                realm.z0(YloInformResultJson.class).g();
+            OrderedRealmCollection realmResults =
+                realm.where(YloInformResultJson.class).findAll();
             if (!AppUtils.isEmpty(realmResults)) {
-                realmResults.a();
+                realmResults.deleteAllFromRealm();
             }
 
             YloInformResultJson item = new YloInformResultJson();
             item.setContent(json);
-            realm.x0(item);
+            realm.insert(item);
         });
     }
     //endregion
@@ -448,20 +447,20 @@ public final class RealmStore {
             item.setNickName(mUserDetail.getNickName());
             item.setAge(mUserDetail.getAge());
             item.setCountryCode(mUserDetail.getCountryCode());
-            getRealm().m0(realm -> realm.g0(item));
+            getRealm().executeTransactionAsync(realm -> realm.insertOrUpdate(item));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static YloUserDetail getUserDetail(Long targetId) {
-        l0 realm = getRealm();
-        RealmQuery<YloUserDetail> realmQuery = realm.z0(YloUserDetail.class);
+        Realm realm = getRealm();
+        RealmQuery<YloUserDetail> realmQuery = realm.where(YloUserDetail.class);
         // Matched with a Long id here, while remote users are looked up by a String uid.
-        realmQuery.d("uid", targetId);
-        YloUserDetail model = realmQuery.h();
+        realmQuery.equalTo("uid", targetId);
+        YloUserDetail model = realmQuery.findFirst();
         if (model != null) {
-            return realm.Y(model);
+            return realm.copyFromRealm(model);
         }
         return null;
     }
@@ -474,7 +473,7 @@ public final class RealmStore {
         return reportKey;
     }
 
-    public static l0 getRealm() {
-        return l0.q0();
+    public static Realm getRealm() {
+        return Realm.getDefaultInstance();
     }
 }

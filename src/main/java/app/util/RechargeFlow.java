@@ -12,7 +12,9 @@ import app.dialog.DiamondListDialog;
 import app.dialog.MessageDialog;
 import app.dialog.PurchaseDialog;
 
-import h.a.u.a;
+import app.network.api.UserApi;
+
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -34,15 +36,15 @@ public final class RechargeFlow {
     }
 
     public static void fetchFirstRecharge(Activity activity, MessageDialog.ConfirmCallback callback, int diamond, long callerId) {
-        YloToolsRetrofit.getRetrofit().b(ProductApi.UserApi.class)
-                .getFirstRecharge()
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(1L)
-                .a(new a<YloHttpBase<String>>() {
+        YloToolsRetrofit.getRetrofit().create(UserApi.class)
+                .getDiamondFirstBuying()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<YloHttpBase<String>>() {
                     @Override
-                    public void a(YloHttpBase<String> result) {
-                        if (d()) {
+                    public void onNext(YloHttpBase<String> result) {
+                        if (isDisposed()) {
                             return;
                         }
                         //首先判断如果当前的Activity已死，那么就直接退出
@@ -79,12 +81,12 @@ public final class RechargeFlow {
 
                     @Override
                     public void onError(Throwable e) {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
                 });
     }
@@ -117,7 +119,7 @@ public final class RechargeFlow {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        if (PrefsStore.getInt(activity, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
+        if (PrefsStore.getInt2(activity, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
             launchRecharge(activity, diamond, callerId);
         } else {
             fetchFirstRecharge(activity, callback, diamond, callerId);

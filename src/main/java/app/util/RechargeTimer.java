@@ -5,8 +5,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.StringRes;
 
-import h.a.d_2;
-import h.a.q.b;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +16,7 @@ public class RechargeTimer {
     /**
      * startTimer adds one subscription here on every call.
      */
-    public final h.a.q.a disposables = new h.a.q.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public static RechargeTimer getInstance() {
         return Holder.getInstance();
@@ -52,7 +53,7 @@ public class RechargeTimer {
      * 停止计时器
      */
     public synchronized void stopTimer() {
-        disposables.e();
+        disposables.clear();
     }
 
     public void startTimer() {
@@ -69,14 +70,14 @@ public class RechargeTimer {
         }
 
         final long totalDuration = rechargeTime;
-        b timerDisposable = d_2.k(0L, 1L + rechargeTime, 0L, 1L, TimeUnit.SECONDS)
-                .s()
-                .x(h.a.w.a.b())
-                .n(h.a.p.b.a.c())
-                .i(tick -> onTick(totalDuration, tick))
-                .g(() -> onTimerComplete())
-                .t();
-        disposables.b(timerDisposable);
+        Disposable timerDisposable = Flowable.intervalRange(0L, 1L + rechargeTime, 0L, 1L, TimeUnit.SECONDS)
+                .onBackpressureBuffer()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(tick -> onTick(totalDuration, tick))
+                .doOnComplete(() -> onTimerComplete())
+                .subscribe();
+        disposables.add(timerDisposable);
     }
 
     public void resetRechargeTime() {

@@ -6,9 +6,9 @@ import com.fu.ylo.common.bean.YloCallInvitation;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import h.a.i_2;
-import h.a.m_2;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.LocalInvitation;
@@ -138,14 +138,14 @@ public final class RtmManager {
                 YloCallInvitation callInvitation = JsonHelper.getInstance().fromJson(content, YloCallInvitation.class);
                 // Navigation to the callee screen runs after a 400 ms timer, from both the
                 // completion and error paths, so it happens either way.
-                i_2.v(400L, TimeUnit.MILLISECONDS).i(h.a.p.b.a.c())
-                        .a(new m_2<Long>() {
+                Observable.timer(400L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Long>() {
                             @Override
-                            public void b(b disposable) {
+                            public void onSubscribe(Disposable disposable) {
                             }
 
                             @Override
-                            public void a(Long aLong) {
+                            public void onNext(Long aLong) {
                             }
 
                             @Override

@@ -45,7 +45,7 @@ public abstract class ScrollPagingListener extends RecyclerView.OnScrollListener
             }
         } else if (view.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sllm = (StaggeredGridLayoutManager) view.getLayoutManager();
-            sllm.N();
+            sllm.invalidateSpanAssignments();
             int totalItemCount = sllm.getItemCount();
             // Allocated once, sized by the span count, and reused on later calls.
             if (lastPositions == null) {
@@ -54,7 +54,7 @@ public abstract class ScrollPagingListener extends RecyclerView.OnScrollListener
             if (newState != 0) {
                 return;
             }
-            int[] positions = sllm.A(lastPositions);
+            int[] positions = sllm.findLastCompletelyVisibleItemPositions(lastPositions);
             // Only the first two span entries are compared to get the last visible index.
             lastVisibleItemIndex = Math.max(positions[0], positions[1]);
             if (!scrolledDown || lastVisibleItemIndex != totalItemCount - 1) {

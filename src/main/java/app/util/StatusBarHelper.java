@@ -248,7 +248,7 @@ public class StatusBarHelper {
     public static void applyCutoutWhenAttached(final Window window) {
         final View decorView = window.getDecorView();
         if (decorView != null) {
-            if (e.h.r.e0.U(decorView)) {
+            if (androidx.core.view.ViewCompat.isAttachedToWindow(decorView)) {
                 setCutoutLayoutMode(window, decorView);
             } else {
                 decorView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

@@ -2,13 +2,13 @@ package app.util;
 
 import android.text.TextUtils;
 
-import g.d.a.p_2;
-import g.d.a.t.c;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.FileNameGenerator;
 
-public class UrlKeyGenerator implements c {
+public class UrlKeyGenerator implements FileNameGenerator {
     
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         
         int max_length = 18;
         String extension = getExtension(url);
@@ -18,9 +18,9 @@ public class UrlKeyGenerator implements c {
             return url.substring(maxIndex - max_length);
         }
 
-        // Otherwise the key is p_2.d of the whole url, with the extension appended when there is
+        // Otherwise the key is ProxyCacheUtils.computeMD5 of the whole url, with the extension appended when there is
         // one.
-        String hash = p_2.d(url);
+        String hash = ProxyCacheUtils.computeMD5(url);
 
         return TextUtils.isEmpty(extension) ? hash : (hash + "." + extension);
     }

@@ -11,21 +11,21 @@ import app.box.LayoutIds;
 
 import com.fu.ylo.common.bean.YloNoneView;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Placeholder row that WinningsDialog shows when there are no winnings. It has nothing to bind.
  */
-public class NoneViewAdapter extends e_2<YloNoneView, NoneViewAdapter.NoneViewHolder> {
+public class NoneViewAdapter extends ItemViewBinder<YloNoneView, NoneViewAdapter.NoneViewHolder> {
 
     @Override
-    public void c(@NonNull NoneViewHolder holder, @NonNull YloNoneView item) {
+    protected void onBindViewHolder(@NonNull NoneViewHolder holder, @NonNull YloNoneView item) {
 
     }
 
     @NonNull
     @Override
-    public NoneViewHolder e(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected NoneViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View view = inflater.inflate(LayoutIds.noneView, parent, false);
         return new NoneViewAdapter.NoneViewHolder(view);

@@ -158,7 +158,7 @@ public abstract class MessageAdapter<H extends MessageContentHolder> extends e_2
             return;
         }
 
-        String uid = RongChatHelper.stripPrefix(userInfo.getUserId());
+        String uid = RongChatHelper.getServerName(userInfo.getUserId());
 
         String name = userInfo.getName();
         // The stripped user id must be a decimal number or parseLong throws. The avatar passed on

@@ -44,7 +44,7 @@ public class TextMessageAdapter extends MessageAdapter<TextMessageAdapter.TextMe
         if(data.getContent() instanceof TextMessage){
             // Uses the message's own target id with its prefix stripped, not the adapter's
             // targetId field, which this local shadows.
-            String targetId = RongChatHelper.stripPrefix(data.getTargetId());
+            String targetId = RongChatHelper.getServerName(data.getTargetId());
             if(targetId.equals("100001")){
                 try {
                     String content = ((TextMessage) data.getContent()).getContent();

@@ -10,8 +10,8 @@ import app.R;
 import app.util.AppConfig;
 import app.util.ScrollPagingListener;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * List page with pull-to-refresh and bottom paging. Subclasses supply the refresh and next-page
@@ -19,15 +19,15 @@ import l.a.a.h_2;
  */
 public abstract class BaseListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener
 {
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
     public boolean loadMorePending;
-    public f_2 items;
+    public Items items;
     
     public BaseListFragment() {
         this.loadMorePending = false;
-        this.items = new f_2();
+        this.items = new Items();
     }
     
     private void stopRefreshing() {
@@ -49,7 +49,7 @@ public abstract class BaseListFragment extends LazyFragment implements SwipeRefr
     
     @Override
     public void initView(final View view) {
-        this.adapter = new h_2(this.items);
+        this.adapter = new MultiTypeAdapter(this.items);
         (this.recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view)).addOnScrollListener(new ScrollPagingListener() {
             @Override
             public void onReachBottom() {

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.a.q.a;
-import h.a.q.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Defers loadData() until the view exists and the page is reported visible through
@@ -25,18 +25,18 @@ public abstract class LazyFragment extends Fragment
     public abstract void initView(final View p0);
     public abstract void loadData();
     public ViewModelProvider viewModelProvider;
-    public h.a.q.a disposables;
+    public CompositeDisposable disposables;
     
     public LazyFragment() {
         this.viewModelProvider = null;
-        this.disposables = new a();
+        this.disposables = new CompositeDisposable();
     }
     
-    public <T> void subscribe(final h.a.i_2<T> ylo_observable, final h.a.u.a<T> wrapper) {
+    public <T> void subscribe(final io.reactivex.Observable<T> ylo_observable, final io.reactivex.observers.DisposableObserver<T> wrapper) {
         // The wrapper is cast to b, so it must also be one. It is then held in disposables until
         // onDestroyView.
-        ylo_observable.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2L).t(wrapper);
-        this.disposables.b((b)wrapper);
+        ylo_observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(2L).subscribeWith(wrapper);
+        this.disposables.add((Disposable)wrapper);
     }
     
     public <T extends ViewModel> T getViewModel(final Class<T> clazz) {
@@ -80,7 +80,7 @@ public abstract class LazyFragment extends Fragment
         this.loaded = false;
         this.viewCreated = false;
         this.userVisible = false;
-        this.disposables.e();
+        this.disposables.clear();
     }
 
     @Override

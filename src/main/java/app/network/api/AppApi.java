@@ -5,7 +5,7 @@ import com.fu.ylo.common.bean.YloGiftParams;
 import com.fu.ylo.common.bean.YloGiftSend;
 import com.fu.ylo.common.bean.YloHttpBase;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -15,42 +15,45 @@ import retrofit2.http.Query;
 public interface AppApi {
 
     @GET("/con/yelo/strong/basic-data")
-    i_2<YloHttpBase<String>> getBasicData(@Query("lang") String lang);
+    Observable<YloHttpBase<String>> getBasicData(@Query("lang") String lang);
 
     @POST("/con/yelo/report/heartbeat")
-    i_2<YloHttpBase<Boolean>> sendHeartbeat(@Body YloBeatParams params);
+    Observable<YloHttpBase<Boolean>> sendHeartbeat(@Body YloBeatParams params);
 
     @POST("/con/yelo/gift/send")
-    i_2<YloHttpBase<YloGiftSend>> sendGift(@Body YloGiftParams params);
+    Observable<YloHttpBase<YloGiftSend>> sendGift(@Body YloGiftParams params);
 
     @GET("/con/yelo/call/change-dontdisturb")
-    i_2<YloHttpBase<Boolean>> changeDoNotDisturb(@Query("status") Integer status, @Query("type") Integer type);
+    Observable<YloHttpBase<Boolean>> changeDoNotDisturb(@Query("status") Integer status, @Query("type") Integer type);
 
     @GET("/con/yelo/logout")
-    i_2<YloHttpBase<Boolean>> logout();
+    Observable<YloHttpBase<Boolean>> logout();
 
     /**
      * The order is value then name.
      */
     @GET("/con/yelo/pref/save")
-    i_2<YloHttpBase<Boolean>> savePref(@Query("value") String value, @Query("name") String name);
+    Observable<YloHttpBase<Boolean>> savePref(@Query("value") String value, @Query("name") String name);
 
     /**
      * sid is a primitive long, so it is always sent. msgId is dropped when null.
      */
     @GET("/con/yelo/robot/chat-msg/answered")
-    i_2<YloHttpBase<Boolean>> markChatMsgAnswered(@Query("sid") long sid, @Query("msgId") String msgId);
+    Observable<YloHttpBase<Boolean>> markChatMsgAnswered(@Query("sid") long sid, @Query("msgId") String msgId);
 
     @GET("/con/yelo/robot/chat-msg/pause")
-    i_2<YloHttpBase<Boolean>> pauseChatMsg(@Query("sid") long sid, @Query("msgId") String msgId);
+    Observable<YloHttpBase<Boolean>> pauseChatMsg(@Query("sid") long sid, @Query("msgId") String msgId);
 
     /**
      * Returns an Integer rather than the Boolean that the other report calls return.
      */
     @GET("/con/yelo/report/free-text-message2")
-    i_2<YloHttpBase<Integer>> reportFreeTextMessage(@Query("type") Integer type);
+    Observable<YloHttpBase<Integer>> reportFreeTextMessage(@Query("type") Integer type);
 
     @GET("/con/yelo/strong/search-anchor")
-    i_2<YloHttpBase<String>> searchAnchor(@Query("targetUid") Long targetUid);
+    Observable<YloHttpBase<String>> searchAnchor(@Query("targetUid") Long targetUid);
+
+    @POST("/con/yelo/user/cancel-account")
+    Observable<YloHttpBase<Boolean>> cancelAccount();
 
 }

@@ -3,7 +3,7 @@ package app.network.api;
 import com.fu.ylo.common.bean.YloBettingSucResult;
 import com.fu.ylo.common.bean.YloHttpBase;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 public interface BettingApi {
 
     @GET("/con/yelo/strong/load-betting-result")
-    i_2<YloHttpBase<String>> loadBettingResult(
+    Observable<YloHttpBase<String>> loadBettingResult(
             @Query("type") Integer type,
             @Query("pageId") Long pageId,
             @Query("pageSize") Integer pageSize);
@@ -21,14 +21,14 @@ public interface BettingApi {
      * unlike the String-payload loaders.
      */
     @GET("/con/yelo/common/game-betting")
-    i_2<YloHttpBase<YloBettingSucResult>> placeBet(
+    Observable<YloHttpBase<YloBettingSucResult>> placeBet(
             @Query("betItemId") String betItemId,
             @Query("betAmountId") String betAmountId);
 
     @GET("/con/yelo/strong/load-betting-info")
-    i_2<YloHttpBase<String>> loadBettingInfo();
+    Observable<YloHttpBase<String>> loadBettingInfo();
 
     @GET("/con/yelo/strong/load-betting-ranking")
-    i_2<YloHttpBase<String>> loadBettingRanking(@Query("pageSize") Integer pageSize);
+    Observable<YloHttpBase<String>> loadBettingRanking(@Query("pageSize") Integer pageSize);
 
 }

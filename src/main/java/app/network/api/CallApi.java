@@ -6,7 +6,7 @@ import com.fu.ylo.common.bean.YloCallParams;
 import com.fu.ylo.common.bean.YloCallToken;
 import com.fu.ylo.common.bean.YloHttpBase;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,39 +16,39 @@ import retrofit2.http.Query;
 public interface CallApi {
 
     @POST("/con/yelo/call/create")
-    i_2<YloHttpBase<YloCallChannel>> createCall(@Body YloCallParams params);
+    Observable<YloHttpBase<YloCallChannel>> createCall(@Body YloCallParams params);
 
     @GET("/con/yelo/call/accept")
-    i_2<YloHttpBase<Boolean>> acceptCall(@Query("channelId") Long channelId);
+    Observable<YloHttpBase<Boolean>> acceptCall(@Query("channelId") Long channelId);
 
     /**
      * Unlike accept and cancel, reject returns the channel bean rather than a Boolean.
      */
     @GET("/con/yelo/call/reject")
-    i_2<YloHttpBase<YloCallChannel>> rejectCall(@Query("channelId") Long channelId);
+    Observable<YloHttpBase<YloCallChannel>> rejectCall(@Query("channelId") Long channelId);
 
     @GET("/con/yelo/call/cancel")
-    i_2<YloHttpBase<Boolean>> cancelCall(@Query("channelId") Long channelId);
+    Observable<YloHttpBase<Boolean>> cancelCall(@Query("channelId") Long channelId);
 
     /**
      * hangUpId comes before channelId. Both are boxed, so a null one is left out of the query.
      */
     @GET("/con/yelo/call/complete")
-    i_2<YloHttpBase<YloCallDetail>> completeCall(@Query("hangUpId") Long hangUpId, @Query("channelId") Long channelId);
+    Observable<YloHttpBase<YloCallDetail>> completeCall(@Query("hangUpId") Long hangUpId, @Query("channelId") Long channelId);
 
     @GET("/con/yelo/call/renew-token")
-    i_2<YloHttpBase<YloCallToken>> renewCallToken(@Query("channelId") Long channelId);
+    Observable<YloHttpBase<YloCallToken>> renewCallToken(@Query("channelId") Long channelId);
 
     /**
      * The order is pageSize then pageId, the reverse of the other paged calls.
      */
     @GET("/con/yelo/strong/call-records")
-    i_2<YloHttpBase<String>> getCallRecords(@Query("pageSize") Integer pageSize, @Query("pageId") Long pageId);
+    Observable<YloHttpBase<String>> getCallRecords(@Query("pageSize") Integer pageSize, @Query("pageId") Long pageId);
 
     @GET("/con/yelo/strong/mock-call/anchor")
-    i_2<YloHttpBase<String>> getMockAnchorCall();
+    Observable<YloHttpBase<String>> getMockAnchorCall();
 
     @GET("/con/yelo/strong/match/video")
-    i_2<YloHttpBase<String>> getVideoMatch(@Query("pageSize") Integer pageSize);
+    Observable<YloHttpBase<String>> getVideoMatch(@Query("pageSize") Integer pageSize);
 
 }

@@ -5,7 +5,7 @@ import com.fu.ylo.common.bean.YloLoginParams;
 import com.fu.ylo.common.bean.YloTokenInfo;
 import com.fu.ylo.common.bean.YloUserInfoParams;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,24 +19,24 @@ import retrofit2.http.Query;
 public interface UserApi {
 
     @POST("/con/yelo/login")
-    i_2<YloHttpBase<YloTokenInfo>> login(@Body YloLoginParams params);
+    Observable<YloHttpBase<YloTokenInfo>> login(@Body YloLoginParams params);
 
     @POST("/con/yelo/user-info/edit")
-    i_2<YloHttpBase<Boolean>> editUserInfo(@Body YloUserInfoParams params);
+    Observable<YloHttpBase<Boolean>> editUserInfo(@Body YloUserInfoParams params);
 
     @GET("/con/yelo/strong/user-basic")
-    i_2<YloHttpBase<String>> getUserBasic();
+    Observable<YloHttpBase<String>> getUserBasic();
 
     @GET("/con/yelo/strong/user-extra")
-    i_2<YloHttpBase<String>> getUserExtra();
+    Observable<YloHttpBase<String>> getUserExtra();
 
     /**
      * pageId comes before pageSize here.
      */
     @GET("/con/yelo/strong/user-flow")
-    i_2<YloHttpBase<String>> getUserFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<YloHttpBase<String>> getUserFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     @GET("/con/yelo/strong/diamond-first-buying")
-    i_2<YloHttpBase<String>> getDiamondFirstBuying();
+    Observable<YloHttpBase<String>> getDiamondFirstBuying();
 
 }

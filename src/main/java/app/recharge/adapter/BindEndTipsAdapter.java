@@ -10,15 +10,15 @@ import com.fu.ylo.common.bean.YloBindEndTips;
 
 import app.recharge.main.core.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for end-of-list tip rows. The row content comes entirely from the layout.
  */
-public class BindEndTipsAdapter extends e_2<YloBindEndTips, BindEndTipsAdapter.BindEndTipsViewHolder> {
+public class BindEndTipsAdapter extends ItemViewBinder<YloBindEndTips, BindEndTipsAdapter.BindEndTipsViewHolder> {
 
     @Override
-    public BindEndTipsViewHolder e(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected BindEndTipsViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View itemView = layoutInflater.inflate(R.layout.ylo_item_bind_end_tips, viewGroup, false);
         return new BindEndTipsViewHolder(itemView);
     }
@@ -27,7 +27,7 @@ public class BindEndTipsAdapter extends e_2<YloBindEndTips, BindEndTipsAdapter.B
      * Nothing is bound per item; every row looks the same whatever the tips object holds.
      */
     @Override
-    public void c(BindEndTipsViewHolder viewHolder, YloBindEndTips tips) {
+    protected void onBindViewHolder(BindEndTipsViewHolder viewHolder, YloBindEndTips tips) {
     }
 
     public static class BindEndTipsViewHolder extends RecyclerView.ViewHolder {

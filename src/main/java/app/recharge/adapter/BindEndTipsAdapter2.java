@@ -10,15 +10,15 @@ import app.R;
 
 import com.fu.ylo.common.bean.YloBindEndTips;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a fixed tips layout; nothing is bound per item, so every row looks the same.
  */
-public class BindEndTipsAdapter2 extends e_2<YloBindEndTips, BindEndTipsAdapter2.BindEndTipsViewHolder> {
+public class BindEndTipsAdapter2 extends ItemViewBinder<YloBindEndTips, BindEndTipsAdapter2.BindEndTipsViewHolder> {
 
     @Override
-    public BindEndTipsAdapter2.BindEndTipsViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    protected BindEndTipsAdapter2.BindEndTipsViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.ylo_item_bind_end_tips, parent, false);
         return new BindEndTipsViewHolder(view);
     }
@@ -27,7 +27,7 @@ public class BindEndTipsAdapter2 extends e_2<YloBindEndTips, BindEndTipsAdapter2
      * Intentionally empty because the layout has no item-dependent views.
      */
     @Override
-    public void c(BindEndTipsViewHolder holder, YloBindEndTips item) {
+    protected void onBindViewHolder(BindEndTipsViewHolder holder, YloBindEndTips item) {
 
     }
 

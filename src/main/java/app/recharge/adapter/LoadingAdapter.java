@@ -14,22 +14,22 @@ import com.fu.ylo.common.bean.YloLoadingView;
 import app.recharge.main.core.R;
 import app.util.AppConfig;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the load-more row at the end of a list. It shows a progress bar tinted with the
  * app's primary color.
  */
-public class LoadingAdapter extends e_2<YloLoadingView, LoadingAdapter.LoadingViewHolder> {
+public class LoadingAdapter extends ItemViewBinder<YloLoadingView, LoadingAdapter.LoadingViewHolder> {
 
     @Override
-    public LoadingViewHolder e(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected LoadingViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View itemView = layoutInflater.inflate(R.layout.ylo_item_load_more, viewGroup, false);
         return new LoadingViewHolder(itemView);
     }
 
     @Override
-    public void c(LoadingViewHolder viewHolder, YloLoadingView loadingView) {
+    protected void onBindViewHolder(LoadingViewHolder viewHolder, YloLoadingView loadingView) {
         // The tint is applied on every bind. SRC_IN replaces the spinner's colors with the primary
         // color and keeps its transparency.
         int primaryColor = AppConfig.getPrimaryColor();

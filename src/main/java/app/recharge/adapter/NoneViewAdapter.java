@@ -13,13 +13,13 @@ import app.util.AppUtils;
 
 import com.fu.ylo.common.bean.YloNoneView;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the empty-state row. Only its icon is clickable, and the bound item's data is not
  * used.
  */
-public class NoneViewAdapter extends e_2<YloNoneView, NoneViewAdapter.NoneViewHolder> {
+public class NoneViewAdapter extends ItemViewBinder<YloNoneView, NoneViewAdapter.NoneViewHolder> {
     public interface ClickListener {
         void onClick();
     }
@@ -31,13 +31,13 @@ public class NoneViewAdapter extends e_2<YloNoneView, NoneViewAdapter.NoneViewHo
     }
 
     @Override
-    public NoneViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    protected NoneViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.ylo_item_none, parent, false);
         return new NoneViewHolder(view);
     }
 
     @Override
-    public void c(NoneViewHolder holder, YloNoneView item) {
+    protected void onBindViewHolder(NoneViewHolder holder, YloNoneView item) {
         // Only the icon responds to clicks, not the whole row.
         holder.icon.setOnClickListener(view -> onViewClicked(view));
     }

@@ -1,12 +1,12 @@
 package com.fu.ylo.common.bean;
 
-import g.o.a.a.g.a;
+import com.stx.xhb.androidx.entity.BaseBannerInfo;
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class YloBoxType implements a {
+public class YloBoxType implements BaseBannerInfo {
     private String boxId;
     private int icon;
     private int animation;

@@ -1,6 +1,6 @@
 package com.fu.ylo.common.bean;
 
-import app.realm.proxy.RealmList;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**

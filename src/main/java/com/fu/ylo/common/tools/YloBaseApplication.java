@@ -14,8 +14,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.adjust.sdk.Adjust;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import e.u.b;
+import androidx.multidex.MultiDexApplication;
 
 import app.util.AppInitializer;
 import app.util.OfficialMessageViewModel;
@@ -27,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The application is its own ViewModelStoreOwner, so view models obtained here live as long as the
  * process, not any Activity.
  */
-public class YloBaseApplication extends b implements ViewModelStoreOwner {
+public class YloBaseApplication extends MultiDexApplication implements ViewModelStoreOwner {
     public static volatile String currentActivityName = "";
     public static AtomicInteger startedActivityCount = new AtomicInteger(0);
     public static volatile String channelName = "unknown";
@@ -75,6 +76,7 @@ public class YloBaseApplication extends b implements ViewModelStoreOwner {
         AppInitializer.initFlurry(appContext);
         AppInitializer.initFrameworkSdk(appContext);
         AppInitializer.initLiveEventBus(appContext);
+        FileDownloader.setup(appContext);
         AppInitializer.configureLogging();
 
         // Activity生命周期回调

@@ -11,10 +11,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.util.AppUtils;
 import app.util.JsonHelper;
 import app.util.UserSession;
-import g.k.a.a;
-import g.k.a.i_2;
-import g.k.a.m_2;
-import g.k.a.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,41 +33,41 @@ public class YloDownloadService extends Service {
      */
     public final ConcurrentHashMap<String, String> pendingDownloads = new ConcurrentHashMap<>();
 
-    public i_2 createDownloadListener() {
-        return new i_2() {
+    public FileDownloadListener createDownloadListener() {
+        return new FileDownloadListener() {
             @Override
-            public boolean e() {
+            public boolean isInvalid() {
                 return false;
             }
 
             @Override
-            public void j(a task) {
-                super.j(task);
+            public void started(BaseDownloadTask task) {
+                super.started(task);
             }
 
             @Override
-            public void c(a task, String etag, boolean isRanges, int soFarBytes, int totalBytes) {
-                super.c(task, etag, isRanges, soFarBytes, totalBytes);
+            public void connected(BaseDownloadTask task, String etag, boolean isRanges, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isRanges, soFarBytes, totalBytes);
             }
 
             @Override
-            public void k(a task) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public void g(a task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void h(a task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void f(a task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void b(a task) {
+            public void completed(BaseDownloadTask task) {
                 // The task tag was set to the local name when queued, so this removes the matching
                 // pending entry.
                 pendingDownloads.remove(task.getTag());
@@ -76,16 +76,16 @@ public class YloDownloadService extends Service {
             }
 
             @Override
-            public void i(a task, Throwable e, int soFarBytes, int totalBytes) {
-                super.i(task, e, soFarBytes, totalBytes);
+            public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                super.retry(task, e, soFarBytes, totalBytes);
             }
 
             @Override
-            public void a(a task) {
+            public void blockComplete(BaseDownloadTask task) {
             }
 
             @Override
-            public void d(a task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 pendingDownloads.remove(task.getTag());
             }
         };
@@ -116,7 +116,7 @@ public class YloDownloadService extends Service {
         }
         if (AppUtils.isEmpty(allResults)) return START_NOT_STICKY;
 
-        List<a> downloadTasks = new ArrayList<>();
+        List<BaseDownloadTask> downloadTasks = new ArrayList<>();
         for (YloGiftResource giftResource : allResults) {
             String downloadLocalPath = cacheDirPos + giftResource.getLocalName();
             File localFile = new File(downloadLocalPath);
@@ -130,24 +130,24 @@ public class YloDownloadService extends Service {
                 // Marked pending before queueing, so a start command arriving meanwhile skips this
                 // file.
                 pendingDownloads.put(giftResource.getLocalName(), giftResource.getLocalName());
-                a downloadTask = r_2.d().c(giftResource.getResUrl());
-                downloadTask.h(downloadLocalPath);
+                BaseDownloadTask downloadTask = FileDownloader.getImpl().create(giftResource.getResUrl());
+                downloadTask.setPath(downloadLocalPath);
                 // Asks the server not to compress the response, so the bytes written are the file
                 // itself.
-                downloadTask.d("Accept-Encoding", "identity");
-                downloadTask.s(giftResource.getLocalName());
+                downloadTask.addHeader("Accept-Encoding", "identity");
+                downloadTask.setTag(giftResource.getLocalName());
                 downloadTasks.add(downloadTask);
             }
         }
         if (AppUtils.isEmpty(downloadTasks)) return START_NOT_STICKY;
 
-        i_2 listener = createDownloadListener();
-        m_2 queueSet = new m_2(listener);
-        queueSet.c(0);
-        queueSet.a(downloadTasks);
-        queueSet.b(3);
-        queueSet.d(false);
-        queueSet.e();
+        FileDownloadListener listener = createDownloadListener();
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
+        queueSet.setCallbackProgressTimes(0);
+        queueSet.downloadTogether(downloadTasks);
+        queueSet.setAutoRetryTimes(3);
+        queueSet.setForceReDownload(false);
+        queueSet.start();
 
         // If the service is killed, the intent is redelivered and selection runs again. Files
         // already written to disk are skipped then.

@@ -15,9 +15,9 @@ import app.network.api.AppApi;
 import app.util.AppUtils;
 import app.util.UserSession;
 
-import h.a.i_2;
-import h.a.q.a;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class YloServiceHeart extends Service {
 
-    public final a disposables = new a();
-    public final AppApi onlineApi = YloToolsRetrofit.getRetrofit().b(AppApi.class);
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final AppApi onlineApi = YloToolsRetrofit.getRetrofit().create(AppApi.class);
     /**
      * Ensures offline is reported once per switch to the background, not on every tick.
      */
@@ -51,10 +51,10 @@ public class YloServiceHeart extends Service {
     public void onCreate() {
         super.onCreate();
 
-        b disposable = i_2.e(60L, 60L, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::onHeartbeat);
-        disposables.b(disposable);
+        Disposable disposable = Observable.interval(60L, 60L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onHeartbeat);
+        disposables.add(disposable);
     }
 
     private void onHeartbeat(Long heartbeatCount) throws Exception {
@@ -104,26 +104,26 @@ public class YloServiceHeart extends Service {
                 + AppUtils.getSystemLanguage()
         );
 
-        b disposable = onlineApi.sendHeartbeat(beatParams)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(2L)
-                .p(new h.a.s.c<YloHttpBase<Boolean>>() {
+        Disposable disposable = onlineApi.sendHeartbeat(beatParams)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new io.reactivex.functions.Consumer<YloHttpBase<Boolean>>() {
                     @Override
-                    public void a(YloHttpBase<Boolean> booleanYloHttpBase) throws Exception {
+                    public void accept(YloHttpBase<Boolean> booleanYloHttpBase) throws Exception {
                     }
-                }, new h.a.s.c<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
         // Everything added here is disposed in onDestroy, together with the ticker.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.clear();
     }
 }

@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import g.c.a.j_2;
-import g.c.a.o.a.c.k_2;
-import g.c.a.o.a.c.n_2;
-import g.c.a.p.r.d.y;
-import g.c.a.r.a;
-import g.c.a.t.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import app.client.common.core.DrawableRes;
 
 /**
  * Static image loaders. Each wraps the request so a failure while building or starting it is
  * logged rather than thrown to the caller.
  */
-public final class YloToolsImageResLoad extends a {
+public final class YloToolsImageResLoad extends AppGlideModule {
 
     /**
      * Differs from loadPlaceholderImage only in using primary_placeholder in place of
@@ -24,12 +25,12 @@ public final class YloToolsImageResLoad extends a {
      */
     public static void loadImageWithPlaceholder(Context context, ImageView imageView, String url) {
         try {
-            g.c.a.b.t(context)
-                    .s(url)
-                    .g0(10000)
-                    .j(DrawableRes.primary_placeholder)
-                    .X(DrawableRes.primary_placeholder)
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .timeout(10000)
+                    .error(DrawableRes.primary_placeholder)
+                    .placeholder(DrawableRes.primary_placeholder)
+                    .into(imageView);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -40,10 +41,10 @@ public final class YloToolsImageResLoad extends a {
      */
     public static void loadImageSimple(Context context, ImageView imageView, String url) {
         try {
-            g.c.a.b.t(context)
-                    .s(url)
-                    .g0(10000)
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .timeout(10000)
+                    .into(imageView);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -51,10 +52,10 @@ public final class YloToolsImageResLoad extends a {
 
     public static void loadImage(Context context, ImageView imageView, String url) {
         try {
-            g.c.a.b.t(context)
-                    .s(url)
-                    .g0(10000)
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .timeout(10000)
+                    .into(imageView);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -62,13 +63,13 @@ public final class YloToolsImageResLoad extends a {
 
     public static void loadBlurredImage(Context context, ImageView imageView, String url) {
         try {
-            g.c.a.b.t(context)
-                    .s(url)
-                    .g0(10000)
-                    .j(DrawableRes.default_placeholder)
-                    .X(DrawableRes.default_placeholder)
-                    .c(i_2.n0(new i.a.a.a.b(5, 10)))
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .timeout(10000)
+                    .error(DrawableRes.default_placeholder)
+                    .placeholder(DrawableRes.default_placeholder)
+                    .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(5, 10)))
+                    .into(imageView);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -76,13 +77,13 @@ public final class YloToolsImageResLoad extends a {
 
     public static void loadRoundedImage(Context context, String url, int cornerRadius, ImageView imageView) {
         try {
-            g.c.a.b.t(context)
-                    .s(url)
-                    .g0(10000)
-                    .j(DrawableRes.default_placeholder)
-                    .X(DrawableRes.default_placeholder)
-                    .c(new i_2().l0(new g.c.a.p.r.d.i_2(), new y(cornerRadius)))
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .timeout(10000)
+                    .error(DrawableRes.default_placeholder)
+                    .placeholder(DrawableRes.default_placeholder)
+                    .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(cornerRadius)))
+                    .into(imageView);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -94,9 +95,9 @@ public final class YloToolsImageResLoad extends a {
      */
     public static void loadResourceImage(Context context, int resource, ImageView imageView) {
         try {
-            g.c.a.b.t(context)
-                    .r(resource)
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(resource)
+                    .into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -111,9 +112,9 @@ public final class YloToolsImageResLoad extends a {
         }
 
         try {
-            j_2 requestBuilder = g.c.a.b.t(context).r(resource);
-            ((j_2) requestBuilder.V(k_2.class, new n_2(new g.c.a.p.r.d.j_2())))
-                    .y0(imageView);
+            RequestBuilder requestBuilder = Glide.with(context).load(resource);
+            ((RequestBuilder) requestBuilder.optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new com.bumptech.glide.load.resource.bitmap.CenterInside())))
+                    .into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -129,9 +130,9 @@ public final class YloToolsImageResLoad extends a {
         }
 
         try {
-            j_2 requestBuilder = g.c.a.b.t(context).r(resource).f0(true);
-            ((j_2) requestBuilder.V(k_2.class, new n_2(new g.c.a.p.r.d.j_2())))
-                    .y0(imageView);
+            RequestBuilder requestBuilder = Glide.with(context).load(resource).skipMemoryCache(true);
+            ((RequestBuilder) requestBuilder.optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(new com.bumptech.glide.load.resource.bitmap.CenterInside())))
+                    .into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -142,12 +143,12 @@ public final class YloToolsImageResLoad extends a {
      */
     public static void loadPlaceholderImage(Context context, ImageView imageView, String url) {
         try {
-            g.c.a.b.t(context)
-                    .s(url)
-                    .g0(10000)
-                    .j(DrawableRes.default_placeholder)
-                    .X(DrawableRes.default_placeholder)
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .timeout(10000)
+                    .error(DrawableRes.default_placeholder)
+                    .placeholder(DrawableRes.default_placeholder)
+                    .into(imageView);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -155,12 +156,12 @@ public final class YloToolsImageResLoad extends a {
 
     public static void loadFallbackImage(Context context, ImageView imageView, String url) {
         try {
-            g.c.a.b.t(context)
-                    .s(url)
-                    .g0(10000)
-                    .j(DrawableRes.default_placeholder)
-                    .X(DrawableRes.default_placeholder)
-                    .y0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .timeout(10000)
+                    .error(DrawableRes.default_placeholder)
+                    .placeholder(DrawableRes.default_placeholder)
+                    .into(imageView);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }

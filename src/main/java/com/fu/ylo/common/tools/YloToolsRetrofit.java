@@ -46,24 +46,24 @@ public final class YloToolsRetrofit {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(cache);
         builder.cookieJar(cookieJar);
-        builder.a(createCacheInterceptor());
-        builder.a(createHeaderInterceptor());
-        builder.e(30, TimeUnit.SECONDS);
-        builder.Q(30, TimeUnit.SECONDS);
-        builder.T(30, TimeUnit.SECONDS);
-        builder.R(true);
+        builder.addInterceptor(createCacheInterceptor());
+        builder.addInterceptor(createHeaderInterceptor());
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         // Full request and response bodies are logged only when AppConfig.isDebug is set.
         if (AppConfig.isDebug) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
         OkHttpClient okHttpClient = builder.build();
         Retrofit.Builder builder1 = new Retrofit.Builder();
         builder1.baseUrl(AppConfig.getBaseUrl());
-        builder1.g(okHttpClient);
-        builder1.b(q.a0.a.a.f());
-        builder1.a(q.z.a.h_2.d());
+        builder1.client(okHttpClient);
+        builder1.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder1.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
         retrofit = builder1.build();
     }
 
@@ -97,21 +97,21 @@ public final class YloToolsRetrofit {
                     location = AppConfig.getDevBaseUrl() + location;
                     builder.url(location);
                 }
-                builder.a("X-Source", YloBaseApplication.channelName);
-                builder.a("X-Role", "1");
-                builder.a("X-Brand", AppUtils.getDeviceBrand());
-                builder.a("X-Lang", AppUtils.getSystemLanguage());
-                builder.a("X-DeviceId", AppUtils.getAndroidId());
-                builder.a("X-Platform", "1034");
-                builder.a("Content-Type", "application/json; charset=UTF-8");
-                builder.a("X-Version", UserSession.getInstance().getVersionName());
+                builder.addHeader("X-Source", YloBaseApplication.channelName);
+                builder.addHeader("X-Role", "1");
+                builder.addHeader("X-Brand", AppUtils.getDeviceBrand());
+                builder.addHeader("X-Lang", AppUtils.getSystemLanguage());
+                builder.addHeader("X-DeviceId", AppUtils.getAndroidId());
+                builder.addHeader("X-Platform", "1034");
+                builder.addHeader("Content-Type", "application/json; charset=UTF-8");
+                builder.addHeader("X-Version", UserSession.getInstance().getVersionName());
                 // Region, country and access token are skipped when null or empty.
                 if (!TextUtils.isEmpty(UserSession.getInstance().getCountryInfo().getRegion()))
-                    builder.a("X-Region", UserSession.getInstance().getCountryInfo().getRegion());
+                    builder.addHeader("X-Region", UserSession.getInstance().getCountryInfo().getRegion());
                 if (!TextUtils.isEmpty(UserSession.getInstance().getCountryCode()))
-                    builder.a("X-Country", UserSession.getInstance().getCountryCode());
+                    builder.addHeader("X-Country", UserSession.getInstance().getCountryCode());
                 if (!TextUtils.isEmpty(UserSession.getInstance().getAccessToken())) {
-                    builder.a("X-Access-Token", UserSession.getInstance().getAccessToken());
+                    builder.addHeader("X-Access-Token", UserSession.getInstance().getAccessToken());
                 }
                 return chain.proceed(builder.build());
             }
@@ -144,7 +144,7 @@ public final class YloToolsRetrofit {
                     cacheControl = "public, only-if-cached, max-stale=" + maxStale;
                 }
                 Response.Builder responseBuilder = response.newBuilder();
-                responseBuilder.j("Cache-Control", cacheControl);
+                responseBuilder.header("Cache-Control", cacheControl);
                 responseBuilder.removeHeader("Pragma");
                 return responseBuilder.build();
             }

@@ -20,7 +20,7 @@ import com.fu.ylo.common.bean.YloVideoCallStatusMsg;
 import app.dialog.DiamondListDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
-import com.fu.ylo.common.net.HttpObserver;
+import net.http.observer.HttpObserver;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.fu.ylo.common.tools.YloToolsImageResLoad;
 import com.fu.ylo.common.tools.YloToolsRetrofit;

@@ -395,7 +395,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
                 .observe(YloActMessageCha.this, new Observer<Message>() {
                     @Override
                     public void onChanged(Message message) {
-                        String targetId = RongChatHelper.stripPrefix(message.getTargetId());
+                        String targetId = RongChatHelper.getServerName(message.getTargetId());
                         if (targetUserId.equals(targetId)) {
                             appendMessage(message);
                         }
@@ -1058,7 +1058,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
             return;
         }
 
-        String targetId = RongChatHelper.stripPrefix(e.getTargetId());
+        String targetId = RongChatHelper.getServerName(e.getTargetId());
         if (targetUserId.equals(targetId)) {
             handleSentMessage(e);
         }
@@ -1068,7 +1068,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
         // Runs before the target check, so a send in any conversation triggers the read report.
         reportLastReceived();
 
-        String targetId = RongChatHelper.stripPrefix(message.getTargetId());
+        String targetId = RongChatHelper.getServerName(message.getTargetId());
         if (!targetUserId.equals(targetId)) {
             return;
         }
@@ -1221,7 +1221,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
      */
     public final void insertReceivedMessage(Message s) {
         if (s != null && s.getTargetId() != null) {
-            String targetId = RongChatHelper.stripPrefix(s.getTargetId());
+            String targetId = RongChatHelper.getServerName(s.getTargetId());
             if (targetUserId.equals(targetId)) {
                 RongChatHelper.clearUnread(targetUserId);
                 replayView.setReplayData(MessageReceiver.parseExtra(s));

@@ -41,7 +41,7 @@ import app.dialog2.RewardDialog;
 import app.game.fruit.main.dialog.RoundDialog;
 import app.game.fruit.main.dialog.RuleDialog;
 import app.dialog2.TipDialog;
-import network.http.observer.HttpObserver;
+import net.http.observer.HttpObserver;
 
 /**
  * Game screen that drives the round cycle. It loads round info on resume and retries on failure.

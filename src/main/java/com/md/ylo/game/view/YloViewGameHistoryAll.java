@@ -18,7 +18,7 @@ import com.fu.ylo.common.bean.YloPlaceHolderView;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 
 import app.recharge.adapter.BindEndTipsAdapter2;
-import app.common.core.base.adapter.LoadingViewBinder;
+import app.recharge.adapter.LoadingAdapter;
 import app.recharge.adapter.NoneViewAdapter;
 import app.recharge.adapter.PlaceHolderBinder;
 import app.dialog.ListDiffCallback;
@@ -70,7 +70,7 @@ public class YloViewGameHistoryAll extends YloViewGameHistoryBase implements Swi
         adapter.f(YloBettingWonResult.class, new BettingWonResultAdapter());
         adapter.f(YloBindEndTips.class, new BindEndTipsAdapter2());
         adapter.f(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
-        adapter.f(YloLoadingView.class, new LoadingViewBinder());
+        adapter.f(YloLoadingView.class, new LoadingAdapter());
         adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
 
         recyclerView = findViewById(IdRes.recyclerView);

@@ -18,7 +18,7 @@ import com.fu.ylo.common.bean.YloPlaceHolderView;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 
 import app.recharge.adapter.BindEndTipsAdapter2;
-import app.common.lib.base.adapter.LoadingViewAdapter;
+import app.recharge.adapter.LoadingAdapter;
 import app.recharge.adapter.NoneViewAdapter;
 import app.recharge.adapter.PlaceHolderBinder;
 import app.network.api.BettingApi;
@@ -73,7 +73,7 @@ public class YloViewGameHistoryMine extends YloViewGameHistoryBase implements Sw
         adapter.register(YloBettingWonResult.class, new BettingSelfResultAdapter());
         adapter.register(YloBindEndTips.class, new BindEndTipsAdapter2());
         adapter.register(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
-        adapter.register(YloLoadingView.class, new LoadingViewAdapter());
+        adapter.register(YloLoadingView.class, new LoadingAdapter());
         adapter.register(YloPlaceHolderView.class, new PlaceHolderBinder());
         recyclerView = findViewById(ViewIds.history_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -23,7 +23,7 @@ import com.selvovel.wu.yelo.R;
 import app.adapter.CallRecordAdapter;
 import app.network.api.CallApi;
 import app.recharge.adapter.BindEndTipsAdapter2;
-import app.recharge.adapter.LoadingViewAdapter;
+import app.recharge.adapter.LoadingAdapter;
 import app.recharge.adapter.NoneViewAdapter;
 import app.recharge.adapter.PlaceHolderBinder;
 import app.dialog.ListDiffCallback;
@@ -82,7 +82,7 @@ public class YloActCallHistory extends YloBaseActivityLight implements SwipeRefr
         adapter.register(YloCallRecord.class, new CallRecordAdapter());
         adapter.register(YloBindEndTips.class, new BindEndTipsAdapter2());
         adapter.register(YloPlaceHolderView.class, new PlaceHolderBinder());
-        adapter.register(YloLoadingView.class, new LoadingViewAdapter());
+        adapter.register(YloLoadingView.class, new LoadingAdapter());
         adapter.register(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
 
         recyclerView.setLayoutManager(createLayoutManager());

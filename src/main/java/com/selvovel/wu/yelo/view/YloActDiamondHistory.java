@@ -22,8 +22,8 @@ import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.fu.ylo.common.view.parent.YloBaseActivityLight;
 import com.selvovel.wu.yelo.R;
 
-import app.common.base.core.adapter.BindEndTipsAdapter;
-import app.common.base.core.adapter.LoadingViewAdapter;
+import app.recharge.adapter.BindEndTipsAdapter;
+import app.recharge.adapter.LoadingAdapter;
 import app.recharge.adapter.NoneViewAdapter;
 import app.recharge.adapter.PlaceHolderBinder;
 import app.adapter.DiamondHistoryAdapter;
@@ -134,7 +134,7 @@ public class YloActDiamondHistory extends YloBaseActivityLight implements SwipeR
         adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
         adapter.f(YloDiamondHistory.class, new DiamondHistoryAdapter());
         adapter.f(YloBindEndTips.class, new BindEndTipsAdapter());
-        adapter.f(YloLoadingView.class, new LoadingViewAdapter());
+        adapter.f(YloLoadingView.class, new LoadingAdapter());
         adapter.f(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
 
         RecyclerView recyclerView = findViewById(R.id.a02);

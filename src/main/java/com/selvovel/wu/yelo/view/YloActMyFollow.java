@@ -15,7 +15,7 @@ import app.dialog.BlockUserDialog;
 import app.dialog.ListDiffCallback;
 import app.network.api.SocialApi;
 import app.recharge.adapter.BindEndTipsAdapter2;
-import app.recharge.adapter.LoadingViewAdapter;
+import app.recharge.adapter.LoadingAdapter;
 import app.recharge.adapter.NoneViewAdapter;
 import app.recharge.adapter.PlaceHolderBinder;
 import app.util.AppConfig;
@@ -296,12 +296,12 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
         //  UserShowAdapter --> YloUserShow 用户项
         //  BindEndTipsAdapter2 --> YloBindEndTips 没有更多数据的到底提示
         //  PlaceHolderBinder --> YloPlaceHolderView 占位
-        //  LoadingViewAdapter --> YloLoadingView 加载中
+        //  LoadingAdapter --> YloLoadingView 加载中
         //  NoneViewAdapter --> YloNoneView 数据为空 (回调 onRefresh)
         adapter.f(YloUserShow.class, new UserShowAdapter());
         adapter.f(YloBindEndTips.class, new BindEndTipsAdapter2());
         adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
-        adapter.f(YloLoadingView.class, new LoadingViewAdapter());
+        adapter.f(YloLoadingView.class, new LoadingAdapter());
         // The empty view retries through the same path as pull-to-refresh.
         adapter.f(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
         // 在RecyclerView中指定创建的LayoutManager

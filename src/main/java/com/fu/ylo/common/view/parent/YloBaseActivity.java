@@ -36,7 +36,7 @@ public abstract class YloBaseActivity extends AppCompatActivity {
             // LiveData keeps its last value and replays it to new observers, so it is cleared once
             // shown to avoid opening the same message again. The null this posts comes back here
             // and is skipped by the check above.
-            YloBaseApplication.appViewModel.getOfficialMessage().postValue(null);
+            YloBaseApplication.appViewModel.getMessageLiveData().postValue(null);
         }
     }
     ///////////////////////////////子类需要定制的方法////////////////////////////////
@@ -62,7 +62,7 @@ public abstract class YloBaseActivity extends AppCompatActivity {
         disposables.add(disposable);
     }
     /////////////RXJAVA订阅////////////
-    public <T> void subscribeAndTrack(Observable<T> observable, h.a.u.a<T> httpObserver) {
+    public <T> void subscribeAndTrack(Observable<T> observable, io.reactivex.observers.DisposableObserver<T> httpObserver) {
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public abstract class YloBaseActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         if (shouldObserveMessages()) {
-            YloBaseApplication.appViewModel.getOfficialMessage().observe(this, this::showOfficialMessage);
+            YloBaseApplication.appViewModel.getMessageLiveData().observe(this, this::showOfficialMessage);
         }
     }
 

@@ -1,0 +1,4 @@
+package com.fu.ylo.common.bean;
+
+public class YloBannerItem {
+}

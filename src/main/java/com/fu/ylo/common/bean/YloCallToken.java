@@ -1,0 +1,10 @@
+package com.fu.ylo.common.bean;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class YloCallToken {
+    private String token;
+}

@@ -1,0 +1,7 @@
+// Stand-in for Adjust (com.adjust.sdk, attribution service, not served).
+package com.adjust.sdk;
+
+public interface OnAttributionChangedListener {
+
+    void onAttributionChanged(AdjustAttribution attribution);
+}

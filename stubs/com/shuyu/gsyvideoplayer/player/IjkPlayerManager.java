@@ -1,0 +1,15 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, native IJK decoding, not served): the IJK kernel, which holds no native player here.
+package com.shuyu.gsyvideoplayer.player;
+
+public class IjkPlayerManager implements IPlayerManager {
+
+    private static int logLevel;
+
+    public static void setLogLevel(int level) {
+        logLevel = level;
+    }
+
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for RongCloud IM (io.rong.*), a service SDK that isn't served: a working in-process replacement of the members the app calls.
+package io.rong.imlib;
+
+public interface IRongCoreListener {
+    class UploadImageStatusListener {
+    }
+}
