@@ -3,7 +3,6 @@ package com.selvovel.wu.yelo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 
@@ -25,7 +23,6 @@ import app.res.StyleableRes;
 
 /** The numeric literal ids of the holder classes resolve to resources of the type their callers use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcePipelineTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

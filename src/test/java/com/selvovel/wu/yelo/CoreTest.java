@@ -1,0 +1,179 @@
+package com.selvovel.wu.yelo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import app.dialog.BlockSuccessDialog;
+import app.dialog.BlockUserDialog;
+import app.dialog.MessageDialog;
+import app.network.api.SocialApi;
+import app.util.MessageSender;
+import app.util.PurchaseCallback;
+import app.util.RealmStore;
+import app.util.RongChatHelper;
+import app.util.RtmManager;
+import app.util.UserSession;
+
+import com.fu.ylo.common.bean.YloReportList;
+import com.fu.ylo.common.bean.YloUserInfo;
+import com.fu.ylo.common.tools.YloBaseApplication;
+import com.fu.ylo.common.tools.YloToolsRetrofit;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.selvovel.wu.yelo.R;
+
+import io.agora.rtm.RemoteInvitation;
+import io.agora.rtm.RtmCallEventListener;
+import io.agora.rtm.RtmCallManager;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.rong.imlib.LocalHub;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The application's start and the shared services every screen rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+
+    @Test
+    public void applicationStartsFromTheManifest() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof YloBaseApplication);
+        assertNotNull(YloBaseApplication.appContext);
+        assertNotNull(YloBaseApplication.appViewModel);
+        assertEquals("1.0.0", UserSession.getInstance().getVersionName());
+    }
+
+    @Test
+    public void aSavedUserComesBackFromRealm() {
+        YloUserInfo user = new YloUserInfo();
+        user.setUid(4242L);
+        user.setNickName("kept");
+        user.setBalance(77L);
+        RealmStore.saveUserInfo(user);
+        TestBackend.await(() -> RealmStore.getUserInfo() != null);
+        assertEquals("kept", RealmStore.getUserInfo().getNickName());
+        assertEquals(77L, RealmStore.getUserInfo().getBalance());
+    }
+
+    @Test
+    public void textsReachTheOtherAccountAndBlockedSendersAreDeleted() {
+        TestBackend.signIn("alice", "alice123");
+        RongChatHelper.connect();
+        String me = RongChatHelper.getConversationId("100002");
+        String bob = RongChatHelper.getConversationId("100003");
+        TestBackend.await(() -> RongChatHelper.currentUser != null);
+
+        MessageSender.sendText("100003", "hello bob");
+        List<Message> bobs = LocalHub.history(bob, me, -1, 10);
+        assertEquals("hello bob", ((TextMessage) bobs.get(0).getContent()).getContent());
+
+        List<Message> received = new ArrayList<>();
+        LiveEventBus.get("ylo_message_receive", Message.class).observeForever(received::add);
+        TextMessage fromBob = TextMessage.obtain("hi alice");
+        fromBob.setUserInfo(new UserInfo("100003", "bob", null));
+        LocalHub.deliver(bob, me, fromBob);
+        TestBackend.await(() -> !received.isEmpty());
+
+        BlockUserDialog.addToBlacklist(RealmStore.buildReportKey(100003L));
+        TextMessage blocked = TextMessage.obtain("still here?");
+        blocked.setUserInfo(new UserInfo("100003", "bob", null));
+        LocalHub.deliver(bob, me, blocked);
+        for (Message m : LocalHub.history(me, bob, -1, 10)) {
+            assertFalse("still here?".equals(((TextMessage) m.getContent()).getContent()));
+        }
+    }
+
+    @Test
+    public void anInvitationAcceptedByThePeerCallsBackAccepted() throws Exception {
+        TestBackend.signIn("alice", "alice123");
+        AcceptingAnchor listener = new AcceptingAnchor();
+        RtmClient anchor = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "app", listener);
+        listener.calls = anchor.getRtmCallManager();
+        listener.calls.setEventListener(listener);
+        anchor.login(null, "200001", null);
+        RtmManager.getInstance().login();
+        TestBackend.await(() -> RtmManager.getInstance().isReady());
+
+        AtomicBoolean accepted = new AtomicBoolean();
+        RtmManager.getInstance().setCallListener(new PurchaseCallback() {
+            @Override public void onConfirm() { accepted.set(true); }
+            @Override public void onCancel() { }
+            @Override public void onDismiss() { }
+        });
+        RtmManager.getInstance().sendInvitation("200001", 9L, "{}");
+        TestBackend.await(accepted::get);
+        RtmManager.getInstance().logout2();
+    }
+
+    @Test
+    public void blockingAUserReachesTheServerRealmAndTheSuccessDialog() {
+        TestBackend.signIn("bob", "bob123");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean done = new AtomicBoolean();
+        BlockUserDialog dialog = BlockUserDialog.showBlockDialog(activity, 200002L, "Dewi", () -> done.set(true));
+        dialog.findViewById(R.id.ll_block_user).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof BlockSuccessDialog);
+
+        assertTrue(BlockUserDialog.isBlocked(200002L));
+        TestBackend.await(() -> RealmStore.getReportUserInfos().size() == 1);
+        List<YloReportList> onServer = YloToolsRetrofit.getRetrofit().create(SocialApi.class)
+                .loadBlackList().blockingFirst().getData().getBlacklists();
+        assertEquals(Long.valueOf(200002L), onServer.get(0).getBlackUid());
+    }
+
+    @Test
+    public void messageDialogButtonsCallTheirListeners() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicBoolean confirmed = new AtomicBoolean();
+        MessageDialog dialog = MessageDialog.showMessageRes(activity, R.string.ylo_error, () -> confirmed.set(true));
+        dialog.cancelButton.performClick();
+        assertFalse(confirmed.get());
+        assertFalse(dialog.isShowing());
+
+        dialog = MessageDialog.showMessageRes(activity, R.string.ylo_error, () -> confirmed.set(true));
+        dialog.confirmButton.performClick();
+        assertTrue(confirmed.get());
+        assertFalse(dialog.isShowing());
+    }
+
+    /** An anchor that accepts every call it is offered. */
+    private static final class AcceptingAnchor implements RtmCallEventListener, RtmClientListener {
+        RtmCallManager calls;
+
+        @Override public void onRemoteInvitationReceived(RemoteInvitation invitation) {
+            calls.acceptRemoteInvitation(invitation, null);
+        }
+        @Override public void onLocalInvitationReceivedByPeer(io.agora.rtm.LocalInvitation i) { }
+        @Override public void onLocalInvitationAccepted(io.agora.rtm.LocalInvitation i, String r) { }
+        @Override public void onLocalInvitationRefused(io.agora.rtm.LocalInvitation i, String r) { }
+        @Override public void onLocalInvitationCanceled(io.agora.rtm.LocalInvitation i) { }
+        @Override public void onLocalInvitationFailure(io.agora.rtm.LocalInvitation i, int e) { }
+        @Override public void onRemoteInvitationAccepted(RemoteInvitation i) { }
+        @Override public void onRemoteInvitationRefused(RemoteInvitation i) { }
+        @Override public void onRemoteInvitationCanceled(RemoteInvitation i) { }
+        @Override public void onRemoteInvitationFailure(RemoteInvitation i, int e) { }
+        @Override public void onConnectionStateChanged(int state, int reason) { }
+        @Override public void onMessageReceived(io.agora.rtm.RtmMessage m, String peerId) { }
+        @Override public void onPeersOnlineStatusChanged(java.util.Map<String, Integer> peers) { }
+        @Override public void onTokenPrivilegeWillExpire() { }
+        @Override public void onTokenExpired() { }
+    }
+}
