@@ -3,6 +3,8 @@ package io.rong.imlib;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.rong.imlib.listener.OnReceiveMessageWrapperListener;
 import io.rong.imlib.model.Conversation;
@@ -229,7 +231,9 @@ public class RongIMClient {
             callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
-        callback.onSuccess(LocalHub.history(owner, targetId, oldestMessageId, count));
+        List<Message> page = LocalHub.history(owner, targetId, oldestMessageId, count);
+        // As from the SDK, the page arrives later on the main thread (the chat screen relies on it)
+        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(page));
     }
 
     public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fu.ylo.common.bean.YloAnchorFavoriteBean;
 import com.selvovel.wu.yelo.R;
 
-public class AnchorFavoriteAdapter extends l.a.a.e_2<YloAnchorFavoriteBean, AnchorFavoriteAdapter.FavoriteViewHolder> {
+public class AnchorFavoriteAdapter extends me.drakeet.multitype.ItemViewBinder<YloAnchorFavoriteBean, AnchorFavoriteAdapter.FavoriteViewHolder> {
     // binds an item; text color and background cycle over five styles by position
     @Override
-    public void c(FavoriteViewHolder holder, YloAnchorFavoriteBean item) {
+    public void onBindViewHolder(FavoriteViewHolder holder, YloAnchorFavoriteBean item) {
         Context context = holder.itemView.getContext();
         holder.contentView.setText(item.getContent());
         // The style repeats every five positions. Positions 0, 5, 10 take the default branch;
@@ -23,23 +23,23 @@ public class AnchorFavoriteAdapter extends l.a.a.e_2<YloAnchorFavoriteBean, Anch
         switch (holder.getLayoutPosition() % 5) {
             case 1:
                 holder.contentView.setTextColor(context.getResources().getColor(R.color.s4));
-                holder.contentView.setBackground(e.h.i.a.d(context, R.drawable.li));
+                holder.contentView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.li));
                 break;
             case 2:
                 holder.contentView.setTextColor(context.getResources().getColor(R.color.s5));
-                holder.contentView.setBackground(e.h.i.a.d(context, R.drawable.lj));
+                holder.contentView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.lj));
                 break;
             case 3:
                 holder.contentView.setTextColor(context.getResources().getColor(R.color.s6));
-                holder.contentView.setBackground(e.h.i.a.d(context, R.drawable.lk));
+                holder.contentView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.lk));
                 break;
             case 4:
                 holder.contentView.setTextColor(context.getResources().getColor(R.color.s7));
-                holder.contentView.setBackground(e.h.i.a.d(context, R.drawable.ll));
+                holder.contentView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ll));
                 break;
             default:
                 holder.contentView.setTextColor(context.getResources().getColor(R.color.s3));
-                holder.contentView.setBackground(e.h.i.a.d(context, R.drawable.lh));
+                holder.contentView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.lh));
                 break;
         }
 
@@ -47,7 +47,7 @@ public class AnchorFavoriteAdapter extends l.a.a.e_2<YloAnchorFavoriteBean, Anch
 
     // creates the view holder
     @Override
-    public FavoriteViewHolder e(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public FavoriteViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         // attachToRoot is false. The parent supplies layout params, and the RecyclerView attaches
         // the view itself.
         View rootView = layoutInflater.inflate(R.layout.j2, viewGroup, false);

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class CallRecordAdapter extends l.a.a.e_2<YloCallRecord, CallRecordAdapter.CallRecordViewHolder> {
+public final class CallRecordAdapter extends me.drakeet.multitype.ItemViewBinder<YloCallRecord, CallRecordAdapter.CallRecordViewHolder> {
     /**
      * A null date gives an empty string. The format is day/month/year with ASCII digits from
      * Locale.US.
@@ -39,7 +39,7 @@ public final class CallRecordAdapter extends l.a.a.e_2<YloCallRecord, CallRecord
 
     // binds an item to its holder
     @Override
-    public void c(CallRecordViewHolder holder, YloCallRecord item) {
+    public void onBindViewHolder(CallRecordViewHolder holder, YloCallRecord item) {
         View itemView = holder.itemView;
         Context context = itemView.getContext();
 
@@ -88,7 +88,7 @@ public final class CallRecordAdapter extends l.a.a.e_2<YloCallRecord, CallRecord
 
     // creates the view holder
     @Override
-    public CallRecordViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public CallRecordViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.i5, parent, false);
         return new CallRecordViewHolder(view);
     }

@@ -37,7 +37,7 @@ public final class CallerClickAction extends Lambda<Unit> implements Function1<I
             String peerId = String.valueOf(this.viewedId);
             String nickName = this.item.getNickName();
             String avatar = this.item.getAvatar();
-            YloActMessageCha.startChat(peerId, nickName, avatar);
+            YloActMessageCha.start(peerId, nickName, avatar);
         } else {
             Long peerUid = this.viewedId;
             Context ctx = this.context;

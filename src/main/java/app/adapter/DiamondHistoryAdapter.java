@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * 钻石历史记录适配器
  */
-public class DiamondHistoryAdapter extends l.a.a.e_2<YloDiamondHistory, DiamondHistoryAdapter.DiamondHistoryViewHolder> {
+public class DiamondHistoryAdapter extends me.drakeet.multitype.ItemViewBinder<YloDiamondHistory, DiamondHistoryAdapter.DiamondHistoryViewHolder> {
 
     // 格式化时间戳为字符串
     public final String formatTime(long timestamp) {
@@ -30,7 +30,7 @@ public class DiamondHistoryAdapter extends l.a.a.e_2<YloDiamondHistory, DiamondH
 
     // 绑定视图持有者的数据
     @Override
-    public void c(DiamondHistoryViewHolder holder, YloDiamondHistory history) {
+    public void onBindViewHolder(DiamondHistoryViewHolder holder, YloDiamondHistory history) {
         // 设置完成时间
         holder.timeText.setText(formatTime(history.getFinishedTime().longValue()));
         // 设置钻石数量
@@ -97,7 +97,7 @@ public class DiamondHistoryAdapter extends l.a.a.e_2<YloDiamondHistory, DiamondH
 
     // 创建视图持有者
     @Override
-    public DiamondHistoryViewHolder e(LayoutInflater layoutInflater, ViewGroup parent) {
+    public DiamondHistoryViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         // 创建视图
         View view = layoutInflater.inflate(R.layout.i9, parent, false);
         // 返回视图持有者
@@ -122,7 +122,7 @@ public class DiamondHistoryAdapter extends l.a.a.e_2<YloDiamondHistory, DiamondH
             super(itemView);
 
             // 初始化图标
-            icon = itemView.findViewById(net.aihelp.R.id.icon);
+            icon = itemView.findViewById(R.id.icon);
             // 初始化类别文本
             categoryText = itemView.findViewById(R.id.a89);
             // 初始化数量文本

@@ -17,7 +17,7 @@ import com.selvovel.wu.yelo.R;
 /**
  * A row counts as current only when both region and country match currentRegion.
  */
-public class RegionAdapter extends l.a.a.e_2<YloChooseRegion, RegionAdapter.RegionViewHolder> {
+public class RegionAdapter extends me.drakeet.multitype.ItemViewBinder<YloChooseRegion, RegionAdapter.RegionViewHolder> {
 
     // 未选中区域的颜色
     public final int unselectedColor;
@@ -58,7 +58,7 @@ public class RegionAdapter extends l.a.a.e_2<YloChooseRegion, RegionAdapter.Regi
     }
 
     @Override
-    public void c(RegionViewHolder holder, YloChooseRegion info) {
+    public void onBindViewHolder(RegionViewHolder holder, YloChooseRegion info) {
         // 设置地区名称
         holder.languageText.setText(info.getLanguage());
         // 设置点击事件
@@ -86,7 +86,7 @@ public class RegionAdapter extends l.a.a.e_2<YloChooseRegion, RegionAdapter.Regi
     }
 
     @Override
-    public RegionViewHolder e(LayoutInflater layoutInflater, ViewGroup parent) {
+    public RegionViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         // 创建视图
         View view = layoutInflater.inflate(R.layout.j0, parent, false);
         return new RegionViewHolder(view);

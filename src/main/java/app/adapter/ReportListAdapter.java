@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class ReportListAdapter extends l.a.a.e_2<YloReportList, ReportListAdapter.ReportViewHolder> {
+public final class ReportListAdapter extends me.drakeet.multitype.ItemViewBinder<YloReportList, ReportListAdapter.ReportViewHolder> {
 
     public BlockListener filter;
  
@@ -39,7 +39,7 @@ public final class ReportListAdapter extends l.a.a.e_2<YloReportList, ReportList
 
     // binds an item to its holder
     @Override
-    public void c(ReportViewHolder holder, YloReportList item) {
+    public void onBindViewHolder(ReportViewHolder holder, YloReportList item) {
         final View itemView = holder.itemView;
         final Context context = itemView.getContext();
         YloToolsImageResLoad.loadPlaceholderImage(context, holder.getAvatar(), item.getAvatar());
@@ -51,7 +51,7 @@ public final class ReportListAdapter extends l.a.a.e_2<YloReportList, ReportList
 
     // creates the view holder
     @Override
-    public ReportViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ReportViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.i3, parent, false);
         return new ReportViewHolder(view);
     }

@@ -20,12 +20,12 @@ import com.selvovel.wu.yelo.R;
 import app.util.AppRouter;
 import app.util.ClickViewsKt;
 
-import j.p_2;
+import kotlin.Unit;
 
 /**
  * 该适配器用于显示用户列表。
  */
-public final class UserShowAdapter extends l.a.a.e_2<YloUserShow, UserShowAdapter.UserShowViewHolder>{
+public final class UserShowAdapter extends me.drakeet.multitype.ItemViewBinder<YloUserShow, UserShowAdapter.UserShowViewHolder>{
 
     /**
      * Every state branch below sets the call icon, online icon, text colour, text and price
@@ -33,7 +33,7 @@ public final class UserShowAdapter extends l.a.a.e_2<YloUserShow, UserShowAdapte
      * listeners are replaced on each bind, so they capture the current show.
      */
     @Override
-    public void c(UserShowViewHolder holder, YloUserShow show) {
+    public void onBindViewHolder(UserShowViewHolder holder, YloUserShow show) {
         // 获取context
         Context context = holder.itemView.getContext();
 
@@ -74,7 +74,7 @@ public final class UserShowAdapter extends l.a.a.e_2<YloUserShow, UserShowAdapte
         ClickViewsKt.setDebouncedClickListener(holder.getMainLayout(), (view) -> {
             // The online status passed here is the value captured at bind time.
             AppRouter.INSTANCE.navigateToDetail(show.getOnline(),show.getUid(),show.getNickName(),show.getAvatar());
-            return p_2.a;
+            return Unit.INSTANCE;
         });
         // 点击呼叫/聊天按钮
         ClickViewsKt.setDebouncedClickListener(holder.getCallIcon(), (view) -> {
@@ -85,7 +85,7 @@ public final class UserShowAdapter extends l.a.a.e_2<YloUserShow, UserShowAdapte
             // check avoids unboxing null, so a null status goes to the call screen.
             if(online!=null&& online == value){
                 // Chat takes the uid as a String, while the call screen takes it unconverted.
-                YloActMessageCha.startChat(String.valueOf(show.getUid()),
+                YloActMessageCha.start(String.valueOf(show.getUid()),
                         show.getNickName(),show.getAvatar());
             } else { // 否则显示呼叫界面
                 YloActCallerVideo.startCallerActivity(show.getUid(),
@@ -93,12 +93,12 @@ public final class UserShowAdapter extends l.a.a.e_2<YloUserShow, UserShowAdapte
                         show.getOnline(),show.getAge());
 
             }
-            return p_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
-    public UserShowViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public UserShowViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // gives it the right layout params.
         View view = inflater.inflate(R.layout.iv,parent,false);

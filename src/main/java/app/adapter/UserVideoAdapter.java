@@ -22,7 +22,7 @@ import com.selvovel.wu.yelo.R;
 /**
  * 适配器类，用于显示用户视频列表
  */
-public class UserVideoAdapter extends l.a.a.e_2<YloUserVideoInfo, UserVideoAdapter.VideoViewHolder> {
+public class UserVideoAdapter extends me.drakeet.multitype.ItemViewBinder<YloUserVideoInfo, UserVideoAdapter.VideoViewHolder> {
 
     // 视频点击监听器
     public final VideoDialog.VideoListener2 listener;
@@ -50,7 +50,7 @@ public class UserVideoAdapter extends l.a.a.e_2<YloUserVideoInfo, UserVideoAdapt
 
     // 绑定视图持有者的数据
     @Override
-    public void c(VideoViewHolder holder, YloUserVideoInfo response) {
+    public void onBindViewHolder(VideoViewHolder holder, YloUserVideoInfo response) {
         // 获取视图持有者的上下文
         Context context = holder.itemView.getContext();
         // 设置视频遮罩的点击事件
@@ -82,7 +82,7 @@ public class UserVideoAdapter extends l.a.a.e_2<YloUserVideoInfo, UserVideoAdapt
 
     // 创建新的视图持有者实例
     @Override
-    public VideoViewHolder e(LayoutInflater layoutInflater, ViewGroup parent) {
+    public VideoViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         // 创建视图
         View view = layoutInflater.inflate(R.layout.i6, parent, false);
         // 返回视图持有者

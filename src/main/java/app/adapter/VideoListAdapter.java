@@ -19,7 +19,7 @@ import app.dialog.VipListDialog;
 import app.dialog3.VideoDialog;
 import app.util.UserSession;
 
-public class VideoListAdapter extends l.a.a.e_2<YloUserVideoInfo, VideoListAdapter.VideoViewHolder> {
+public class VideoListAdapter extends me.drakeet.multitype.ItemViewBinder<YloUserVideoInfo, VideoListAdapter.VideoViewHolder> {
     public final VideoDialog.VideoListener2 launcher;
 
     public VideoListAdapter(VideoDialog.VideoListener2 launcher) {
@@ -28,7 +28,7 @@ public class VideoListAdapter extends l.a.a.e_2<YloUserVideoInfo, VideoListAdapt
 
     // binds an item; the lock icon shows unless the user is VIP or the video is unlocked for the region
     @Override
-    public void c(VideoViewHolder holder, YloUserVideoInfo item) {
+    public void onBindViewHolder(VideoViewHolder holder, YloUserVideoInfo item) {
         final Context context = holder.itemView.getContext();
         YloToolsImageResLoad.loadBlurredImage(context, holder.coverImage, item.getCoverUrl());
         // Unlocked if the user is VIP. Otherwise only position 0 is unlocked, and only when the
@@ -51,7 +51,7 @@ public class VideoListAdapter extends l.a.a.e_2<YloUserVideoInfo, VideoListAdapt
 
     // creates the view holder
     @Override
-    public VideoViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public VideoViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         final View rootView = inflater.inflate(R.layout.i1, parent, false);
         return new VideoViewHolder(rootView);
     }

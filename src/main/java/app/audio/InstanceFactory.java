@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * 创建 MusicPlayer 实例
  */
-public final class InstanceFactory extends FunctionReferenceImpl implements Function0<MusicPlayer> {
+public final class InstanceFactory extends FunctionReferenceImpl implements Function0 {
 
     /**
      * Supplies the MusicPlayer for the Companion lazy holder, and each invoke builds a new one.

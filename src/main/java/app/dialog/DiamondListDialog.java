@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fu.ylo.common.bean.YloProductInfo;
 
 import app.R;
-import app.recharge.adapter.DiamondItemBinder;
+import app.recharge.adapter.DiamondAdapter;
 import app.util.AppUtils;
 import app.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows up to three diamond packages. Confirm opens RechargeDialog for the selected one as a
@@ -44,7 +44,7 @@ public class DiamondListDialog extends Dialog {
         this.priceLimit = priceLimit;
     }
 
-    private void setSelectedIndex(h_2 adapter, int index) {
+    private void setSelectedIndex(MultiTypeAdapter adapter, int index) {
         selectedIndex = index;
         adapter.notifyDataSetChanged();
     }
@@ -101,10 +101,20 @@ public class DiamondListDialog extends Dialog {
         ((TextView) timeView).setText(String.valueOf(Math.max(0L, duration)));
 
         var list = getDiamondList();
-        h_2 adapter = new h_2(list);
-        var itemBinder = new DiamondItemBinder(selectedIndex);
-        itemBinder.setClickListener(i -> setSelectedIndex(adapter, i));
-        adapter.f(YloProductInfo.class, itemBinder);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(list);
+        var itemBinder = new DiamondAdapter();
+        itemBinder.setListener(new DiamondAdapter.PositionListener() {
+            @Override
+            public void onPositionSelected(int i) {
+                setSelectedIndex(adapter, i);
+            }
+
+            @Override
+            public int getCurrentPosition() {
+                return selectedIndex;
+            }
+        });
+        adapter.register(YloProductInfo.class, itemBinder);
         RecyclerView recyclerView = findViewById(R.id.rv);
         var manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -36,11 +36,12 @@ import app.util.PaymentHelper;
 import app.util.UserSession;
 import app.network.api.PaymentApi;
 
-import h.a.i_2;
-import h.a.q.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Bottom-sheet dialog listing the payment channels for one product in the chosen country. show3
@@ -61,12 +62,12 @@ public class RechargeDialog {
     public        YloProductInfo        product;
     public        String                selectedCountryName;
     public        Activity              activity;
-    public        h_2                   channelAdapter;
-    public        f_2                   channelList;
+    public        MultiTypeAdapter      channelAdapter;
+    public        Items                 channelList;
     public        boolean               isVip;
     public        PaymentChannelAdapter channelItemBinder;
     public        RecyclerView          recyclerView;
-    public        a                     disposables = new a();
+    public        CompositeDisposable   disposables = new CompositeDisposable();
     public        int                   selectedIndex;
 
     public static synchronized RechargeDialog newInstance() {
@@ -108,7 +109,7 @@ public class RechargeDialog {
         channelAdapter = null;
         activity = null;
         lastShowTime = 0;
-        disposables.e();
+        disposables.clear();
     }
 
     private void onCountrySelected(PopupWindow popupWindow, int index, YloCountry country) {
@@ -127,13 +128,13 @@ public class RechargeDialog {
     public final void loadChannels(YloCountry country) {
         var loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
-        var base = YloToolsRetrofit.getRetrofit().b(PaymentApi.class);
+        var base = YloToolsRetrofit.getRetrofit().create(PaymentApi.class);
         // Sent as 1 for a VIP purchase and 0 for diamonds.
         var upgrade = isVip ? 1 : 0;
         var flow = base.getPaymentChannel(upgrade, product.getProductId(), country.getName());
-        subscribe(flow, new h.a.u.a<YloHttpBase<String>>() {
+        subscribe(flow, new DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> base) {
+            public void onNext(YloHttpBase<String> base) {
                 if (base.yloWell()) {
                     var vo = AppUtils.decryptJson(base.getData(), YloPaymentChannelVo.class);
                     // dialog is null here if it was dismissed while the request was pending.
@@ -213,15 +214,15 @@ public class RechargeDialog {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // If dpToPx(10) is 30 px, the popup is shifted 30 px right and 30 * 2 / 3 = 20 px up.
         window.showAsDropDown(v, AppUtils.dpToPx(10, activity), -AppUtils.dpToPx(10, activity) * 2 / 3);
-        var itemList = new f_2();
+        var itemList = new Items();
         final var countries = CountryManager.getInstance().getCountries();
         itemList.addAll(countries);
-        final var adapter = new h_2(itemList);
+        final var adapter = new MultiTypeAdapter(itemList);
         CountryItemBinder itemBinder = new CountryItemBinder();
         // selectedIndex is 0 until a country is picked, so the first list entry is marked on the
         // first opening.
         itemBinder.setClickListener((i, e) -> onCountrySelected(window, i, e), countries.get(selectedIndex).getName());
-        adapter.f(YloCountry.class, itemBinder);
+        adapter.register(YloCountry.class, itemBinder);
         RecyclerView rv = countryView.findViewById(R.id.rv);
         rv.setAdapter(adapter);
         rv.setLayoutManager(createLayoutManager(activity));
@@ -233,10 +234,10 @@ public class RechargeDialog {
         PaymentHelper.create().startPayment(activity, paymentChannelId, country, selectedCountryName, product);
     }
 
-    public final <T> void subscribe(i_2<T> flow, h.a.u.a<T> observer) {
-        flow.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2)
-            .t(observer);
-        disposables.b(observer);
+    public final <T> void subscribe(Observable<T> flow, DisposableObserver<T> observer) {
+        flow.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(2)
+            .subscribeWith(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -251,9 +252,9 @@ public class RechargeDialog {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager lm = new FlexboxLayoutManager(context);
-        lm.S(1);
-        lm.R(0);
-        lm.T(0);
+        lm.setFlexWrap(1);
+        lm.setFlexDirection(0);
+        lm.setJustifyContent(0);
         return lm;
     }
 
@@ -317,12 +318,12 @@ public class RechargeDialog {
         countryView.setText(selectedCountry.getLocalName());
         YloToolsImageResLoad.loadPlaceholderImage(activity, iconView, selectedCountry.getIconUrl());
 
-        channelList = new f_2();
-        channelAdapter = new h_2(channelList);
+        channelList = new Items();
+        channelAdapter = new MultiTypeAdapter(channelList);
         channelItemBinder = new PaymentChannelAdapter();
         channelItemBinder.setBonusAndListener(bonus, (p, country) -> purchase(mActivity, pd,
                 p, country));
-        channelAdapter.f(YloPaymentChannel.class, channelItemBinder);
+        channelAdapter.register(YloPaymentChannel.class, channelItemBinder);
         recyclerView.setAdapter(channelAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // Set before the first load so that any dismissal, including one after a failed load, runs

@@ -14,8 +14,9 @@ import com.tencent.qgame.animplayer.AnimView;
 import app.IdRes;
 import app.LayoutRes;
 import app.StyleRes;
-import g.p.a.a.p.a;
-import app.render.util.g_2;
+import com.tencent.qgame.animplayer.AnimConfig;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
+import com.tencent.qgame.animplayer.util.ScaleType;
 
 import java.io.File;
 
@@ -72,11 +73,11 @@ public class VideoSplashDialog extends Dialog {
 
     public final void playAnimation() {
         final AnimView animView = findViewById(IdRes.stars_container);
-        animView.setScaleType(g_2.CENTER_CROP);
-        animView.l(true, true);
-        animView.setAnimListener(new a() {
+        animView.setScaleType(ScaleType.CENTER_CROP);
+        animView.supportMask(true, true);
+        animView.setAnimListener(new IAnimListener() {
             @Override
-            public void a() {
+            public void onVideoComplete() {
                 // Dismisses only while the host activity is alive. After setActivity(null) this
                 // does nothing.
                 if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
@@ -85,28 +86,28 @@ public class VideoSplashDialog extends Dialog {
             }
 
             @Override
-            public void b(int code, g.p.a.a.a message) {
+            public void onVideoRender(int code, AnimConfig message) {
             }
 
             @Override
-            public void c() {
+            public void onVideoStart() {
             }
 
             @Override
-            public boolean d(g.p.a.a.a config) {
+            public boolean onVideoConfigReady(AnimConfig config) {
                 return true;
             }
 
             @Override
-            public void e(int point, String text) {
+            public void onFailed(int point, String text) {
             }
 
             @Override
-            public void f() {
+            public void onVideoDestroy() {
             }
         });
         try {
-            animView.k(new File(filePath));
+            animView.startPlay(new File(filePath));
         } catch (Exception e) {
             dismiss();
             e.printStackTrace();

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fu.ylo.common.bean.YloProductInfo;
 
 import app.R;
-import app.recharge.adapter.VipItemBinder;
+import app.recharge.adapter.ProductSelectAdapter;
 import app.util.AppUtils;
 import app.util.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows up to three VIP memberships. Back and outside touches are disabled, so within this class
@@ -44,7 +44,7 @@ public class VipListDialog extends Dialog {
         this.closeListener = listener;
     }
 
-    private void setSelectedIndex(h_2 adapter, int index) {
+    private void setSelectedIndex(MultiTypeAdapter adapter, int index) {
         selectedIndex = index;
         adapter.notifyDataSetChanged();
     }
@@ -108,10 +108,10 @@ public class VipListDialog extends Dialog {
         var limitView = findViewById(R.id.tv_recharge_limit);
         ((TextView) limitView).setText(priceLimit);
         var list = getVipList();
-        h_2 adapter = new h_2(list);
-        var itemBinder = new VipItemBinder(selectedIndex);
-        itemBinder.setClickListener(i -> setSelectedIndex(adapter, i));
-        adapter.f(YloProductInfo.class, itemBinder);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(list);
+        var itemBinder = new ProductSelectAdapter(selectedIndex);
+        itemBinder.setSelectionListener(i -> setSelectedIndex(adapter, i));
+        adapter.register(YloProductInfo.class, itemBinder);
         RecyclerView recyclerView = findViewById(R.id.rv);
         var manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -21,7 +21,7 @@ import com.fu.ylo.common.tools.YloToolsRetrofit;
 import app.betting.ui.RankingTopOneAdapter;
 import app.betting.ui.WonRankingAdapter;
 import app.dialog.ListDiffCallback;
-import app.util.ProductApi.BettingApi;
+import app.network.api.BettingApi;
 import app.recharge.adapter.NoneViewAdapter;
 import app.res.DimenRes;
 import app.res.LayoutIds;
@@ -29,22 +29,29 @@ import app.res.ViewIds;
 import app.util.AppConfig;
 import app.util.AppUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Bottom dialog listing the top 50 betting winners. Pulling to refresh reloads the list.
  */
 public class BettingRankDialog extends Dialog implements SwipeRefreshLayout.OnRefreshListener {
     public final BettingApi rankApi = YloToolsRetrofit.getRetrofit().create(BettingApi.class);
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
     public final YloNoneView emptyItem = new YloNoneView();
-    public final h.a.q.a subscriptions = new h.a.q.a();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public SwipeRefreshLayout refreshLayout;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
 
     public BettingRankDialog(Context context) {
         super(context, DimenRes.paddingDimenId);
@@ -60,20 +67,20 @@ public class BettingRankDialog extends Dialog implements SwipeRefreshLayout.OnRe
     }
 
     // Subscribes the request and keeps the subscription so it is disposed on dismiss
-    public final <T> void subscribe(h.a.i_2<T> observale, h.a.u.a<T> observer) {
-        observale.s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(2L)
-                .t(observer);
+    public final <T> void subscribe(Observable<T> observale, DisposableObserver<T> observer) {
+        observale.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
 
-        // The observer must also be an h.a.q.b, or this cast throws ClassCastException.
-        subscriptions.b((h.a.q.b) observer);
+        // The observer must also be a Disposable, or this cast throws ClassCastException.
+        subscriptions.add((Disposable) observer);
     }
 
     public final void loadRanking() {
-        subscribe(rankApi.loadBettingRanking(50), new h.a.u.a<YloHttpBase<String>>() {
+        subscribe(rankApi.loadBettingRanking(50), new DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> t) {
+            public void onNext(YloHttpBase<String> t) {
                 if (t.yloWell()) {
                     YloBettingRankResultBase result = AppUtils.decryptJson(t.getData(), YloBettingRankResultBase.class);
                     // A null result and an empty list both show the single empty row.
@@ -111,10 +118,10 @@ public class BettingRankDialog extends Dialog implements SwipeRefreshLayout.OnRe
         refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
 
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
-        adapter = new h_2(items);
-        adapter.f(YloBettingWonRanking.class, new WonRankingAdapter());
-        adapter.f(YloBettingWonRankingTopOne.class, new RankingTopOneAdapter());
-        adapter.f(YloNoneView.class, new NoneViewAdapter(null));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(YloBettingWonRanking.class, new WonRankingAdapter());
+        adapter.register(YloBettingWonRankingTopOne.class, new RankingTopOneAdapter());
+        adapter.register(YloNoneView.class, new NoneViewAdapter(null));
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
 
@@ -128,7 +135,7 @@ public class BettingRankDialog extends Dialog implements SwipeRefreshLayout.OnRe
         super.dismiss();
 
         if (subscriptions != null) {
-            subscriptions.e();
+            subscriptions.clear();
         }
     }
 
@@ -159,7 +166,7 @@ public class BettingRankDialog extends Dialog implements SwipeRefreshLayout.OnRe
 
     // The first winner is shown as a highlighted top entry, the rest follow as normal rows
     public final void updateRankings(List<YloBettingWonRanking> rankings) {
-        f_2 targets = new f_2();
+        Items targets = new Items();
         if (AppUtils.isEmpty(rankings)) {
             targets.add(emptyItem);
         } else {

@@ -2,13 +2,13 @@ package app.dialog3;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.a;
-import j.v.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies an empty Boolean LiveData. Observers receive nothing until the first post.
  */
-public final class BooleanLiveDataFactory extends n_2<MutableLiveData<Boolean>> implements a<MutableLiveData<Boolean>> {
+public final class BooleanLiveDataFactory extends Lambda<MutableLiveData<Boolean>> implements Function0<MutableLiveData<Boolean>> {
     
     public static final BooleanLiveDataFactory INSTANCE = new BooleanLiveDataFactory();
     

@@ -24,12 +24,12 @@ import app.recharge.adapter.PlaceHolderBinder;
 import app.util.AppUtils;
 import app.network.api.CallApi;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * Paged call-record list. The items are a placeholder header, the records, then a loading or
@@ -46,7 +46,7 @@ public class CallRecordFragment extends BaseListFragment {
     public long lastPageId = 0;
 
     public CallRecordFragment() {
-        service = YloToolsRetrofit.getRetrofit().b(CallApi.class);
+        service = YloToolsRetrofit.getRetrofit().create(CallApi.class);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class CallRecordFragment extends BaseListFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        adapter.f(YloBindEndTips.class, new BindEndTipsAdapter());
-        adapter.f(YloLoadingView.class, new LoadingAdapter());
-        adapter.f(YloCallRecord.class, new CallRecordAdapter());
-        adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
+        adapter.register(YloBindEndTips.class, new BindEndTipsAdapter());
+        adapter.register(YloLoadingView.class, new LoadingAdapter());
+        adapter.register(YloCallRecord.class, new CallRecordAdapter());
+        adapter.register(YloPlaceHolderView.class, new PlaceHolderBinder());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter.f(YloNoneView.class, new NoneViewAdapter(this::requestRefresh));
+        adapter.register(YloNoneView.class, new NoneViewAdapter(this::requestRefresh));
     }
 
     @Override
@@ -96,9 +96,9 @@ public class CallRecordFragment extends BaseListFragment {
     public final void loadRecords(long pageId) {
         // Page size is 20. A full page means more may follow: 20 returned keeps the loading
         // footer, while 13 shows the end tips.
-        subscribe(service.getCallRecords(20, pageId), new a<YloHttpBase<String>>() {
+        subscribe(service.getCallRecords(20, pageId), new DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> stringYloHttpBase) {
+            public void onNext(YloHttpBase<String> stringYloHttpBase) {
                 // On a failed response only the message is toasted. refreshList is not called, so
                 // items and loadMorePending stay as they were.
                 if (stringYloHttpBase.yloWell()) {
@@ -129,7 +129,7 @@ public class CallRecordFragment extends BaseListFragment {
     }
 
     public final void refreshList(boolean hasMore) {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         Object tailView;
         // With no records, noneView alone is shown with no placeholder. Its retry callback calls
         // requestRefresh.

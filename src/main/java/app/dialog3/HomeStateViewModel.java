@@ -14,7 +14,8 @@ public class HomeStateViewModel extends ViewModel {
     public final MutableLiveData<Boolean> loadingVisibleLive = new MutableLiveData<>();
     public final MutableLiveData<Boolean> refreshingLive = new MutableLiveData<>();
     public final MutableLiveData<Boolean> errorLive = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> updateLive = new MutableLiveData<>();
+    public final MutableLiveData<Integer> updateLive = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loggedInLive = new MutableLiveData<>();
     public final MutableLiveData<YloFirstData> firstDataLive = new MutableLiveData<>();
 
     public MutableLiveData<Integer> getTabIndex() {
@@ -29,12 +30,16 @@ public class HomeStateViewModel extends ViewModel {
         return this.loadingVisibleLive;
     }
 
-    public MutableLiveData<Boolean> getErrorLive() {
+    public MutableLiveData<Integer> getErrorLive() {
         return this.updateLive;
     }
 
     public MutableLiveData<Boolean> getUpdateLive() {
         return this.errorLive;
+    }
+
+    public MutableLiveData<Boolean> getLoggedInLive() {
+        return loggedInLive;
     }
 
     public MutableLiveData<Boolean> getRefreshingLive() {

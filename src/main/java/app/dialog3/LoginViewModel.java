@@ -15,7 +15,7 @@ import app.network.api.UserApi;
 import app.util.AppUtils;
 import app.util.PrefsStore;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Runs the startup-data and login requests and reports their outcome through LiveData.
@@ -53,8 +53,8 @@ public class LoginViewModel extends ViewModel {
      * true.
      */
     public void fetchFirstData() {
-        YloToolsRetrofit.getRetrofit().b(AppApi.class).getBasicData(AppUtils.getSystemLanguage()).s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(1).a(new a<YloHttpBase<String>>() {
-            public void a(YloHttpBase<String> base) {
+        YloToolsRetrofit.getRetrofit().create(AppApi.class).getBasicData(AppUtils.getSystemLanguage()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(1).subscribe(new DisposableObserver<YloHttpBase<String>>() {
+            public void onNext(YloHttpBase<String> base) {
                 MutableLiveData data;
                 Object value;
                 // A success decrypts the payload into YloFirstData. A failure posts only the
@@ -71,12 +71,12 @@ public class LoginViewModel extends ViewModel {
 
             public void onComplete() {
                 LoginViewModel.this.loadingLive.postValue(false);
-                c();
+                dispose();
             }
 
             public void onError(Throwable e) {
                 LoginViewModel.this.loadingLive.postValue(false);
-                c();
+                dispose();
             }
         });
     }
@@ -87,8 +87,8 @@ public class LoginViewModel extends ViewModel {
      */
     public void login(YloLoginParams params) {
         loadingLive.postValue(true);
-        YloToolsRetrofit.getRetrofit().b(UserApi.class).login(params).s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(1).a(new a<YloHttpBase<YloTokenInfo>>() {
-            public void a(YloHttpBase<YloTokenInfo> base) {
+        YloToolsRetrofit.getRetrofit().create(UserApi.class).login(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(1).subscribe(new DisposableObserver<YloHttpBase<YloTokenInfo>>() {
+            public void onNext(YloHttpBase<YloTokenInfo> base) {
                 if (base.yloWell()) {
                     YloTokenInfo data = base.getData();
                     // A success response without data stores nothing, and onComplete then treats
@@ -109,7 +109,7 @@ public class LoginViewModel extends ViewModel {
                 } else {
                     LoginViewModel.this.loadingLive.postValue(false);
                 }
-                c();
+                dispose();
             }
 
             public void onError(Throwable e) {

@@ -2,13 +2,13 @@ package app.dialog3;
 
 import androidx.lifecycle.MutableLiveData;
 
-import j.v.c.a;
-import j.v.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies an empty Long LiveData that has no value until something posts to it.
  */
-public final class LongLiveDataFactory extends n_2<MutableLiveData<Long>> implements a<MutableLiveData<Long>> {
+public final class LongLiveDataFactory extends Lambda<MutableLiveData<Long>> implements Function0<MutableLiveData<Long>> {
     
     public static final LongLiveDataFactory INSTANCE = new LongLiveDataFactory();
     

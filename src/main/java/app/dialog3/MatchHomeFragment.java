@@ -30,10 +30,11 @@ import com.selvovel.wu.yelo.R;
 import com.selvovel.wu.yelo.view.YloViewMatchAnchorCount;
 import com.selvovel.wu.yelo.view.YloViewMatchAvatarAni;
 
-import g.m.a.k.p_2;
-import g.m.a.k.q_2;
-import g.m.a.k.s;
-import g.n.a.m.b;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.List;
 
@@ -82,13 +83,13 @@ public class MatchHomeFragment extends LazyFragment implements YloViewMatchAncho
         return new MatchHomeFragment();
     }
 
-    private void showPermissionRationale(p_2 callback, List permissions) {
+    private void showPermissionRationale(ExplainScope callback, List permissions) {
         // Uses the same explanation text that is shown when access ends up refused.
-        callback.a(permissions, getString(R.string.q3), getString(R.string.jg), getString(R.string.je));
+        callback.showRequestReasonDialog(permissions, getString(R.string.q3), getString(R.string.jg), getString(R.string.je));
     }
 
-    private void showPermissionDenied(q_2 callback, List permissions) {
-        callback.a(permissions, getString(R.string.q3), getString(R.string.jg));
+    private void showPermissionDenied(ForwardScope callback, List permissions) {
+        callback.showForwardToSettingsDialog(permissions, getString(R.string.q3), getString(R.string.jg));
     }
 
     private void onPermissionResult(boolean allGranted, List permissions, List deniedPermissions) {
@@ -159,17 +160,17 @@ public class MatchHomeFragment extends LazyFragment implements YloViewMatchAncho
 
     public final void requestCameraPermission() {
         // Both the camera and audio permissions must be granted before startMatch runs.
-        s pickerBuilder = g.m.a.b.b(this).b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        pickerBuilder.k((callback, permissions) -> showPermissionRationale(callback, permissions));
-        pickerBuilder.l((callback, permissions) -> showPermissionDenied(callback, permissions));
-        pickerBuilder.n((allGranted, permissions, deniedPermissions) -> onPermissionResult(allGranted, permissions, deniedPermissions));
+        PermissionBuilder pickerBuilder = PermissionX.init(this).permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        pickerBuilder.onExplainRequestReason((callback, permissions) -> showPermissionRationale(callback, permissions));
+        pickerBuilder.onForwardToSettings((callback, permissions) -> showPermissionDenied(callback, permissions));
+        pickerBuilder.request((allGranted, permissions, deniedPermissions) -> onPermissionResult(allGranted, permissions, deniedPermissions));
     }
 
     public final void bindViews(View view) {
         anchorCount = view.findViewById(R.id.a55);
-        anchorCount.setCondition(this);
+        anchorCount.start(this);
         avatarAnim = view.findViewById(R.id.gb);
-        avatarAnim.attach(this);
+        avatarAnim.start(this);
         balanceText = view.findViewById(R.id.a59);
         balanceText.setOnClickListener(view1 -> onBalanceClick(view1));
         // Bound to the host's lifecycle rather than the fragment's. The cast requires the context
@@ -180,7 +181,7 @@ public class MatchHomeFragment extends LazyFragment implements YloViewMatchAncho
     }
 
     @Override
-    public boolean isPlayable() {
+    public boolean isActive() {
         return isAdded() && !hidden;
     }
 
@@ -237,7 +238,7 @@ public class MatchHomeFragment extends LazyFragment implements YloViewMatchAncho
         // The count is saved before the match screen opens, so it persists even if this fragment
         // is destroyed.
         PrefsStore.putInt(getContext(), "matchCountTotal", matchCount);
-        YloActMatch.Companion.start();
+        YloActMatch.companion.start();
     }
 
     public final void playIntroVideo() {
@@ -250,10 +251,10 @@ public class MatchHomeFragment extends LazyFragment implements YloViewMatchAncho
             videoPlayer.setLooping(true);
             videoPlayer.setupDefaultBehavior();
             videoPlayer.setVideoManagerFlag(true);
-            videoPlayer.setVideoAllCallBack(new b() {
+            videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
-                public void n(String url, Object... args) {
-                    super.n(url, args);
+                public void onPlayError(String url, Object... args) {
+                    super.onPlayError(url, args);
                     // Reacts only to callbacks for this URL, restarting playback one second later
                     // if the fragment is still attached.
                     if (TextUtils.equals(videoUrl, url)) {

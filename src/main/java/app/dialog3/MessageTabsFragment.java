@@ -64,53 +64,53 @@ public class MessageTabsFragment extends Fragment {
         // Replaces each tab's view with a custom one. The tab count must match tabTitles, which
         // createTabView indexes.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g_2 item = tabLayout.x(i);
+            TabLayout.Tab item = tabLayout.getTabAt(i);
             View tabView = createTabView(i);
-            item.o(tabView);
+            item.setCustomView(tabView);
         }
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             // Applies the style createTabView gives index 0: bold, 26sp, colour su, indicator
             // visible.
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab == null || tab.e() == null) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) {
                     return;
                 }
-                TextView textView = tab.e().findViewById(R.id.a2x);
+                TextView textView = tab.getCustomView().findViewById(R.id.a2x);
                 if (textView == null)
                     return;
-                if (tab.e() != null) {
+                if (tab.getCustomView() != null) {
                     TextPaint tp = textView.getPaint();
                     tp.setFakeBoldText(true);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
                     textView.setTextColor(getContext().getResources().getColor(R.color.su));
-                    tab.e().findViewById(R.id.a2q).setVisibility(View.VISIBLE);
+                    tab.getCustomView().findViewById(R.id.a2q).setVisibility(View.VISIBLE);
                 }
             }
 
             // Restores the style createTabView gives the other indexes: regular weight, 21sp,
             // colour st, indicator hidden.
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab == null || tab.e() == null) {
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) {
                     return;
                 }
-                TextView textView = tab.e().findViewById(R.id.a2x);
+                TextView textView = tab.getCustomView().findViewById(R.id.a2x);
                 if (textView == null)
                     return;
                 TextPaint tp = textView.getPaint();
                 tp.setFakeBoldText(false);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
                 textView.setTextColor(getContext().getResources().getColor(R.color.st));
-                tab.e().findViewById(R.id.a2q).setVisibility(View.INVISIBLE);
+                tab.getCustomView().findViewById(R.id.a2q).setVisibility(View.INVISIBLE);
             }
         });
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -220,7 +220,7 @@ public class MessageTabsFragment extends Fragment {
             } else if (index == 100004) {
                 fragment = new CallRecordFragment();
             }
-            tabLayout.e(tabLayout.A());
+            tabLayout.addTab(tabLayout.newTab());
             fragments.add(fragment);
             tabTitles.add(title);
         }

@@ -90,8 +90,8 @@ public class MineFragment extends LazyFragment
     public MineFragment()
     {
         // Each fragment instance creates its own API proxies.
-        userApi = YloToolsRetrofit.getRetrofit().b(UserApi.class);
-        dontDisturbApi = YloToolsRetrofit.getRetrofit().b(AppApi.class);
+        userApi = YloToolsRetrofit.getRetrofit().create(UserApi.class);
+        dontDisturbApi = YloToolsRetrofit.getRetrofit().create(AppApi.class);
     }
 
     public static MineFragment newInstance()
@@ -142,7 +142,7 @@ public class MineFragment extends LazyFragment
                 new HttpObserver<YloHttpBase<Boolean>>()
                 {
                     @Override
-                    public void onResponse(YloHttpBase<Boolean> resp)
+                    public void onResult(YloHttpBase<Boolean> resp)
                     {
                         // On success a fixed string resource is shown; otherwise the server's own
                         // message.
@@ -189,7 +189,7 @@ public class MineFragment extends LazyFragment
         subscribe(userApi.getUserBasic(), new HttpObserver<YloHttpBase<String>>()
         {
             @Override
-            public void onResponse(YloHttpBase<String> yloHttpBase)
+            public void onResult(YloHttpBase<String> yloHttpBase)
             {
                 if (yloHttpBase.yloWell())
                 {
@@ -397,7 +397,7 @@ public class MineFragment extends LazyFragment
 
         view.findViewById(R.id.a8x).setOnClickListener((v) ->
         {
-            YloActBlackList.Companion.launch();
+            YloActBlackList.Companion.start();
         });
 
         view.findViewById(R.id.a93).setOnClickListener((v) ->

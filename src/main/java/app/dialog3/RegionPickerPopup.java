@@ -22,7 +22,7 @@ import app.adapter.RegionAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Full-width drop-down listing the selectable regions. Picking one, or dismissing, notifies the
@@ -57,10 +57,10 @@ public class RegionPickerPopup extends PopupWindow {
         regions.add(new YloChooseRegion("pt", "Português", ""));
         regions.add(new YloChooseRegion("th", "ไทย", ""));
         regions.add(new YloChooseRegion("all", "English", ""));
-        h_2 adapter = new h_2(regions);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(regions);
         // The adapter receives the current region and both background colours. The wrapper accepts
         // a null listener and always closes the popup afterwards.
-        adapter.f(YloChooseRegion.class, new RegionAdapter(region, unselectedBg, selectedBg, new RegionPickerListener() {
+        adapter.register(YloChooseRegion.class, new RegionAdapter(region, unselectedBg, selectedBg, new RegionPickerListener() {
             @Override
             public void onRegionSelected(YloChooseRegion region) {
                 if (listener != null) {
@@ -91,9 +91,9 @@ public class RegionPickerPopup extends PopupWindow {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.R(0);
-        manager.S(1);
-        manager.T(0);
+        manager.setFlexDirection(0);
+        manager.setFlexWrap(1);
+        manager.setJustifyContent(0);
         return manager;
     }
 

@@ -4,13 +4,13 @@ import com.fu.ylo.common.tools.YloToolsRetrofit;
 
 import app.network.api.SocialApi;
 
-import j.v.c.a;
-import j.v.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared factory that builds the SocialApi service from the common Retrofit instance.
  */
-public final class ReportApiProvider extends n_2<SocialApi> implements a<SocialApi> {
+public final class ReportApiProvider extends Lambda<SocialApi> implements Function0<SocialApi> {
     
     public static final ReportApiProvider INSTANCE = new ReportApiProvider();
     
@@ -20,6 +20,6 @@ public final class ReportApiProvider extends n_2<SocialApi> implements a<SocialA
     
     @Override
     public final SocialApi invoke() {
-        return YloToolsRetrofit.getRetrofit().b(SocialApi.class);
+        return YloToolsRetrofit.getRetrofit().create(SocialApi.class);
     }
 }

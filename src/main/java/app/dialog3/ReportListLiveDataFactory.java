@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.fu.ylo.common.bean.YloReportListResult;
 
-import j.v.c.a;
-import j.v.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies an empty report-list LiveData. Observers see nothing until a result is posted.
  */
-public final class ReportListLiveDataFactory extends n_2<MutableLiveData<YloReportListResult>> implements a<MutableLiveData<YloReportListResult>> {
+public final class ReportListLiveDataFactory extends Lambda<MutableLiveData<YloReportListResult>> implements Function0<MutableLiveData<YloReportListResult>> {
     
     public static final ReportListLiveDataFactory INSTANCE = new ReportListLiveDataFactory();
     

@@ -8,14 +8,14 @@ import com.selvovel.wu.yelo.R;
 
 import app.util.AppUtils;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
-import j.v.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscriber for the report-list call. It keeps no state beyond the two LiveData it posts to.
  */
-public final class ReportListObserver extends a<YloHttpBase<YloReportListResult>> {
+public final class ReportListObserver extends DisposableObserver<YloHttpBase<YloReportListResult>> {
     
     private final MutableLiveData<Boolean> onHideLoading;
     private final MutableLiveData<YloReportListResult> liveData;
@@ -29,8 +29,8 @@ public final class ReportListObserver extends a<YloHttpBase<YloReportListResult>
     /**
      * A non-success response shows a toast and leaves liveData unchanged.
      */
-    public void a(YloHttpBase<YloReportListResult> t) {
-        m_2.f(t, "t");
+    public void onNext(YloHttpBase<YloReportListResult> t) {
+        Intrinsics.checkNotNullParameter(t, "t");
         if (t.yloWell()) {
             liveData.postValue(t.getData());
         } else {
@@ -43,13 +43,13 @@ public final class ReportListObserver extends a<YloHttpBase<YloReportListResult>
      * call ends.
      */
     public void onComplete() {
-        c();
+        dispose();
         onHideLoading.postValue(true);
     }
     
     public void onError(Throwable th) {
-        m_2.f(th, "e");
-        c();
+        Intrinsics.checkNotNullParameter(th, "e");
+        dispose();
         onHideLoading.postValue(true);
     }
 }

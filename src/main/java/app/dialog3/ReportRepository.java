@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 import com.fu.ylo.common.bean.YloHttpBase;
 import com.fu.ylo.common.bean.YloReportListResult;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
-import j.e_2;
-import j.f_2;
-import j.v.d.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.api.SocialApi;
 
@@ -18,7 +18,7 @@ import app.network.api.SocialApi;
  */
 public final class ReportRepository {
 
-    public final e_2 httpLazy = f_2.a(ReportApiProvider.INSTANCE);
+    public final Lazy httpLazy = LazyKt.lazy(ReportApiProvider.INSTANCE);
 
     /**
      * On success the list goes to liveData, and onHideLoading gets true once the call ends,
@@ -27,19 +27,19 @@ public final class ReportRepository {
      */
     public final void fetchReports(MutableLiveData<Boolean> onHideLoading,
                                    MutableLiveData<YloReportListResult> liveData) {
-        m_2.f(onHideLoading, "onHideLoading");
-        m_2.f(liveData, "liveData");
-        i_2<YloHttpBase<YloReportListResult>> observable = getHttpService().loadBlackList()
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c());
+        Intrinsics.checkNotNullParameter(onHideLoading, "onHideLoading");
+        Intrinsics.checkNotNullParameter(liveData, "liveData");
+        Observable<YloHttpBase<YloReportListResult>> observable = getHttpService().loadBlackList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observable == null) {
             return;
         }
-        i_2<YloHttpBase<YloReportListResult>> retried = observable.k(1);
+        Observable<YloHttpBase<YloReportListResult>> retried = observable.retry(1);
         if (retried == null) {
             return;
         }
-        retried.a(new ReportListObserver(onHideLoading, liveData));
+        retried.subscribe(new ReportListObserver(onHideLoading, liveData));
     }
 
     public final SocialApi getHttpService() {
@@ -50,18 +50,18 @@ public final class ReportRepository {
      * liveData receives userId only when the server confirms the update.
      */
     public final void updateBlockStatus(final MutableLiveData<Long> liveData, final long userId) {
-        m_2.f(liveData, "liveData");
-        i_2<YloHttpBase<Boolean>> observable = getHttpService()
+        Intrinsics.checkNotNullParameter(liveData, "liveData");
+        Observable<YloHttpBase<Boolean>> observable = getHttpService()
                 .updateBlackList(userId, 1)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         if (observable == null) {
             return;
         }
-        i_2<YloHttpBase<Boolean>> retried = observable.k(1);
+        Observable<YloHttpBase<Boolean>> retried = observable.retry(1);
         if (retried == null) {
             return;
         }
-        retried.a(new ReportSubmitObserver(liveData, userId));
+        retried.subscribe(new ReportSubmitObserver(liveData, userId));
     }
 }

@@ -1,12 +1,12 @@
 package app.dialog3;
 
-import j.v.c.a;
-import j.v.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new ReportRepository each time it is invoked.
  */
-public final class ReportRepositoryFactory extends n_2<ReportRepository> implements a<ReportRepository> {
+public final class ReportRepositoryFactory extends Lambda<ReportRepository> implements Function0<ReportRepository> {
     
     public static final ReportRepositoryFactory INSTANCE = new ReportRepositoryFactory();
     

@@ -7,11 +7,11 @@ import com.selvovel.wu.yelo.R;
 
 import app.util.AppUtils;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
-import j.v.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ReportSubmitObserver extends a<YloHttpBase<Boolean>> {
+public final class ReportSubmitObserver extends DisposableObserver<YloHttpBase<Boolean>> {
     
     private final MutableLiveData<Long> liveData;
     private final long userId;
@@ -27,8 +27,8 @@ public final class ReportSubmitObserver extends a<YloHttpBase<Boolean>> {
      * Posts userId only when the response succeeds and its data is true. Any other result shows a
      * toast and posts nothing.
      */
-    public void a(YloHttpBase<Boolean> t) {
-        m_2.f(t, "t");
+    public void onNext(YloHttpBase<Boolean> t) {
+        Intrinsics.checkNotNullParameter(t, "t");
         if (t.yloWell() && t.getData()) {
             liveData.postValue(userId);
         } else {
@@ -37,14 +37,14 @@ public final class ReportSubmitObserver extends a<YloHttpBase<Boolean>> {
     }
     
     public void onComplete() {
-        c();
+        dispose();
     }
     
     /**
      * A thrown error shows no toast and posts nothing.
      */
     public void onError(Throwable th) {
-        m_2.f(th, "e");
-        c();
+        Intrinsics.checkNotNullParameter(th, "e");
+        dispose();
     }
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.fu.ylo.common.bean.YloReportListResult;
 
-import j.e_2;
-import j.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the report screen's LiveData and repository. Each holder is built by one of the factory
@@ -14,17 +14,17 @@ import j.f_2;
  */
 public final class ReportViewModel extends ViewModel {
 
-    public final e_2 reportRepoLazy;
-    public final e_2 pageLiveData;
-    public final e_2 loadingLiveData;
-    public final e_2 reportListLiveData;
+    public final Lazy reportRepoLazy;
+    public final Lazy pageLiveData;
+    public final Lazy loadingLiveData;
+    public final Lazy reportListLiveData;
 
 
     public ReportViewModel() {
-        this.reportRepoLazy = f_2.a(ReportRepositoryFactory.INSTANCE);
-        this.pageLiveData = f_2.a(LongLiveDataFactory.INSTANCE);
-        this.loadingLiveData = f_2.a(BooleanLiveDataFactory.INSTANCE);
-        this.reportListLiveData = f_2.a(ReportListLiveDataFactory.INSTANCE);
+        this.reportRepoLazy = LazyKt.lazy(ReportRepositoryFactory.INSTANCE);
+        this.pageLiveData = LazyKt.lazy(LongLiveDataFactory.INSTANCE);
+        this.loadingLiveData = LazyKt.lazy(BooleanLiveDataFactory.INSTANCE);
+        this.reportListLiveData = LazyKt.lazy(ReportListLiveDataFactory.INSTANCE);
     }
 
     /**

@@ -72,7 +72,7 @@ public class SelectDialog extends Dialog {
 
         String terms = getContext().getString(R.string.nf);
         String privacy = getContext().getString(R.string.ng);
-        TextView tvTitle = findViewById(net.aihelp.R.id.title);
+        TextView tvTitle = findViewById(R.id.title);
         // The title reads terms + R.string.i9 + privacy, built from the same strings used as the
         // web page titles below.
         tvTitle.setText(terms + getContext().getText(R.string.i9) + privacy);

@@ -46,13 +46,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.md.ylo.box.view.YloActBox;
 import com.selvovel.wu.yelo.R;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Grid of user shows for the selected region. Pages are fetched 20 at a time, pull-to-refresh
@@ -61,7 +61,7 @@ import l.a.a.h_2;
 public class UserShowListFragment extends LazyFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public final SocialApi userShowApi = YloToolsRetrofit.getRetrofit().create(SocialApi.class);
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
     /**
      * One-based page index. It is advanced before each next-page request and reset to 1 by
      * resetPaging.
@@ -77,7 +77,7 @@ public class UserShowListFragment extends LazyFragment implements SwipeRefreshLa
     public final YloPlaceHolderView placeHolderView = new YloPlaceHolderView(5);
     public final YloLoadingView loadingView = new YloLoadingView();
     public RecyclerView recyclerView = null;
-    public h_2 adapter = null;
+    public MultiTypeAdapter adapter = null;
     public final YloBindEndTips endTipsView = new YloBindEndTips();
     public SwipeRefreshLayout refreshLayout = null;
     public ImageView pointerImage;
@@ -156,7 +156,7 @@ public class UserShowListFragment extends LazyFragment implements SwipeRefreshLa
     }
 
     public final void showRegionPicker(View anchor) {
-        RegionPickerPopup.showAsDropDown2(getContext(), anchor, region, new RegionPickerPopup.RegionPickerListener() {
+        RegionPickerPopup.showDropDown(getContext(), anchor, region, new RegionPickerPopup.RegionPickerListener() {
             @Override
             public void onRegionSelected(YloChooseRegion region) {
                 UserShowListFragment.this.region = region;
@@ -240,7 +240,7 @@ public class UserShowListFragment extends LazyFragment implements SwipeRefreshLa
 
     public final void updateList(boolean hasMore) {
         // Header placeholder and user items, then a footer: loading, end tips, or the empty view alone.
-        f_2 itemList = new f_2();
+        Items itemList = new Items();
         Object endItem;
         if (AppUtils.isEmpty(userShows)) {
             endItem = noneView;
@@ -286,9 +286,9 @@ public class UserShowListFragment extends LazyFragment implements SwipeRefreshLa
     }
 
     public final void loadPage(int page) {
-        subscribe(userShowApi.getUserAnchors(region.getRegion(), page, 20), new a<YloHttpBase<String>>() {
+        subscribe(userShowApi.getUserAnchors(region.getRegion(), page, 20), new DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> result) {
+            public void onNext(YloHttpBase<String> result) {
                 if (result.yloWell()) {
                     YloUserShowResult showResult = AppUtils.decryptJson(result.getData(), YloUserShowResult.class);
                     // An empty or undecodable page ends paging but keeps users already loaded. On
@@ -373,12 +373,12 @@ public class UserShowListFragment extends LazyFragment implements SwipeRefreshLa
             }
         });
         // The adapter reads the same items list that updateList refills.
-        adapter = new h_2(items);
-        adapter.f(YloUserShow.class, new UserShowAdapter());
-        adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
-        adapter.f(YloLoadingView.class, new LoadingAdapter());
-        adapter.f(YloNoneView.class, new NoneViewAdapter(UserShowListFragment.this::onNoneRetry));
-        adapter.f(YloBindEndTips.class, new BindEndTipsAdapter());
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(YloUserShow.class, new UserShowAdapter());
+        adapter.register(YloPlaceHolderView.class, new PlaceHolderBinder());
+        adapter.register(YloLoadingView.class, new LoadingAdapter());
+        adapter.register(YloNoneView.class, new NoneViewAdapter(UserShowListFragment.this::onNoneRetry));
+        adapter.register(YloBindEndTips.class, new BindEndTipsAdapter());
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setAdapter(adapter);
         // These observers are tied to this fragment's lifecycle.

@@ -21,7 +21,7 @@ import com.fu.ylo.common.play.YloEmptyControlVideo;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.selvovel.wu.yelo.R;
 
-import g.n.a.m.b;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Modal video dialog. It plays url and tries to close itself from the player callbacks and
@@ -139,7 +139,7 @@ public class VideoDialog extends Dialog {
         videoPlayer.setUp(url, false, "");
         videoPlayer.setupDefaultBehavior();
         videoPlayer.setVideoManagerFlag(true);
-        videoPlayer.setVideoAllCallBack(new b() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
 
             private void resetAnimation(ImageView icon) {
                 icon.clearAnimation();
@@ -148,26 +148,26 @@ public class VideoDialog extends Dialog {
             }
 
             @Override
-            public void E(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 // post moves the spinner reset onto the icon's UI thread.
                 icon.post(() -> resetAnimation(icon));
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 VideoDialog.this.tryDismiss();
                 // The player is released here even when tryDismiss leaves the dialog open.
                 videoPlayer.release();
             }
 
             @Override
-            public void K(String url, Object... objects) {
+            public void onComplete(String url, Object... objects) {
 
                 VideoDialog.this.tryDismiss();
             }
 
             @Override
-            public void j(String s, Object... objects) {
+            public void onAutoComplete(String s, Object... objects) {
 
                 VideoDialog.this.tryDismiss();
             }

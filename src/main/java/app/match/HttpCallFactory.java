@@ -19,6 +19,6 @@ public final class HttpCallFactory extends Lambda<CallApi> implements Function0<
 
     @Override
     public final CallApi invoke() {
-        return YloToolsRetrofit.getRetrofit().b(CallApi.class);
+        return YloToolsRetrofit.getRetrofit().create(CallApi.class);
     }
 }

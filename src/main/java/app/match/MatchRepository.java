@@ -7,8 +7,9 @@ import com.fu.ylo.common.bean.YloMatchResult;
 
 import app.network.api.CallApi;
 
-import h.a.i_2;
-import h.a.w.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -31,19 +32,19 @@ public final class MatchRepository {
         Intrinsics.checkNotNullParameter(loadingData, "loadingData");
         Intrinsics.checkNotNullParameter(showNotData, "showNotData");
         Intrinsics.checkNotNullParameter(matchData, "matchData");
-        i_2<YloHttpBase<String>> videoMatch;
-        i_2<YloHttpBase<String>> subscribeOnObservable;
-        i_2<YloHttpBase<String>> observeOnObservable;
-        i_2<YloHttpBase<String>> retryObservable;
+        Observable<YloHttpBase<String>> videoMatch;
+        Observable<YloHttpBase<String>> subscribeOnObservable;
+        Observable<YloHttpBase<String>> observeOnObservable;
+        Observable<YloHttpBase<String>> retryObservable;
         CallApi yloHttpCall = getYloHttpCall();
         // Any null in this chain returns silently with no subscriber, so loadingData and
         // showNotData are never posted.
-        if (yloHttpCall == null || (videoMatch = yloHttpCall.getVideoMatch(5)) == null || (subscribeOnObservable = videoMatch.s(a.b())) == null || (observeOnObservable = subscribeOnObservable.i(h.a.p.b.a.c())) == null || (retryObservable = observeOnObservable.k(1L)) == null) {
+        if (yloHttpCall == null || (videoMatch = yloHttpCall.getVideoMatch(5)) == null || (subscribeOnObservable = videoMatch.subscribeOn(Schedulers.io())) == null || (observeOnObservable = subscribeOnObservable.observeOn(AndroidSchedulers.mainThread())) == null || (retryObservable = observeOnObservable.retry(1L)) == null) {
             return;
         }
         // The subscriber writes straight into the caller's LiveData. postValue accepts any thread,
         // and if several posts land before the main thread runs, only the last is kept.
         MatchSubscriber matchSubscriber = new MatchSubscriber(loadingData, matchData, showNotData);
-        retryObservable.a(matchSubscriber);
+        retryObservable.subscribe(matchSubscriber);
     }
 }

@@ -7,7 +7,7 @@ import com.fu.ylo.common.bean.YloMatchResult;
 
 import app.util.AppUtils;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns one match response into LiveData updates. loadingData set to 1 marks the request as
  * finished.
  */
-public final class MatchSubscriber extends a<YloHttpBase<String>> {
+public final class MatchSubscriber extends DisposableObserver<YloHttpBase<String>> {
     public final MutableLiveData<Integer> loadingData;
     public final MutableLiveData<YloMatchResult> matchData;
     public final MutableLiveData<Boolean> showNotData;
@@ -29,7 +29,7 @@ public final class MatchSubscriber extends a<YloHttpBase<String>> {
 
     @Override
     public void onComplete() {
-        c();
+        dispose();
         this.loadingData.postValue(1);
     }
 
@@ -37,13 +37,13 @@ public final class MatchSubscriber extends a<YloHttpBase<String>> {
     public void onError(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
         // A failure also shows the empty state, so the screen is never left waiting.
-        c();
+        dispose();
         this.loadingData.postValue(1);
         this.showNotData.postValue(Boolean.TRUE);
     }
 
     @Override
-    public void a(YloHttpBase<String> yloHttpBase) {
+    public void onNext(YloHttpBase<String> yloHttpBase) {
         Intrinsics.checkNotNullParameter(yloHttpBase, "t");
         YloMatchResult decryptJson = AppUtils.decryptJson(yloHttpBase.getData(), YloMatchResult.class);
         // A null decrypt, missing video info or an empty media list all count as no data.

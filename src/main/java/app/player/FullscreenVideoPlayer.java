@@ -9,23 +9,29 @@ import app.R;
 
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
-import g.n.a.b;
-import g.n.a.o.c;
-import g.n.a.o.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 
 /**
  * Video player manager with full-screen support
  */
-public class FullscreenVideoPlayer extends b {
+public class FullscreenVideoPlayer extends GSYVideoBaseManager {
     public static final int fullscreenViewId = R.id.full_screen_id;//Full screen video view
 
     {
-        h();
+        init();
     }
 
     @Override
-    public c g() {
-        return new d_2();
+    public IPlayerManager getPlayManager() {
+        return new IjkPlayerManager();
+    }
+
+    public boolean flag;
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
     }
 
     /**

@@ -23,21 +23,22 @@ import com.selvovel.wu.yelo.R;
 import com.selvovel.wu.yelo.view.YloActMain;
 import com.selvovel.wu.yelo.view.YloActUserDetail;
 
-import e.h.h.NotificationCompat;
-import e.h.h.NotificationManagerCompat;
-import e.h.i.ContextCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import g.c.a.Glide;
-import g.c.a.t.m.SimpleTarget;
-import g.c.a.t.n.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.util.RealmStore;
 import app.util.RongChatHelper;
 import app.util.AppUtils;
 import app.util.UserSession;
 
-import h.a.p.b.AndroidSchedulers;
-import h.a.q.CompositeDisposable;
-import h.a.q.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -85,7 +86,7 @@ public class ReminderNotifier {
         if (notificationManager == null) {
             notificationManager = NotificationManagerCompat.from(context.getApplicationContext());
         }
-        return notificationManager.a();
+        return notificationManager.areNotificationsEnabled();
     }
 
     public static boolean isAppForeground() {
@@ -123,7 +124,7 @@ public class ReminderNotifier {
 
     public static void cancelAll() {
         if (notificationManager != null) {
-            notificationManager.d();
+            notificationManager.cancelAll();
         }
     }
 
@@ -132,7 +133,7 @@ public class ReminderNotifier {
      * false a new round starts at once.
      */
     public static void resetSchedule(Boolean isCancel) {
-        disposables.e();
+        disposables.clear();
         if (isCancel) return;
         scheduleNotifications();
     }
@@ -145,7 +146,7 @@ public class ReminderNotifier {
     public static NotificationCompat.Builder setReminderCategory(NotificationCompat.Builder builder) {
         // The category is set only on Android 6.0 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            builder.l("reminder");
+            builder.setCategory("reminder");
         }
         return builder;
     }
@@ -192,8 +193,8 @@ public class ReminderNotifier {
                         // foreground in the meantime, so the earlier check is repeated here.
                         if (isAppForeground()) return;
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                        bigTextStyle.n(nickName);
-                        bigTextStyle.m(message);
+                        bigTextStyle.setBigContentTitle(nickName);
+                        bigTextStyle.bigText(message);
                         Intent targetIntent = new Intent(context, YloActMessageCha.class);
                         targetIntent.putExtra("RouterArg_UserId", targetId)
                                 .putExtra("RouterArg_Avatar", avatar)
@@ -212,21 +213,21 @@ public class ReminderNotifier {
                         // notification is not shown.
                         AppUtils.createNotificationChannel2("yloMsgCId", type, description, context.getApplicationContext());
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCompatContext, "yloMsgCId");
-                        notificationBuilder.j(true);
-                        notificationBuilder.C(bigTextStyle);
-                        notificationBuilder.r(nickName);
-                        notificationBuilder.q(message);
-                        notificationBuilder.B(R.mipmap.dl);
-                        notificationBuilder.v(bitmap);
-                        notificationBuilder.p(contentIntent);
-                        notificationBuilder.s(-1);
-                        notificationBuilder.n(ContextCompat.getColor(context.getApplicationContext(), R.color.b5));
-                        notificationBuilder.y(0);
-                        notificationBuilder.G(Notification.VISIBILITY_PUBLIC);
-                        Notification notification = applyReminderCategory(notificationBuilder).c();
+                        notificationBuilder.setAutoCancel(true);
+                        notificationBuilder.setStyle(bigTextStyle);
+                        notificationBuilder.setContentTitle(nickName);
+                        notificationBuilder.setContentText(message);
+                        notificationBuilder.setSmallIcon(R.mipmap.dl);
+                        notificationBuilder.setLargeIcon(bitmap);
+                        notificationBuilder.setContentIntent(contentIntent);
+                        notificationBuilder.setDefaults(-1);
+                        notificationBuilder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b5));
+                        notificationBuilder.setPriority(0);
+                        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+                        Notification notification = applyReminderCategory(notificationBuilder).build();
                         // One notification id per chat partner, so a newer message replaces the
                         // older one. A non-numeric id throws NumberFormatException here.
-                        getNotificationManager().g(Integer.parseInt(targetId), notification);
+                        getNotificationManager().notify(Integer.parseInt(targetId), notification);
                     }
                 });
     }
@@ -243,8 +244,8 @@ public class ReminderNotifier {
         Resources resources = context.getResources();
         final int[] imageIds = {R.mipmap.di, R.mipmap.dj, R.mipmap.dk};
         final int resId = imageIds[rechargeIndex % imageIds.length];
-        bigPictureStyle.m(BitmapFactory.decodeResource(resources, resId));
-        bigPictureStyle.n(title);
+        bigPictureStyle.bigPicture(BitmapFactory.decodeResource(resources, resId));
+        bigPictureStyle.setBigContentTitle(title);
         Intent targetIntent = new Intent(context, YloActMain.class);
         targetIntent.putExtra("showRechargeDialog", true);
         PendingIntent contentIntent;
@@ -256,20 +257,20 @@ public class ReminderNotifier {
         Context appCompatContext = context.getApplicationContext();
         AppUtils.createNotificationChannel2("yloRechargeCId", title, description, context.getApplicationContext());
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCompatContext, "yloRechargeCId");
-        notificationBuilder.j(true);
-        notificationBuilder.C(bigPictureStyle);
-        notificationBuilder.r(title);
-        notificationBuilder.q(message);
-        notificationBuilder.B(R.mipmap.dl);
-        notificationBuilder.v(BitmapFactory.decodeResource(context.getResources(), R.mipmap.dh));
-        notificationBuilder.p(contentIntent);
-        notificationBuilder.s(-1);
-        notificationBuilder.n(ContextCompat.getColor(context.getApplicationContext(), R.color.b5));
-        notificationBuilder.y(0);
-        notificationBuilder.G(Notification.VISIBILITY_PUBLIC);
-        Notification notification = applyReminderCategory(notificationBuilder).c();
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setStyle(bigPictureStyle);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setSmallIcon(R.mipmap.dl);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.dh));
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b5));
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        Notification notification = applyReminderCategory(notificationBuilder).build();
         // Fixed id: each recharge reminder replaces the previous one.
-        getNotificationManager().g(333, notification);
+        getNotificationManager().notify(333, notification);
         // The counter advances only after a notification is posted; skipped calls repeat the same
         // text.
         rechargeIndex++;
@@ -294,8 +295,8 @@ public class ReminderNotifier {
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         if (isAppForeground()) return;
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                        bigTextStyle.n(title);
-                        bigTextStyle.m(message);
+                        bigTextStyle.setBigContentTitle(title);
+                        bigTextStyle.bigText(message);
                         Intent targetIntent = new Intent(context, YloActUserDetail.class);
                         targetIntent.putExtra("RouterArg_UserId", userShow.getUid())
                                 .putExtra("RouterArg_NickName", userShow.getNickName())
@@ -310,21 +311,21 @@ public class ReminderNotifier {
                         Context appCompatContext = context.getApplicationContext();
                         AppUtils.createNotificationChannel2("yloMessageCId", title, description, context.getApplicationContext());
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCompatContext, "yloMessageCId");
-                        notificationBuilder.j(true);
-                        notificationBuilder.C(bigTextStyle);
-                        notificationBuilder.r(title);
-                        notificationBuilder.q(message);
-                        notificationBuilder.B(R.mipmap.dl);
-                        notificationBuilder.v(bitmap);
-                        notificationBuilder.p(contentIntent);
-                        notificationBuilder.s(-1);
-                        notificationBuilder.n(ContextCompat.getColor(context.getApplicationContext(), R.color.b5));
-                        notificationBuilder.y(0);
-                        notificationBuilder.G(Notification.VISIBILITY_PUBLIC);
-                        Notification notification = applyReminderCategory(notificationBuilder).c();
+                        notificationBuilder.setAutoCancel(true);
+                        notificationBuilder.setStyle(bigTextStyle);
+                        notificationBuilder.setContentTitle(title);
+                        notificationBuilder.setContentText(message);
+                        notificationBuilder.setSmallIcon(R.mipmap.dl);
+                        notificationBuilder.setLargeIcon(bitmap);
+                        notificationBuilder.setContentIntent(contentIntent);
+                        notificationBuilder.setDefaults(-1);
+                        notificationBuilder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b5));
+                        notificationBuilder.setPriority(0);
+                        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+                        Notification notification = applyReminderCategory(notificationBuilder).build();
                         // A uid outside int range wraps here, and two users could then share a
                         // notification id.
-                        getNotificationManager().g(userShow.getUid().intValue(), notification);
+                        getNotificationManager().notify(userShow.getUid().intValue(), notification);
                         // Recorded only after posting, so a failed image load leaves the user
                         // eligible next time.
                         getNotifiedUsers().put(userShow.getUid(), "1");
@@ -341,8 +342,8 @@ public class ReminderNotifier {
         // guideIndex advances only after posting, and the array must be non-empty.
         String message = verifyGuideMessages[guideIndex % verifyGuideMessages.length];
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.n(title);
-        bigTextStyle.m(message);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(message);
         Intent targetIntent = new Intent(context, YloActMain.class);
         targetIntent.putExtra("showHotFragment", true);
         PendingIntent contentIntent;
@@ -354,21 +355,21 @@ public class ReminderNotifier {
         Context appCompatContext = context.getApplicationContext();
         AppUtils.createNotificationChannel2("yloGuideCId", title, description, context.getApplicationContext());
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCompatContext, "yloGuideCId");
-        notificationBuilder.j(true);
-        notificationBuilder.C(bigTextStyle);
-        notificationBuilder.r(title);
-        notificationBuilder.q(message);
-        notificationBuilder.B(R.mipmap.dl);
-        notificationBuilder.v(BitmapFactory.decodeResource(context.getResources(), R.mipmap.dh));
-        notificationBuilder.p(contentIntent);
-        notificationBuilder.s(-1);
-        notificationBuilder.n(ContextCompat.getColor(context.getApplicationContext(), R.color.b5));
-        notificationBuilder.y(0);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setStyle(bigTextStyle);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setSmallIcon(R.mipmap.dl);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.dh));
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.b5));
+        notificationBuilder.setPriority(0);
         // Unlike the other reminders, this one is posted with private lock-screen visibility.
-        notificationBuilder.G(Notification.VISIBILITY_PRIVATE);
-        Notification notification = applyReminderCategory(notificationBuilder).c();
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PRIVATE);
+        Notification notification = applyReminderCategory(notificationBuilder).build();
         // Fixed id: each guide reminder replaces the previous one.
-        getNotificationManager().g(666, notification);
+        getNotificationManager().notify(666, notification);
         guideIndex++;
     }
 
@@ -400,23 +401,23 @@ public class ReminderNotifier {
         // s at most.
         int delaySeconds = 16 + random.nextInt(5);
         for (final int type : typeList) {
-            Disposable notification = h.a.i.v(delaySeconds, TimeUnit.SECONDS)
-                    .i(AndroidSchedulers.c())
-                    .o(tick -> {
+            Disposable notification = Observable.timer(delaySeconds, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tick -> {
                         showNotificationByType(type);
                     });
             // Each timer joins the shared set, so resetSchedule reaches it.
-            disposables.b(notification);
+            disposables.add(notification);
             delaySeconds += 11 + random.nextInt(5);
         }
         // The next round is scheduled 1700 s after this one starts, so rounds repeat until
         // resetSchedule is called with true.
-        Disposable reschedule = h.a.i.v(1700L, TimeUnit.SECONDS)
-                .i(AndroidSchedulers.c())
-                .o(tick -> {
+        Disposable reschedule = Observable.timer(1700L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     scheduleNotifications();
                 });
-        disposables.b(reschedule);
+        disposables.add(reschedule);
     }
 
     public static String buildMessageText(String targetId, MessageContent messageContent) {

@@ -37,7 +37,7 @@ public final class SoundPlayer {
     /**
      * This frees the pool. Afterwards loadSound2 throws until initPool() runs again.
      */
-    public void getInstance() {
+    public void release() {
         if (soundPool == null) {
             return;
         }

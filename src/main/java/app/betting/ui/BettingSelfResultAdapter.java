@@ -15,13 +15,13 @@ import app.game.fruit.betting.ViewIds;
 import com.fu.ylo.common.bean.YloBettingWonResult;
 import com.fu.ylo.common.bean.YloGameFruitEnum;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one row comparing the player's own bet item with the winning one, plus the round and
  * bonus.
  */
-public class BettingSelfResultAdapter extends e_2<YloBettingWonResult, BettingSelfResultAdapter.SelfResultViewHolder> {
+public class BettingSelfResultAdapter extends ItemViewBinder<YloBettingWonResult, BettingSelfResultAdapter.SelfResultViewHolder> {
 
     public static class SelfResultViewHolder extends RecyclerView.ViewHolder {
 
@@ -44,7 +44,7 @@ public class BettingSelfResultAdapter extends e_2<YloBettingWonResult, BettingSe
     }
 
     @Override
-    public void c(SelfResultViewHolder holder, YloBettingWonResult bettingWonResult) {
+    public void onBindViewHolder(SelfResultViewHolder holder, YloBettingWonResult bettingWonResult) {
         // Rows alternate colour by layout position. Both branches set a colour, so a recycled row
         // never keeps its old background.
         if (holder.getLayoutPosition() % 2 == 0) {
@@ -66,7 +66,7 @@ public class BettingSelfResultAdapter extends e_2<YloBettingWonResult, BettingSe
     }
 
     @Override
-    public SelfResultViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public SelfResultViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(LayoutIds.bettingSelfItemLayoutId, parent, false);
         return new SelfResultViewHolder(view);
     }

@@ -15,12 +15,12 @@ import app.game.fruit.betting.ViewIds;
 import com.fu.ylo.common.bean.YloBettingWonResult;
 import com.fu.ylo.common.bean.YloGameFruitEnum;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one won-result row with the round, bonus, winning bet count and winning fruit icon.
  */
-public class BettingWonResultAdapter extends e_2<YloBettingWonResult, BettingWonResultAdapter.ResultViewHolder> {
+public class BettingWonResultAdapter extends ItemViewBinder<YloBettingWonResult, BettingWonResultAdapter.ResultViewHolder> {
 
     public static class ResultViewHolder extends RecyclerView.ViewHolder {
 
@@ -41,7 +41,7 @@ public class BettingWonResultAdapter extends e_2<YloBettingWonResult, BettingWon
     }
 
     @Override
-    public void c(ResultViewHolder holder, YloBettingWonResult bettingWonResult) {
+    public void onBindViewHolder(ResultViewHolder holder, YloBettingWonResult bettingWonResult) {
         // The background alternates by layout position, so positions 0, 2 and 4 get the even
         // colour and 1, 3 and 5 the odd.
         if (holder.getLayoutPosition() % 2 == 0) {
@@ -59,7 +59,7 @@ public class BettingWonResultAdapter extends e_2<YloBettingWonResult, BettingWon
     }
 
     @Override
-    public ResultViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ResultViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Passing attachToRoot false lets the list attach the row itself, while parent only
         // supplies the layout params.
         View view = inflater.inflate(LayoutIds.bettingWonItemLayoutId, parent, false);

@@ -12,12 +12,12 @@ import app.game.fruit.betting.ViewIds;
 
 import com.fu.ylo.common.bean.YloNoneView;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 空列表时显示的一行占位信息
  */
-public class EmptyAdapter extends e_2<YloNoneView, EmptyAdapter.EmptyViewHolder> {
+public class EmptyAdapter extends ItemViewBinder<YloNoneView, EmptyAdapter.EmptyViewHolder> {
 
     public static class EmptyViewHolder extends RecyclerView.ViewHolder {
 
@@ -32,11 +32,11 @@ public class EmptyAdapter extends e_2<YloNoneView, EmptyAdapter.EmptyViewHolder>
      * YloNoneView item holds.
      */
     @Override
-    public void c(EmptyViewHolder holder, YloNoneView emptyView) {
+    public void onBindViewHolder(EmptyViewHolder holder, YloNoneView emptyView) {
     }
 
     @Override
-    public EmptyViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public EmptyViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(LayoutIds.emptyItemLayoutId, parent, false);
         return new EmptyViewHolder(view);
     }

@@ -14,13 +14,13 @@ import app.game.fruit.betting.ViewIds;
 import com.fu.ylo.common.bean.YloBettingWonRanking;
 import com.fu.ylo.common.tools.YloToolsImageResLoad;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a plain ranking row. Unlike WonRankingAdapter, it shows no rank number and no
  * position-based colour.
  */
-public class RankingAdapter extends e_2<YloBettingWonRanking, RankingAdapter.RankingViewHolder> {
+public class RankingAdapter extends ItemViewBinder<YloBettingWonRanking, RankingAdapter.RankingViewHolder> {
 
     public static class RankingViewHolder extends RecyclerView.ViewHolder {
 
@@ -39,7 +39,7 @@ public class RankingAdapter extends e_2<YloBettingWonRanking, RankingAdapter.Ran
     }
 
     @Override
-    public void c(RankingViewHolder holder, YloBettingWonRanking ranking) {
+    public void onBindViewHolder(RankingViewHolder holder, YloBettingWonRanking ranking) {
         holder.nickText.setText(ranking.getNickName());
         holder.bonusText.setText(String.valueOf(ranking.getBonus()));
         // The avatar is loaded from the item's avatar value into the recycled ImageView on every
@@ -48,7 +48,7 @@ public class RankingAdapter extends e_2<YloBettingWonRanking, RankingAdapter.Ran
     }
 
     @Override
-    public RankingViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public RankingViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(LayoutIds.rankingItemLayoutId, parent, false);
         return new RankingViewHolder(view);
     }

@@ -14,13 +14,13 @@ import app.game.fruit.betting.ViewIds;
 import com.fu.ylo.common.bean.YloBettingWonRankingTopOne;
 import com.fu.ylo.common.tools.YloToolsImageResLoad;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the single top entry with its nickname, bonus and avatar. No rank number or position
  * colour is set here.
  */
-public class RankingTopOneAdapter extends e_2<YloBettingWonRankingTopOne, RankingTopOneAdapter.RankingTopOneViewHolder> {
+public class RankingTopOneAdapter extends ItemViewBinder<YloBettingWonRankingTopOne, RankingTopOneAdapter.RankingTopOneViewHolder> {
 
     public static class RankingTopOneViewHolder extends RecyclerView.ViewHolder {
 
@@ -38,13 +38,13 @@ public class RankingTopOneAdapter extends e_2<YloBettingWonRankingTopOne, Rankin
     }
 
     @Override
-    public RankingTopOneViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public RankingTopOneViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(LayoutIds.rankingTopOneItemLayoutId, parent, false);
         return new RankingTopOneViewHolder(view);
     }
 
     @Override
-    public void c(RankingTopOneViewHolder holder, YloBettingWonRankingTopOne rankingTopOne) {
+    public void onBindViewHolder(RankingTopOneViewHolder holder, YloBettingWonRankingTopOne rankingTopOne) {
         holder.nickText.setText(rankingTopOne.getNickName());
         // The bonus is shown in its plain String.valueOf form, for example 1500 shows as "1500".
         holder.bonusText.setText(String.valueOf(rankingTopOne.getBonus()));

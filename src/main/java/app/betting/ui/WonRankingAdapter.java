@@ -15,12 +15,12 @@ import app.game.fruit.betting.ViewIds;
 import com.fu.ylo.common.bean.YloBettingWonRanking;
 import com.fu.ylo.common.tools.YloToolsImageResLoad;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a ranking row showing the rank number, nickname, bonus and avatar.
  */
-public class WonRankingAdapter extends e_2<YloBettingWonRanking, WonRankingAdapter.WonRankingViewHolder> {
+public class WonRankingAdapter extends ItemViewBinder<YloBettingWonRanking, WonRankingAdapter.WonRankingViewHolder> {
 
     public static class WonRankingViewHolder extends RecyclerView.ViewHolder {
 
@@ -40,7 +40,7 @@ public class WonRankingAdapter extends e_2<YloBettingWonRanking, WonRankingAdapt
     }
 
     @Override
-    public void c(WonRankingViewHolder holder, YloBettingWonRanking wonRanking) {
+    public void onBindViewHolder(WonRankingViewHolder holder, YloBettingWonRanking wonRanking) {
         // Positions 0 to 2 are the top three and get their own rank colour. Every row sets a
         // colour, so recycled rows reset.
         if (holder.getLayoutPosition() < 3) {
@@ -57,7 +57,7 @@ public class WonRankingAdapter extends e_2<YloBettingWonRanking, WonRankingAdapt
     }
 
     @Override
-    public WonRankingViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public WonRankingViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(LayoutIds.wonRankingItemLayoutId, parent, false);
         return new WonRankingViewHolder(view);
     }

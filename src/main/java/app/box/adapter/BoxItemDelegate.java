@@ -11,12 +11,12 @@ import app.box.ViewIds;
 
 import com.fu.ylo.common.bean.YloBoxType;
 
-import g.o.a.a.h.b;
+import com.stx.xhb.androidx.holder.ViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class BoxItemDelegate implements b<YloBoxType> {
+public class BoxItemDelegate implements ViewHolder<YloBoxType> {
 
     public boolean shouldAnimate;
 
@@ -44,7 +44,7 @@ public class BoxItemDelegate implements b<YloBoxType> {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return LayoutIds.boxItem;
     }
 
@@ -67,7 +67,7 @@ public class BoxItemDelegate implements b<YloBoxType> {
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void b(View view, YloBoxType itemData, int position) {
+    public void onBind(View view, YloBoxType itemData, int position) {
         ImageView imageView = view.findViewById(ViewIds.boxImage);
         imageView.setImageResource(itemData.getIcon());
         view.findViewById(ViewIds.boxButton).setOnClickListener((v) -> onItemClicked(position, v));

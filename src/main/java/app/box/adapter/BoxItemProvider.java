@@ -1,12 +1,12 @@
 package app.box.adapter;
 
-import g.o.a.a.h.a;
-import g.o.a.a.h.b;
+import com.stx.xhb.androidx.holder.HolderCreator;
+import com.stx.xhb.androidx.holder.ViewHolder;
 
 /**
  * Hands out the same delegate for every position, and b always reports view type 0.
  */
-public class BoxItemProvider implements a<b> {
+public class BoxItemProvider implements HolderCreator<ViewHolder> {
 
     public BoxItemDelegate boxItem;
 
@@ -15,12 +15,12 @@ public class BoxItemProvider implements a<b> {
     }
 
     @Override
-    public int b(int id) {
+    public int getViewType(int id) {
         return 0;
     }
 
     @Override
-    public b a(int position) {
+    public ViewHolder createViewHolder(int position) {
         return boxItem;
     }
 }

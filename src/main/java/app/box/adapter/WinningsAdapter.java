@@ -19,9 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class WinningsAdapter extends e_2<YloBoxWinnings, WinningsAdapter.WinningsHolder> {
+public class WinningsAdapter extends ItemViewBinder<YloBoxWinnings, WinningsAdapter.WinningsHolder> {
 
     /**
      * Formats epoch milliseconds in the device's default time zone, with Locale.US keeping the
@@ -32,7 +32,7 @@ public class WinningsAdapter extends e_2<YloBoxWinnings, WinningsAdapter.Winning
     }
 
     @Override
-    public void c(@NonNull WinningsHolder holder, @NonNull YloBoxWinnings item) {
+    protected void onBindViewHolder(@NonNull WinningsHolder holder, @NonNull YloBoxWinnings item) {
         holder.timeView.setText(formatTime(item.getFinishedTime()));
         // TextUtils.equals treats a null award id as unequal, so a null id falls through to the
         // prize branch.
@@ -57,7 +57,7 @@ public class WinningsAdapter extends e_2<YloBoxWinnings, WinningsAdapter.Winning
 
     @NonNull
     @Override
-    public WinningsHolder e(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected WinningsHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         View view = inflater.inflate(LayoutIds.winningsItem, parent, false);
         return new WinningsHolder(view);

@@ -22,8 +22,8 @@ import com.fu.ylo.common.bean.YloNoneView;
 
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class WinningsDialog extends Dialog {
     public List<YloBoxWinnings> winnings;
@@ -66,7 +66,7 @@ public class WinningsDialog extends Dialog {
 
         // When AppUtils.isEmpty reports no winnings, a single placeholder row replaces an empty
         // list.
-        f_2 items = new f_2();
+        Items items = new Items();
         if (AppUtils.isEmpty(winnings)) {
             items.add(emptyView);
         } else {
@@ -75,9 +75,9 @@ public class WinningsDialog extends Dialog {
 
         // Every item class that can appear in items needs a registered binder. Both YloNoneView
         // and YloBoxWinnings are registered here.
-        h_2 adapter = new h_2(items);
-        adapter.f(YloNoneView.class, new NoneViewAdapter());
-        adapter.f(YloBoxWinnings.class, new WinningsAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
+        adapter.register(YloNoneView.class, new NoneViewAdapter());
+        adapter.register(YloBoxWinnings.class, new WinningsAdapter());
 
         RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
         LinearLayoutManager layout = new LinearLayoutManager(getContext());

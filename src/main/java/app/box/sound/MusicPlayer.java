@@ -3,7 +3,8 @@ package app.box.sound;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import j.v.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * One looping music player, reached through companion.getValue(). player is null before prepare
@@ -57,7 +58,7 @@ public final class MusicPlayer {
             super(MusicPlayerFactory.INSTANCE);
         }
 
-        private static final class MusicPlayerFactory extends j_2 implements j.v.c.a<MusicPlayer> {
+        private static final class MusicPlayerFactory extends FunctionReferenceImpl implements Function0 {
             public static final MusicPlayerFactory INSTANCE = new MusicPlayerFactory();
 
             MusicPlayerFactory() {

@@ -2,9 +2,9 @@ package app.box.sound;
 
 public abstract class SingletonHolder<T> {
     public volatile T cachedValue;
-    public j.v.c.a<? extends T> initializer;
+    public kotlin.jvm.functions.Function0<? extends T> initializer;
 
-    public SingletonHolder(j.v.c.a<? extends T> creator) {
+    public SingletonHolder(kotlin.jvm.functions.Function0<? extends T> creator) {
         this.initializer = creator;
     }
 

@@ -22,13 +22,13 @@ import app.dialogs.ConversationActions;
 import app.util.AppUtils;
 import app.util.DateUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * RecyclerView adapter for the chat conversation list and its conversation-specific actions.
  * The adapter renders avatar, latest message, send time, and unread badge for each conversation row.
  */
-public class ConversationAdapter extends e_2<YloMsgConItemBean, ConversationAdapter.ConversationHolder> {
+public class ConversationAdapter extends ItemViewBinder<YloMsgConItemBean, ConversationAdapter.ConversationHolder> {
 
     /**
      * Stores the conversation action callbacks used by list item interactions.
@@ -41,7 +41,7 @@ public class ConversationAdapter extends e_2<YloMsgConItemBean, ConversationAdap
      * Binds one conversation item into the holder and wires click and long-click behavior.
      */
     @Override
-    public void c(ConversationHolder holder, YloMsgConItemBean item) {
+    public void onBindViewHolder(ConversationHolder holder, YloMsgConItemBean item) {
         Context context = holder.itemView.getContext();
 
         // The "100001" uid uses the bundled officialAvatar; every other uid loads its own portrait
@@ -64,7 +64,7 @@ public class ConversationAdapter extends e_2<YloMsgConItemBean, ConversationAdap
 
         // Both listeners are replaced on every bind, so a recycled row acts on its current item.
         holder.itemLayout.setOnLongClickListener(v -> onItemLongClick(item, v));
-        holder.itemView.setOnClickListener(v -> YloActMessageCha.startChat(item.getUid(), item.getNickname(), item.getPortrait()));
+        holder.itemView.setOnClickListener(v -> YloActMessageCha.start(item.getUid(), item.getNickname(), item.getPortrait()));
 
         int unreadCount = item.getUnreadMessageCount();
         if(unreadCount > 0) {
@@ -93,11 +93,11 @@ public class ConversationAdapter extends e_2<YloMsgConItemBean, ConversationAdap
             timeLabel = DateUtils.formatTime(sendTime);
         } else if (DateUtils.isYesterday(sendTime)) {
             timeLabel = context.getApplicationContext().getResources().getString(StringIds.yesterday);
-        } else if (DateUtils.isSameWeek(sendTime)) {
+        } else if (DateUtils.isThisWeek(sendTime)) {
             int dayOfWeek = DateUtils.getDayOfWeek(sendTime);
             // A day number outside 1 to 7 gives a null label.
             timeLabel = getStatusText(context.getApplicationContext(), dayOfWeek);
-        } else if (DateUtils.isSameYear(sendTime)) {
+        } else if (DateUtils.isThisYear(sendTime)) {
             timeLabel = DateUtils.formatDate(sendTime, DateUtils.shortDateFormat);
         } else {
             timeLabel = DateUtils.formatDate(sendTime, DateUtils.dateFormat);
@@ -157,7 +157,7 @@ public class ConversationAdapter extends e_2<YloMsgConItemBean, ConversationAdap
      * Creates a holder for one conversation list row.
      */
     @Override
-    public ConversationHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ConversationHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(LayoutIds.conversationItem, parent, false);
         return new ConversationHolder(view);
     }

@@ -25,7 +25,7 @@ import app.util.RongChatHelper;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Base RecyclerView adapter for RongCloud chat messages that provides shared avatar and time behavior.
@@ -33,7 +33,7 @@ import l.a.a.e_2;
  *
  * @param <H> message content holder type created by the adapter
  */
-public abstract class MessageAdapter<H extends MessageContentHolder> extends e_2<Message, MessageAdapter.MessageHolder> {
+public abstract class MessageAdapter<H extends MessageContentHolder> extends ItemViewBinder<Message, MessageAdapter.MessageHolder> {
 
 
     /**
@@ -69,7 +69,7 @@ public abstract class MessageAdapter<H extends MessageContentHolder> extends e_2
      * @return message holder containing row and content views
      */
     @Override
-    public MessageHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public MessageHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View v;
         MessageContentHolder contentHolder;
         if(outgoing){
@@ -92,7 +92,7 @@ public abstract class MessageAdapter<H extends MessageContentHolder> extends e_2
      * @param message message model from the RongCloud SDK
      */
     @Override
-    public void c(MessageHolder holder, Message message) {
+    public void onBindViewHolder(MessageHolder holder, Message message) {
 
         Context context = holder.itemView.getContext();
         if ("100001".equals(targetId)) {
@@ -114,12 +114,12 @@ public abstract class MessageAdapter<H extends MessageContentHolder> extends e_2
         // the gap to the previous Message exceeds 3 * 60 * 1000 = 180000 ms. Example: with the
         // previous message at 10:00:00, a message at 10:02:59 hides the label and one at 10:03:01
         // shows it. The position comes from indexOf, which matches by equals.
-        int index = a().b().indexOf(message);
+        int index = getAdapter().getItems().indexOf(message);
         if(index != 0) {
-            boolean timeVisible = !(a().b().get(index-1) instanceof Message);
+            boolean timeVisible = !(getAdapter().getItems().get(index-1) instanceof Message);
             if(!timeVisible) {
-                if(a().b().get(index-1) instanceof Message){
-                    timeVisible = message.getSentTime() - ((Message)a().b().get(index-1)).getSentTime() > 3 * 60 * 1000;
+                if(getAdapter().getItems().get(index-1) instanceof Message){
+                    timeVisible = message.getSentTime() - ((Message)getAdapter().getItems().get(index-1)).getSentTime() > 3 * 60 * 1000;
                 }
             }
             if(timeVisible){

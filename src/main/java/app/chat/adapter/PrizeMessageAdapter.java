@@ -46,7 +46,7 @@ public class PrizeMessageAdapter extends MessageAdapter<PrizeMessageAdapter.Priz
         Context context = holder.contentView.getContext();
         // Sent-state binding runs for every message, including non-prize content. The listener is
         // used only there.
-        MessageViewBinder.instance.bindSentStatus(holder, data, listener);
+        MessageViewBinder.INSTANCE.bindSentStatus(holder, data, listener);
         if(data.getContent() instanceof YloPrizeMsg){
             ViewGroup.LayoutParams params = holder.prizeImage.getLayoutParams();
             double defaultWidth = YloBaseApplication.screenWidth * 0.22;

@@ -49,7 +49,7 @@ public class VideoCallAdapter extends MessageAdapter<VideoCallAdapter.VideoCallH
     @Override
     public void bindContent(VideoCallHolder holder, Message data) {
         // Shared sent-state binding runs first, for every message type, using the same listener.
-        MessageViewBinder.instance.bindSentStatus(holder, data, listener);
+        MessageViewBinder.INSTANCE.bindSentStatus(holder, data, listener);
         if(data.getContent() instanceof YloVideoCallStatusMsg){
             YloVideoCallStatusMsg callStatus = (YloVideoCallStatusMsg) data.getContent();
             int status = callStatus.getCallStatus();

@@ -10,9 +10,9 @@ import com.fu.ylo.common.bean.YloSystemVoiceMsg;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
-import app.chat.message.AudioPlayer;
 import app.chat.message.MessageContentHolder;
 import app.chat.message.MessageViewBinder;
+import app.chat.message.VoicePlayer;
 import app.util.ImageLoaderHolder;
 
 import io.rong.imlib.model.Message;
@@ -51,17 +51,17 @@ public class VoiceMessageAdapter extends MessageAdapter<VoiceMessageAdapter.Voic
             if(remoteUri.startsWith("http")){
                 // holder.messageHolder is set when the row holder is constructed, so it is present
                 // by the time bind runs.
-                remoteUri = ImageLoaderHolder.INSTANCE.getImageLoader(holder.messageHolder.itemView.getContext()).getCachedUrl(remoteUri);
+                remoteUri = ImageLoaderHolder.INSTANCE.getImageLoader(holder.messageHolder.itemView.getContext()).getProxyUrl(remoteUri);
                 String cachePath = remoteUri;
-                AudioPlayer.preload(cachePath, null);
+                VoicePlayer.preload(cachePath, null);
             }
 
         }else if(data.getContent() instanceof VoiceMessage){
             remoteUri = ((VoiceMessage) data.getContent()).getUri().toString();
             if(remoteUri.startsWith("http")){
-                remoteUri = ImageLoaderHolder.INSTANCE.getImageLoader(holder.messageHolder.itemView.getContext()).getCachedUrl(remoteUri);
+                remoteUri = ImageLoaderHolder.INSTANCE.getImageLoader(holder.messageHolder.itemView.getContext()).getProxyUrl(remoteUri);
                 String cachePath = remoteUri;
-                AudioPlayer.preload(cachePath, null);
+                VoicePlayer.preload(cachePath, null);
             }
 
         }else {
@@ -69,7 +69,7 @@ public class VoiceMessageAdapter extends MessageAdapter<VoiceMessageAdapter.Voic
             return;
         }
         // Receives the resolved URL, either cached or local, not the original remote one.
-        MessageViewBinder.instance.setVoiceClickListener(holder.voiceLayout, remoteUri, holder.voiceLayout.getContext(), holder.progressBar);
+        MessageViewBinder.INSTANCE.setVoiceClickListener(holder.voiceLayout, remoteUri, holder.voiceLayout.getContext(), holder.progressBar);
     }
 
     public static class VoiceMessageHolder extends MessageContentHolder {

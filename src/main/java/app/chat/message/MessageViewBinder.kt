@@ -33,33 +33,33 @@ internal object MessageViewBinder {
     ) {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
-                holder.content.animView.visibility = View.VISIBLE
+                holder.messageHolder.sendingProgress.visibility = View.VISIBLE
                 // The root tag holds the previous listener, and it is removed first so a rebound
                 // row does not stack listeners.
-                holder.root.getTag()?.run {
-                    holder.root
+                holder.contentView.getTag()?.run {
+                    holder.contentView
                         .removeOnAttachStateChangeListener(this as View.OnAttachStateChangeListener)
                 }
                 // The animation restarts on every attach, so it resumes when the row scrolls back
                 // into view.
                 AttachAnimationListener(holder).also {
-                    holder.root.addOnAttachStateChangeListener(it)
-                    holder.root.tag = it
+                    holder.contentView.addOnAttachStateChangeListener(it)
+                    holder.contentView.tag = it
                 }
             }
             Message.SentStatus.SENT -> {
-                holder.content.animView.visibility = View.GONE
-                holder.content.animView.animation = null
-                holder.content.retry.visibility = View.GONE
-                holder.root.tag = null
+                holder.messageHolder.sendingProgress.visibility = View.GONE
+                holder.messageHolder.sendingProgress.animation = null
+                holder.messageHolder.statusIcon.visibility = View.GONE
+                holder.contentView.tag = null
             }
             Message.SentStatus.FAILED -> {
-                holder.content.retry.visibility = View.VISIBLE
-                holder.root.tag = null
+                holder.messageHolder.statusIcon.visibility = View.VISIBLE
+                holder.contentView.tag = null
                 // Re-enabled on each bind because onRetryClick disables it to block repeated
                 // retries.
-                holder.content.retry.setClickable(true)
-                holder.content.retry.setOnClickListener { view ->
+                holder.messageHolder.statusIcon.setClickable(true)
+                holder.messageHolder.statusIcon.setOnClickListener { view ->
                     onRetryClick(onClickYlo, message, view)
                 }
             }
@@ -71,8 +71,8 @@ internal object MessageViewBinder {
     private class AttachAnimationListener(private val holder: MessageContentHolder) :
         View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
-            val context: Context = holder.content.itemView.context
-            holder.content.animView.startAnimation(
+            val context: Context = holder.messageHolder.itemView.context
+            holder.messageHolder.sendingProgress.startAnimation(
                 AnimationUtils.loadAnimation(context, ThemeAttrs.tabAttr)
             )
         }
@@ -110,7 +110,7 @@ internal object MessageViewBinder {
         }
 
         if (isPlay.element) {
-            VoicePlayer.getInstance().stopPlay()
+            VoicePlayer.getInstance().stop()
             progressBar.progress = 0
             isPlay.element = false
         } else {
@@ -152,8 +152,8 @@ internal object MessageViewBinder {
                             progressBar.progress = position * 100 / totalDuration
                         }
 
-                        override val isPlaying: Boolean
-                            get() = remainingTime > 0
+                        override fun isPlaying(): Boolean
+                            = remainingTime > 0
 
                         override fun onError() {
                             context.showToast(StringIds.playError)

@@ -14,12 +14,12 @@ import app.util.AppUtils;
 
 import com.fu.ylo.common.bean.YloProductInfo;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Product package adapter
  */
-public class DiamondAdapter extends e_2<YloProductInfo, DiamondAdapter.DiamondViewHolder> {
+public class DiamondAdapter extends ItemViewBinder<YloProductInfo, DiamondAdapter.DiamondViewHolder> {
 
     /**
      * Callback that owns the selection: the adapter never stores the selected index, it asks
@@ -42,14 +42,14 @@ public class DiamondAdapter extends e_2<YloProductInfo, DiamondAdapter.DiamondVi
     }
 
     @Override
-    public DiamondAdapter.DiamondViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    protected DiamondAdapter.DiamondViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Attached to parent only for layout params; the holder returns the unattached view.
         View view = inflater.inflate(R.layout.ylo_item_diamond, parent, false);
         return new DiamondViewHolder(view);
     }
 
     @Override
-    public void c(DiamondViewHolder holder, YloProductInfo item) {
+    protected void onBindViewHolder(DiamondViewHolder holder, YloProductInfo item) {
         // The position is captured when the row is bound and then used by the click handler
         // created below.
         final int position = holder.getLayoutPosition();

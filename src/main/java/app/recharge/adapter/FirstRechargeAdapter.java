@@ -15,12 +15,12 @@ import app.util.AppUtils;
 import com.fu.ylo.common.bean.YloFirstRechargePack;
 import com.fu.ylo.common.bean.YloProductInfo;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * First recharge product package adapter
  */
-public class FirstRechargeAdapter extends e_2<YloFirstRechargePack, FirstRechargeAdapter.FirstRechargeViewHolder> {
+public class FirstRechargeAdapter extends ItemViewBinder<YloFirstRechargePack, FirstRechargeAdapter.FirstRechargeViewHolder> {
 
     public DiamondAdapter.PositionListener listener;
 
@@ -29,14 +29,14 @@ public class FirstRechargeAdapter extends e_2<YloFirstRechargePack, FirstRecharg
     }
 
     @Override
-    public FirstRechargeAdapter.FirstRechargeViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    protected FirstRechargeAdapter.FirstRechargeViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // Attached to parent only for layout params; the holder returns the unattached view.
         View view = inflater.inflate(R.layout.ylo_item_first_recharge, parent, false);
         return new FirstRechargeAdapter.FirstRechargeViewHolder(view);
     }
 
     @Override
-    public void c(FirstRechargeViewHolder holder, YloFirstRechargePack pack) {
+    protected void onBindViewHolder(FirstRechargeViewHolder holder, YloFirstRechargePack pack) {
         // Each pack wraps one product, and every field shown below comes from that product.
         YloProductInfo item = pack.getYloProductInfo();
         final int position = holder.getLayoutPosition();

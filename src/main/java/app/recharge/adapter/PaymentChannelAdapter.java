@@ -17,25 +17,25 @@ import com.fu.ylo.common.tools.YloToolsImageResLoad;
 import app.recharge.main.core.R;
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for payment-channel rows. Each row shows the channel icon, name, bonus and price, and
  * reports taps through clickListener.
  */
-public class PaymentChannelAdapter extends e_2<YloPaymentChannel, PaymentChannelAdapter.PaymentChannelViewHolder> {
+public class PaymentChannelAdapter extends ItemViewBinder<YloPaymentChannel, PaymentChannelAdapter.PaymentChannelViewHolder> {
 
     public OnChannelClickListener clickListener;
     public int baseBonus;
 
     @Override
-    public PaymentChannelViewHolder e(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected PaymentChannelViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View itemView = layoutInflater.inflate(R.layout.ylo_item_payment_channel, viewGroup, false);
         return new PaymentChannelViewHolder(itemView);
     }
 
     @Override
-    public void c(PaymentChannelViewHolder viewHolder, YloPaymentChannel channel) {
+    protected void onBindViewHolder(PaymentChannelViewHolder viewHolder, YloPaymentChannel channel) {
         YloToolsImageResLoad.loadImageSimple(viewHolder.itemView.getContext(), viewHolder.iconView, channel.getIconUrl());
 
         viewHolder.nameText.setText(channel.getName());

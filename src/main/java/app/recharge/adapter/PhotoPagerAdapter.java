@@ -52,7 +52,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         String url = this.imageUrls.get(position);
         PhotoView photoView = new PhotoView(this.activityProvider.getActivity());
-        photoView.b0();
+        photoView.enable();
         photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         photoView.setMaxScale(2.5f);
         YloToolsImageResLoad.loadPlaceholderImage(this.activityProvider.getActivity(), photoView, url);

@@ -14,13 +14,13 @@ import com.fu.ylo.common.bean.YloProductInfo;
 import app.recharge.main.core.R;
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for subscription product rows. One row at a time is drawn as selected, chosen by its
  * layout position.
  */
-public class ProductSelectAdapter extends e_2<YloProductInfo, ProductSelectAdapter.ProductViewHolder> {
+public class ProductSelectAdapter extends ItemViewBinder<YloProductInfo, ProductSelectAdapter.ProductViewHolder> {
 
     public OnProductSelectedListener selectionListener;
     public int selectedPosition;
@@ -33,13 +33,13 @@ public class ProductSelectAdapter extends e_2<YloProductInfo, ProductSelectAdapt
     }
 
     @Override
-    public ProductViewHolder e(LayoutInflater inflater, ViewGroup parentView) {
+    protected ProductViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parentView) {
         View itemView = inflater.inflate(R.layout.ylo_item_vip_recharge, parentView, false);
         return new ProductViewHolder(itemView);
     }
 
     @Override
-    public void c(ProductViewHolder viewHolder, YloProductInfo product) {
+    protected void onBindViewHolder(ProductViewHolder viewHolder, YloProductInfo product) {
         String currencySymbol = AppUtils.getCurrencySymbol(product.getCurrency());
         String formattedPrice = AppUtils.formatMoney(product.getCurrentPrice());
         String unitPrice = product.getLocalPrice();

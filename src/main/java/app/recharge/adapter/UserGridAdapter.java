@@ -15,22 +15,22 @@ import com.fu.ylo.common.tools.YloToolsImageResLoad;
 import app.recharge.main.core.R;
 import app.util.AppRouter;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Compact grid version of the user card. It shows avatar, status icon and a call or message
  * action, with no name or region.
  */
-public class UserGridAdapter extends e_2<YloUserShow, UserGridAdapter.UserGridViewHolder> {
+public class UserGridAdapter extends ItemViewBinder<YloUserShow, UserGridAdapter.UserGridViewHolder> {
 
     @Override
-    public UserGridViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    protected UserGridViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.ylo_item_user_grid, parent, false);
         return new UserGridViewHolder(view);
     }
 
     @Override
-    public void c(UserGridViewHolder viewHolder, YloUserShow userShow) {
+    protected void onBindViewHolder(UserGridViewHolder viewHolder, YloUserShow userShow) {
         Context context = viewHolder.itemView.getContext();
         // States other than offline and online get the busy icon but still open a call.
         YloOnlineEnum onlineEnum = YloOnlineEnum.valueOf(userShow.getOnline());

@@ -18,22 +18,22 @@ import com.fu.ylo.common.tools.YloToolsImageResLoad;
 import app.recharge.main.core.R;
 import app.util.AppRouter;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for user cards. Each card shows online state, a call or message action, the avatar and
  * an optional region flag.
  */
-public class UserShowAdapter extends e_2<YloUserShow, UserShowAdapter.UserShowViewHolder> {
+public class UserShowAdapter extends ItemViewBinder<YloUserShow, UserShowAdapter.UserShowViewHolder> {
 
     @Override
-    public UserShowViewHolder e(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected UserShowViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View itemView = layoutInflater.inflate(R.layout.ylo_item_user_show, viewGroup, false);
         return new UserShowViewHolder(itemView);
     }
 
     @Override
-    public void c(UserShowViewHolder viewHolder, YloUserShow userShow) {
+    protected void onBindViewHolder(UserShowViewHolder viewHolder, YloUserShow userShow) {
         Context context = viewHolder.itemView.getContext();
 
         viewHolder.nicknameText.setText(userShow.getNickName());

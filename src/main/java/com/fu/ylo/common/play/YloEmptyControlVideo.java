@@ -94,7 +94,7 @@ public class YloEmptyControlVideo extends StandardGSYVideoPlayer {
     public void onAutoCompletion() {
         // Only notifies the callback. The base class's completion handling is not called.
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            mVideoAllCallBack.j(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
         }
     }
 

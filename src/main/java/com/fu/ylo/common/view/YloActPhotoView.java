@@ -110,7 +110,7 @@ public class YloActPhotoView extends YloBaseActivityLight {
         ViewPager mViewPager = (YloHackyViewPager) findViewById(R.id.pager);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(index);
-        mViewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tv.setText(String.format(Locale.US, "%s/%s", position + 1, list.size()));

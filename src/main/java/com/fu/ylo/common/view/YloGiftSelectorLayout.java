@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fu.ylo.common.bean.YloGiftResource;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import e.h.r.e0;
+import androidx.core.view.ViewCompat;
 
 import app.R;
 import app.dialog.DiamondListDialog;
@@ -277,7 +277,7 @@ public class YloGiftSelectorLayout extends LinearLayout {
         public static GiftViewHolder create(ViewGroup parent){
             FrameLayout container = new FrameLayout(parent.getContext());
             container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            container.setId(e0.l());
+            container.setId(ViewCompat.generateViewId());
             container.setSaveEnabled(false);
             return new YloGiftSelectorLayout.GiftViewHolder(container);
         }

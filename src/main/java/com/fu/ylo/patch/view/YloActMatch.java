@@ -123,7 +123,7 @@ public final class YloActMatch extends YloBaseActivity {
 
         //订阅匹配状态Live数据
         if (matchViewModel != null) {
-            LiveData<Integer> liveData = matchViewModel.a();
+            LiveData<Integer> liveData = matchViewModel.getLoadingData();
             if (liveData != null) {
                 // Any emitted value clears the pending flag; the value itself is ignored.
                 liveData.observe(this, integer -> matchPending = false);
@@ -132,7 +132,7 @@ public final class YloActMatch extends YloBaseActivity {
 
         //订阅匹配结果Live数据
         if (matchViewModel != null) {
-            LiveData<YloMatchResult> liveData = matchViewModel.b();
+            LiveData<YloMatchResult> liveData = matchViewModel.getMatchData();
             if (liveData != null) {
                 liveData.observe(this, this::showMatchResult);
             }
@@ -140,7 +140,7 @@ public final class YloActMatch extends YloBaseActivity {
 
         //订阅提示后关闭页面的Live数据
         if (matchViewModel != null) {
-            LiveData<Boolean> liveData = matchViewModel.d();
+            LiveData<Boolean> liveData = matchViewModel.getShowNotData();
             if (liveData != null) {
                 // Any value, true or false, shows the notice and closes the page.
                 liveData.observe(this,
@@ -221,7 +221,7 @@ public final class YloActMatch extends YloBaseActivity {
             startView.playSlide();
         }
         if (selectView != null) {
-            selectView.startSelect();
+            selectView.playIntro();
         }
         //4秒后请求匹配结果
         Disposable disposable = Observable.timer(4, TimeUnit.SECONDS)
@@ -273,7 +273,7 @@ public final class YloActMatch extends YloBaseActivity {
         // Counts results received, not requests sent; the total is saved in finish().
         matchCount++;
         if (selectView != null) {
-            selectView.setMatchResult(yloMatchResult);
+            selectView.startMatch(yloMatchResult);
         }
     }
 
@@ -283,13 +283,13 @@ public final class YloActMatch extends YloBaseActivity {
         // the steps below.
         super.finish();
         if (matchSuccessDialog != null) {
-            matchSuccessDialog.release();
+            matchSuccessDialog.stopPlayer();
         }
         if (startView != null) {
-            startView.stopSlide();
+            startView.clearAnimations();
         }
         if (selectView != null) {
-            selectView.stopSelect();
+            selectView.release();
         }
         SoundPlayer.getInstance2().init();
         // When skipAudioRelease is true, the preview keeps running after this page ends.

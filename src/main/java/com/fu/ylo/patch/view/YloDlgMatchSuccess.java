@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.fu.ylo.common.bean.YloVideoInfo;
@@ -24,8 +25,6 @@ import com.fu.ylo.common.tools.YloBaseApplication;
 import com.fu.ylo.common.tools.YloToolsImageResLoad;
 import com.fu.ylo.common.tools.jz.YloJzMediaExo;
 import com.fu.ylo.common.tools.jz.YloJzStdAssert;
-
-import f.a.t;
 
 import app.util.AppUtils;
 import app.util.ImageLoaderHolder;
@@ -132,7 +131,7 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
     private void delayedHide() {
         // Runs 1.5 s after every setupPlayer call, whether or not the dialog was hidden in the
         // meantime.
-        player.Q();
+        player.startVideo();
     }
 
     /**
@@ -258,7 +257,7 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
     ///播放预览的视频
     public final void setupPlayer() {
         // The same static call stopPlayer makes, issued here before a new source is set.
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         //设置所需要的界面初始化以及回调函数
         player.setYloJzStateCallBack(new YloJzStdAssert.StateCallback() {
             @Override
@@ -297,10 +296,10 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
         // Fails if videoInfo is null, so this may only run after applyInfo has stored it. The URL
         // goes through the image loader's proxy.
         String proxyUrl = ImageLoaderHolder.INSTANCE.getImageLoader(this.getContext()).getProxyUrl(videoInfo.getVideoUrl());
-        t oeAssertDataSource = new t(proxyUrl, "");
-        player.K(oeAssertDataSource, 0, YloJzMediaExo.class);
+        JZDataSource oeAssertDataSource = new JZDataSource(proxyUrl, "");
+        player.setUp(oeAssertDataSource, 0, YloJzMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        player.d.e = false;
+        player.jzDataSource.looping = false;
         // Disabled so that taps on the preview don't reach the player.
         player.setEnabled(false);
         postDelayed(() -> delayedHide(), 1500);
@@ -336,7 +335,7 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
     ///停止并隐藏播放器
     public void stopPlayer() {
         if (player != null) {
-            Jzvd.E();
+            Jzvd.releaseAllVideos();
             player.setVisibility(INVISIBLE);
         }
     }

@@ -22,7 +22,9 @@ import app.util.AppUtils;
 import app.util.UserSession;
 import app.core.base.res.R;
 
-import h.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,7 @@ public class YloViewMatchActSelect extends ConstraintLayout {
     public Callback listener;
     public Animation blinkAnimation;
     //计时器
-    public h.a.q.b timer;
+    public Disposable timer;
     //左右手
     public View leftHand, rightHand;
 
@@ -99,7 +101,7 @@ public class YloViewMatchActSelect extends ConstraintLayout {
             final YloViewMatchActItem item = items.get(count % itemCount);
             // The timer is stopped before the delayed callback so no further tick can move the
             // highlight. The chosen item stays lit for 600 ms.
-            timer.c();
+            timer.dispose();
             postDelayed(() -> notifyItemChosen(
                     item), 600);
         }
@@ -227,7 +229,7 @@ public class YloViewMatchActSelect extends ConstraintLayout {
         // Dropping the listener makes every still-pending posted step return early, and the items
         // list is emptied.
         if (timer != null) {
-            timer.c();
+            timer.dispose();
         }
 
         listener = null;
@@ -285,9 +287,9 @@ public class YloViewMatchActSelect extends ConstraintLayout {
             items.get(i).showEmptyState();
         }
         //每 200 毫秒在主线程回调一次 onTick
-        timer = i_2.e(200, 200, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(time -> onTick(time));
+        timer = Observable.interval(200, 200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(time -> onTick(time));
     }
 
     ///selected 为 true 时全部显示未选中状态，否则全部显示选中状态

@@ -28,11 +28,11 @@ import app.ui.res.ViewIds;
 import app.core.module.talk.im.ChatManager;
 import app.core.module.talk.im.ChatManagerHolder;
 
-import g.m.a.k.p_2;
-import g.m.a.k.q_2;
-import g.m.a.k.s;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ public class YloActCalleeAib extends YloBaseActivityDark {
     public long lastClickTime;
     public ImageView acceptButton;
     public ImageView hangupButton;
-    public s permissionRequest;
+    public PermissionBuilder permissionRequest;
     public int dotsIndex = 0;
     public YloVideoAibInfo callInfo;
     /**
@@ -204,11 +204,11 @@ public class YloActCalleeAib extends YloBaseActivityDark {
 
     public final void startDotsAnimation() {
         // Hang up automatically when the call is not answered in time
-        h.a.q.b timeoutDisposable = i_2
-                .v(15L, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::onTimeout);
-        disposables.b(timeoutDisposable);
+        io.reactivex.disposables.Disposable timeoutDisposable = Observable
+                .timer(15L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onTimeout);
+        disposables.add(timeoutDisposable);
 
         // Restarts the suffix from "." each time the animation is set up.
         dotsIndex = 0;
@@ -216,11 +216,11 @@ public class YloActCalleeAib extends YloBaseActivityDark {
         String base = getString(StringIds.calling);
         TextView contentView = findViewById(ViewIds.callingText);
 
-        h.a.q.b animationDisposable = i_2
-                .e(800L, 800L, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(t -> animateDots(dots, contentView, base, t));
-        disposables.b(animationDisposable);
+        io.reactivex.disposables.Disposable animationDisposable = Observable
+                .interval(800L, 800L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> animateDots(dots, contentView, base, t));
+        disposables.add(animationDisposable);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class YloActCalleeAib extends YloBaseActivityDark {
     @Override
     public void finish() {
         super.finish();
-        AppUtils.runQuietly(permissionRequest);
+        AppUtils.safeCall(permissionRequest);
 
         // Only an accepted call keeps the preview and chat connection, because YloActLoadingAib
         // takes over from here.
@@ -247,8 +247,8 @@ public class YloActCalleeAib extends YloBaseActivityDark {
         }
     }
 
-    private void showRationale(p_2 callback, List<String> permissions) {
-        callback.a(
+    private void showRationale(ExplainScope callback, List<String> permissions) {
+        callback.showRequestReasonDialog(
                 permissions,
                 getString(StringIds.permissionRationale),
                 getString(StringIds.permissionConfirm),
@@ -256,17 +256,17 @@ public class YloActCalleeAib extends YloBaseActivityDark {
         );
     }
 
-    private void showDenied(q_2 callback, List<String> permissions) {
-        callback.a(permissions, getString(StringIds.permissionRationale), getString(StringIds.permissionConfirm));
+    private void showDenied(ForwardScope callback, List<String> permissions) {
+        callback.showForwardToSettingsDialog(permissions, getString(StringIds.permissionRationale), getString(StringIds.permissionConfirm));
     }
 
     public final void requestPermissions() {
         // Camera and microphone are requested together. The rationale and denied dialogs share the
         // same rationale text.
-        permissionRequest = g.m.a.b.c(this).b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        permissionRequest.k(this::showRationale);
-        permissionRequest.l(this::showDenied);
-        permissionRequest.n(this::onPermissionResult);
+        permissionRequest = com.permissionx.guolindev.PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        permissionRequest.onExplainRequestReason(this::showRationale);
+        permissionRequest.onForwardToSettings(this::showDenied);
+        permissionRequest.request(this::onPermissionResult);
     }
 
     /**

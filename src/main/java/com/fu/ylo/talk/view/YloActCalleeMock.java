@@ -32,11 +32,11 @@ import app.ui.res.ViewIds;
 import app.core.module.talk.im.ChatManager;
 import app.core.module.talk.im.ChatManagerHolder;
 
-import g.m.a.k.p_2;
-import g.m.a.k.q_2;
-import g.m.a.k.s;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ public class YloActCalleeMock extends YloBaseActivityDark {
     public ImageView acceptButton;
     public ImageView hangupButton;
     public YloMockVideoMsg callMessage;
-    public s permissionRequest;
+    public PermissionBuilder permissionRequest;
     public int dotsIndex = 0;
     /**
      * Guards only the reply handling in hangUp, not the status message or toast.
@@ -167,11 +167,11 @@ public class YloActCalleeMock extends YloBaseActivityDark {
 
     public final void startTimeout() {
         // Report the call as not picked up when it is not answered in time
-        h.a.q.b timeoutDisposable = i_2
-                .v(30L, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::onTimeout);
-        disposables.b(timeoutDisposable);
+        io.reactivex.disposables.Disposable timeoutDisposable = Observable
+                .timer(30L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onTimeout);
+        disposables.add(timeoutDisposable);
 
         dotsIndex = 0;
 
@@ -179,11 +179,11 @@ public class YloActCalleeMock extends YloBaseActivityDark {
         String base = getString(StringIds.calling);
         TextView contentView = findViewById(ViewIds.callingText);
 
-        h.a.q.b animationDisposable = i_2
-                .e(800L, 800L, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(t -> animateDots(dots, contentView, base, t));
-        disposables.b(animationDisposable);
+        io.reactivex.disposables.Disposable animationDisposable = Observable
+                .interval(800L, 800L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> animateDots(dots, contentView, base, t));
+        disposables.add(animationDisposable);
     }
 
     @Override
@@ -243,10 +243,10 @@ public class YloActCalleeMock extends YloBaseActivityDark {
     }
 
     public final void requestPermissions() {
-        permissionRequest = g.m.a.b.c(this).b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        permissionRequest.k(this::showRationale);
-        permissionRequest.l(this::showDenied);
-        permissionRequest.n(this::onPermissionResult);
+        permissionRequest = com.permissionx.guolindev.PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        permissionRequest.onExplainRequestReason(this::showRationale);
+        permissionRequest.onForwardToSettings(this::showDenied);
+        permissionRequest.request(this::onPermissionResult);
     }
 
     /**
@@ -267,8 +267,8 @@ public class YloActCalleeMock extends YloBaseActivityDark {
         }
     }
 
-    private void showRationale(p_2 callback, List<String> permissions) {
-        callback.a(
+    private void showRationale(ExplainScope callback, List<String> permissions) {
+        callback.showRequestReasonDialog(
                 permissions,
                 getString(StringIds.permissionRationale),
                 getString(StringIds.permissionConfirm),
@@ -276,8 +276,8 @@ public class YloActCalleeMock extends YloBaseActivityDark {
         );
     }
 
-    private void showDenied(q_2 callback, List<String> permissions) {
-        callback.a(permissions, getString(StringIds.permissionRationale), getString(StringIds.permissionConfirm));
+    private void showDenied(ForwardScope callback, List<String> permissions) {
+        callback.showForwardToSettingsDialog(permissions, getString(StringIds.permissionRationale), getString(StringIds.permissionConfirm));
     }
 
     public final void loadAvatars() {
@@ -296,7 +296,7 @@ public class YloActCalleeMock extends YloBaseActivityDark {
     @Override
     public void finish() {
         super.finish();
-        AppUtils.runQuietly(permissionRequest);
+        AppUtils.safeCall(permissionRequest);
 
         // Only an accepted call keeps the preview and chat connection for YloActLoadingMock.
         if (!accepted) {

@@ -32,11 +32,11 @@ import app.ui.res.ViewIds;
 import app.core.module.talk.im.ChatManager;
 import app.core.module.talk.im.ChatManagerHolder;
 
-import g.m.a.k.p_2;
-import g.m.a.k.q_2;
-import g.m.a.k.s;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +56,7 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
     public Long callerId;
     public String callerNickName;
     public Long channelId;
-    public s permissionRequest;
+    public PermissionBuilder permissionRequest;
     public String calleeToken;
 
     public int dotsIndex = 0;
@@ -67,7 +67,7 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
     public boolean accepted = false;
 
     public final CallApi callService =
-            YloToolsRetrofit.getRetrofit().b(CallApi.class);
+            YloToolsRetrofit.getRetrofit().create(CallApi.class);
 
     private void onRejectClick(View v) {
         // Disabled while the reject request is pending. The error, failure and completion
@@ -94,13 +94,13 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
     }
 
     public final void acceptCall(Long timestamp) {
-        subscribeAndTrack(callService.acceptCall(channelId), new h.a.u.a<YloHttpBase<Boolean>>() {
+        subscribeAndTrack(callService.acceptCall(channelId), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
             }
 
             @Override
-            public void a(YloHttpBase<Boolean> result) {
+            public void onNext(YloHttpBase<Boolean> result) {
                 // Success with data opens the loading screen. Success without data toasts "Accept
                 // failed", and any other failure toasts the server message. All three finish after
                 // 510 ms.
@@ -137,14 +137,14 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
     }
 
     public final void requestCallChannel() {
-        subscribeAndTrack(callService.rejectCall(channelId), new h.a.u.a<YloHttpBase<YloCallChannel>>() {
+        subscribeAndTrack(callService.rejectCall(channelId), new io.reactivex.observers.DisposableObserver<YloHttpBase<YloCallChannel>>() {
             @Override
             public void onError(Throwable e) {
                 rejectButton.setEnabled(true);
             }
 
             @Override
-            public void a(YloHttpBase<YloCallChannel> result) {
+            public void onNext(YloHttpBase<YloCallChannel> result) {
                 if (result.yloWell()) {
                     // The RTM invitation is refused only after the server confirmed the rejection.
                     RtmManager.getInstance().refuseInvitation();
@@ -254,24 +254,24 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
         String base = getString(StringIds.calling);
         TextView contentView = findViewById(ViewIds.callingText);
 
-        h.a.q.b animationDisposable = i_2.e(
+        io.reactivex.disposables.Disposable animationDisposable = Observable.interval(
                         800L,
                         800L,
                         TimeUnit.MILLISECONDS
                 )
-                .i(h.a.p.b.a.c())
-                .o(t -> animateDots(dots, contentView, base, t));
-        disposables.b(animationDisposable);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> animateDots(dots, contentView, base, t));
+        disposables.add(animationDisposable);
 
         requestPermissions();
         registerCallListener();
     }
 
     public final void requestPermissions() {
-        permissionRequest = g.m.a.b.c(this).b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        permissionRequest.k(this::showRationale);
-        permissionRequest.l(this::showDenied);
-        permissionRequest.n(this::onPermissionResult);
+        permissionRequest = com.permissionx.guolindev.PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        permissionRequest.onExplainRequestReason(this::showRationale);
+        permissionRequest.onForwardToSettings(this::showDenied);
+        permissionRequest.request(this::onPermissionResult);
     }
 
     /**
@@ -293,8 +293,8 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
         requestPermissions();
     }
 
-    private void showRationale(p_2 callback, List<String> permissions) {
-        callback.a(
+    private void showRationale(ExplainScope callback, List<String> permissions) {
+        callback.showRequestReasonDialog(
                 permissions,
                 getString(StringIds.permissionRationale),
                 getString(StringIds.permissionConfirm),
@@ -302,14 +302,14 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
         );
     }
 
-    private void showDenied(q_2 callback, List<String> permissions) {
-        callback.a(permissions, getString(StringIds.permissionRationale), getString(StringIds.permissionConfirm));
+    private void showDenied(ForwardScope callback, List<String> permissions) {
+        callback.showForwardToSettingsDialog(permissions, getString(StringIds.permissionRationale), getString(StringIds.permissionConfirm));
     }
 
     @Override
     public void finish() {
         super.finish();
-        AppUtils.runQuietly(permissionRequest);
+        AppUtils.safeCall(permissionRequest);
 
         if (!accepted) {
             RtcManager.getInstance().stopPreview();

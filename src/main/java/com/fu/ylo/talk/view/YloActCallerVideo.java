@@ -38,8 +38,8 @@ import app.ui.res.DefaultImages;
 import app.ui.res.LayoutIds;
 import app.ui.res.StringIds;
 import app.ui.res.ViewIds;
-import com.fu.ylo.talk.im.ChatClient;
-import com.fu.ylo.talk.im.ClientHolder;
+import app.core.module.talk.im.ChatManager;
+import app.core.module.talk.im.ChatManagerHolder;
 
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.request.ExplainScope;
@@ -154,9 +154,9 @@ public class YloActCallerVideo extends YloBaseActivityDark {
         listenForCallEvents();
         startTimers();
 
-        YloToolsImageResLoad.loadAvatar(this, (ImageView) findViewById(ViewIds.calleeAvatar), mCalleeAvatar);
-        YloToolsImageResLoad.loadDrawable(this, DefaultImages.calling, (ImageView) findViewById(ViewIds.callingImage));
-        YloToolsImageResLoad.loadBackground(this, (ImageView) findViewById(ViewIds.calleeBackground), mCalleeAvatar);
+        YloToolsImageResLoad.loadPlaceholderImage(this, (ImageView) findViewById(ViewIds.calleeAvatar), mCalleeAvatar);
+        YloToolsImageResLoad.loadGifResource(this, DefaultImages.calling, (ImageView) findViewById(ViewIds.callingImage));
+        YloToolsImageResLoad.loadBlurredImage(this, (ImageView) findViewById(ViewIds.calleeBackground), mCalleeAvatar);
         ((TextView) findViewById(ViewIds.calleeNickName)).setText(mCalleeNickName);
         ((TextView) findViewById(ViewIds.calleeAge)).setText(String.valueOf(age));
 
@@ -172,7 +172,7 @@ public class YloActCallerVideo extends YloBaseActivityDark {
                 mLoadingDialog = new LoadingDialog(YloActCallerVideo.this);
                 mLoadingDialog.show();
                 // 发送取消邀请信号
-                RtmManager.getInstance().cancelLocalInvitation();
+                RtmManager.getInstance().cancelLocalInvitation2();
             }
         });
 
@@ -249,11 +249,11 @@ public class YloActCallerVideo extends YloBaseActivityDark {
         // 初始化本地视频渲染视图：将摄像头画面渲染到预览容器中
         RtcManager.getInstance().setupLocalVideo(mFlImmer, this);
         RtcManager.getInstance().restartPreview();
-        ClientHolder<ChatClient> holder = ChatClient.holder;
+        ChatManagerHolder holder = ChatManager.holder;
         // Connect only when not already connected. finish() and the cancel and hang-up callbacks
         // disconnect again.
-        if (!holder.get().isConnected()) {
-            holder.get().connect();
+        if (!holder.getManager().isConnected()) {
+            holder.getManager().connect();
         }
 
         YloCallParams param = new YloCallParams();
@@ -468,7 +468,7 @@ public class YloActCallerVideo extends YloBaseActivityDark {
             public void onCancel() {
                 // 断开连接，频道已建立时请求后端取消呼叫
                 runOnUiThread(() -> {
-                    ChatClient.holder.get().disconnect();
+                    ChatManager.holder.getManager().disconnect();
                     // Without a channel, no backend call exists to cancel, so only the chat
                     // connection is dropped.
                     if (getChannelId(YloActCallerVideo.this) != null) {
@@ -482,7 +482,7 @@ public class YloActCallerVideo extends YloBaseActivityDark {
                 // 被叫方挂断呼叫：提示用户，断开连接并关闭页面
                 runOnUiThread(() -> {
                     AppUtils.showLongToast(getString(StringIds.calleeHangUpText));
-                    ChatClient.holder.get().disconnect();
+                    ChatManager.holder.getManager().disconnect();
                     // The page closes after 510 ms, the status is reported, and then the busy page
                     // opens on top.
                     exitOnTimeout(YloActCallerVideo.this, 510L);
@@ -533,7 +533,7 @@ public class YloActCallerVideo extends YloBaseActivityDark {
                         finishAfterDelay(510L);
                         return;
                     }
-                    RtmManager.getInstance().cancelLocalInvitation();
+                    RtmManager.getInstance().cancelLocalInvitation2();
                 });
         disposables.add(autoHangUp);
     }
@@ -607,7 +607,7 @@ public class YloActCallerVideo extends YloBaseActivityDark {
         // super.finish() comes first, so the cleanup below runs even though the activity is
         // already marked as finishing.
         super.finish();
-        AppUtils.runQuietly(mPermissionTask);
+        AppUtils.safeCall(mPermissionTask);
         // After moving to the chat page the preview is left running for it. It is stopped only
         // when the call ends here.
         if (!mHasSkipChat) {
@@ -615,7 +615,7 @@ public class YloActCallerVideo extends YloBaseActivityDark {
         }
         // Clearing the listener stops RTM callbacks from reaching a finished activity.
         RtmManager.getInstance().setCallListener(null);
-        ChatClient.holder.get().disconnect();
+        ChatManager.holder.getManager().disconnect();
     }
 
     /**

@@ -31,7 +31,7 @@ import com.fu.ylo.common.view.YloGiftSelectorLayout;
 import com.fu.ylo.common.view.parent.YloBaseActivityDark;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import f.a.t;
+import cn.jzvd.JZDataSource;
 
 import net.http.observer.HttpObserver;
 
@@ -72,7 +72,7 @@ public class YloActChatMock extends YloBaseActivityDark implements View.OnClickL
      */
     public volatile boolean finishing = false;
     public volatile boolean endShown = false;
-    public final AppApi giftApi = YloToolsRetrofit.getRetrofit().b(AppApi.class);
+    public final AppApi giftApi = YloToolsRetrofit.getRetrofit().create(AppApi.class);
 
     public ImageView giftPanelImage;
     public ImageView voiceButton;
@@ -175,7 +175,7 @@ public class YloActChatMock extends YloBaseActivityDark implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -236,14 +236,14 @@ public class YloActChatMock extends YloBaseActivityDark implements View.OnClickL
         });
 
         ImageLoaderHolder holder = ImageLoaderHolder.INSTANCE;
-        String proxyUrl = holder.getImageLoader(this).j(mockVideoMsg.getResUrl());
-        t videoSource = new t(proxyUrl, "");
-        videoPlayer.K(videoSource, 0, YloJzMediaExo.class);
+        String proxyUrl = holder.getImageLoader(this).getProxyUrl(mockVideoMsg.getResUrl());
+        JZDataSource videoSource = new JZDataSource(proxyUrl, "");
+        videoPlayer.setUp(videoSource, 0, YloJzMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        videoPlayer.d.e = false;
+        videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
         // Playback starts from a posted task, so it runs only after onCreate has returned.
-        videoPlayer.post(videoPlayer::Q);
+        videoPlayer.post(videoPlayer::startVideo);
     }
 
     public final void bindClickListeners() {
@@ -288,7 +288,7 @@ public class YloActChatMock extends YloBaseActivityDark implements View.OnClickL
 
         subscribeAndTrack(giftApi.sendGift(params), new HttpObserver<YloHttpBase<YloGiftSend>>() {
             @Override
-            public void onResponse(YloHttpBase<YloGiftSend> response) {
+            public void onResult(YloHttpBase<YloGiftSend> response) {
                 // On a failed response the server message is shown and the local balance is left
                 // unchanged.
                 if (!response.yloWell()) {

@@ -43,9 +43,9 @@ import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.fu.ylo.common.view.YloGiftSelectorLayout;
 import com.fu.ylo.common.view.parent.YloBaseActivityDark;
 
-import h.a.i_2;
-import h.a.m_2;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -67,10 +67,10 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
 
     public YloChronometerText chronometer;
     public YloGiftSelectorLayout giftSelector;
-    public b timerDisposable;
+    public Disposable timerDisposable;
 
-    public final CallApi callApi = YloToolsRetrofit.getRetrofit().b(CallApi.class);
-    public final AppApi appApi = YloToolsRetrofit.getRetrofit().b(AppApi.class);
+    public final CallApi callApi = YloToolsRetrofit.getRetrofit().create(CallApi.class);
+    public final AppApi appApi = YloToolsRetrofit.getRetrofit().create(AppApi.class);
     public ImageView hangupButton, micButton, cameraButton;
     public long startTime;
     public boolean connected = false;
@@ -144,12 +144,12 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
         AppUtils.showLongToast(message);
         RtcManager.getInstance().leaveChannel();
         if (timerDisposable != null) {
-            timerDisposable.c();
+            timerDisposable.dispose();
             timerDisposable = null;
         }
-        subscribeAndTrack(callApi.completeCall(uid, channelId), new h.a.u.a<YloHttpBase<YloCallDetail>>() {
+        subscribeAndTrack(callApi.completeCall(uid, channelId), new io.reactivex.observers.DisposableObserver<YloHttpBase<YloCallDetail>>() {
             @Override
-            public void a(YloHttpBase<YloCallDetail> response) {
+            public void onNext(YloHttpBase<YloCallDetail> response) {
                 // connected becomes true only after a successful completeCall. Later responses are
                 // ignored, and a second hangup then just finishes the screen.
                 if (connected) return;
@@ -267,7 +267,7 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
                 // many times onRemoteVideo fires.
                 synchronized (YloActChatVideo.this) {
                     if (surfaceContainer.getChildCount() > 0) return;
-                    RtcManager.getInstance().setupRemoteVideo(YloActChatVideo.this, uid, surfaceContainer);
+                    RtcManager.getInstance().setupRemoteVideo(YloActChatVideo.this, (long) uid, surfaceContainer);
                 }
             }
 
@@ -281,26 +281,26 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
             }
 
             @Override
-            public void onLocalJoined() {
+            public void onPause() {
             }
 
             @Override
-            public void onCallTimeout() {
+            public void onReady() {
                 runOnUiThread(this::onTimeout);
             }
 
             @Override
-            public void onRemoteVideo(int uid) {
+            public void onProgress(int uid) {
                 runOnUiThread(() -> showRemoteVideo(uid));
             }
 
             @Override
-            public void onCallRejected() {
+            public void onError() {
                 runOnUiThread(this::endWithRejected);
             }
 
             @Override
-            public void onBalanceLow() {
+            public void onEnd() {
                 // The low-balance dialog is suppressed during the first 25 seconds after onCreate
                 // set startTime.
                 if (System.currentTimeMillis() - startTime > 25000) {
@@ -308,18 +308,18 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
                 }
                 // Each low-balance event adds another subscription that calls onTokenRefresh. It
                 // is tracked in disposables together with the activity's other subscriptions.
-                b renewDisposable = i_2.v(25, TimeUnit.SECONDS).i(h.a.p.b.a.c())
-                        .o(this::onTokenRefresh);
-                disposables.b(renewDisposable);
+                Disposable renewDisposable = Observable.timer(25, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onTokenRefresh);
+                disposables.add(renewDisposable);
             }
 
             @Override
-            public void onCallEnded() {
+            public void onStart() {
                 runOnUiThread(this::endWithEnded);
             }
 
             @Override
-            public void onCallConnected() {
+            public void onResume() {
                 runOnUiThread(this::onConnected);
             }
         });
@@ -335,12 +335,12 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
         // the hash.
         String sign = AppUtils.md5(toUid + AppConfig.getAppMarker() + gift.getGiftId());
         params.setSign(sign);
-        subscribeAndTrack(appApi.sendGift(params), new h.a.u.a<YloHttpBase<YloGiftSend>>() {
+        subscribeAndTrack(appApi.sendGift(params), new io.reactivex.observers.DisposableObserver<YloHttpBase<YloGiftSend>>() {
             @Override
-            public void a(YloHttpBase<YloGiftSend> response) {
+            public void onNext(YloHttpBase<YloGiftSend> response) {
                 // The response is dropped once the screen is finishing or destroyed, or when d()
                 // is true, so no view is touched after teardown.
-                if (YloActChatVideo.this.isDestroyed() || YloActChatVideo.this.isFinishing() || d()) {
+                if (YloActChatVideo.this.isDestroyed() || YloActChatVideo.this.isFinishing() || isDisposed()) {
                     return;
                 }
                 if (response.yloWell()) {
@@ -394,16 +394,16 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
      * tick renews the token, and that also refreshes the gift balance.
      */
     public final void startTimer() {
-        i_2.e(60, 60, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .a(new m_2<Long>() {
+        Observable.interval(60, 60, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void b(b d) {
+                    public void onSubscribe(Disposable d) {
                         timerDisposable = d;
                     }
 
                     @Override
-                    public void a(Long tick) {
+                    public void onNext(Long tick) {
                         fetchCallToken();
                     }
 
@@ -418,9 +418,9 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
     }
 
     public final void fetchCallToken() {
-        subscribeAndTrack(callApi.renewCallToken(channelId), new h.a.u.a<YloHttpBase<YloCallToken>>() {
+        subscribeAndTrack(callApi.renewCallToken(channelId), new io.reactivex.observers.DisposableObserver<YloHttpBase<YloCallToken>>() {
             @Override
-            public void a(YloHttpBase<YloCallToken> response) {
+            public void onNext(YloHttpBase<YloCallToken> response) {
                 if (response.yloWell()) {
                     YloCallToken callToken = response.getData();
                     if (callToken != null) {
@@ -456,7 +456,7 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
         // The callback is removed so RTC events arriving after finish do not reach this activity.
         RtcManager.getInstance().setCallback(null);
         if (timerDisposable != null) {
-            timerDisposable.c();
+            timerDisposable.dispose();
         }
     }
 

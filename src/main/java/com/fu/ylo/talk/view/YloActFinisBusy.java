@@ -28,7 +28,7 @@ import com.fu.ylo.common.tools.YloToolsImageResLoad;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.fu.ylo.common.view.parent.YloBaseActivityDark;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class YloActFinisBusy extends YloBaseActivityDark implements View.OnClick
     public TextView titleView;
     public TextView statusView;
 
-    public final SocialApi socialApi = YloToolsRetrofit.getRetrofit().b(SocialApi.class);
+    public final SocialApi socialApi = YloToolsRetrofit.getRetrofit().create(SocialApi.class);
 
     /**
      * FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the application
@@ -80,9 +80,9 @@ public class YloActFinisBusy extends YloBaseActivityDark implements View.OnClick
     }
 
     public final void loadRecommendations() {
-        subscribeAndTrack(socialApi.getRecommendAnchors(), new h.a.u.a<YloHttpBase<String>>() {
+        subscribeAndTrack(socialApi.getRecommendAnchors(), new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> response) {
+            public void onNext(YloHttpBase<String> response) {
                 // The payload is an encrypted string. If decrypting gives null, renderUsers is
                 // skipped and the layout keeps its default state.
                 YloRecommendAnchor recommend = AppUtils.decryptJson(response.getData(), YloRecommendAnchor.class);
@@ -136,8 +136,8 @@ public class YloActFinisBusy extends YloBaseActivityDark implements View.OnClick
         recyclerView.setVisibility(View.VISIBLE);
         // At most the first three users are shown. subList returns a view backed by users, not a
         // copy.
-        h_2 adapter = new h_2(users.size() > 3 ? users.subList(0, 3) : users);
-        adapter.f(YloUserShow.class, new UserGridAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(users.size() > 3 ? users.subList(0, 3) : users);
+        adapter.register(YloUserShow.class, new UserGridAdapter());
         recyclerView.setAdapter(adapter);
         // Three columns match the cap of three users, so the grid is a single row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

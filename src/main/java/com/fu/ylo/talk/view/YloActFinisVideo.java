@@ -36,7 +36,7 @@ import app.dialogs.RatingDialog;
 
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Post-call summary screen. It shows the peer's avatar and name, the call's cost and duration, and
@@ -132,12 +132,12 @@ public class YloActFinisVideo extends YloBaseActivityDark implements View.OnClic
      * layout defines it.
      */
     public final void requestAnchors() {
-        SocialApi socialApi = YloToolsRetrofit.getRetrofit().b(SocialApi.class);
+        SocialApi socialApi = YloToolsRetrofit.getRetrofit().create(SocialApi.class);
 
-        subscribeAndTrack(socialApi.getRecommendAnchors(), new h.a.u.a<YloHttpBase<String>>() {
+        subscribeAndTrack(socialApi.getRecommendAnchors(), new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
 
             @Override
-            public void a(YloHttpBase<String> base) {
+            public void onNext(YloHttpBase<String> base) {
                 // A null decrypt result leaves anchors and the list untouched.
                 YloRecommendAnchor recommendAnchor = AppUtils.decryptJson(base.getData(), YloRecommendAnchor.class);
                 if(recommendAnchor != null){
@@ -174,8 +174,8 @@ public class YloActFinisVideo extends YloBaseActivityDark implements View.OnClic
                 anchorList.setVisibility(View.VISIBLE);
                 int size = anchors.size();
                 // show at most three anchors
-                h_2 binderAdapter = new h_2(size > 3 ? anchors.subList(0, 3) : anchors);
-                binderAdapter.f(YloUserShow.class, new UserGridAdapter());
+                MultiTypeAdapter binderAdapter = new MultiTypeAdapter(size > 3 ? anchors.subList(0, 3) : anchors);
+                binderAdapter.register(YloUserShow.class, new UserGridAdapter());
                 anchorList.setAdapter(binderAdapter);
                 anchorList.setLayoutManager(new GridLayoutManager(this, 3));
             }
@@ -188,8 +188,8 @@ public class YloActFinisVideo extends YloBaseActivityDark implements View.OnClic
                 emptyText.setText(StringIds.recommendTitleAfterCall);
                 anchorList.setVisibility(View.VISIBLE);
                 int size = anchors.size();
-                h_2 binderAdapter = new h_2(size > 3 ? anchors.subList(0, 3) : anchors);
-                binderAdapter.f(YloUserShow.class, new UserGridAdapter());
+                MultiTypeAdapter binderAdapter = new MultiTypeAdapter(size > 3 ? anchors.subList(0, 3) : anchors);
+                binderAdapter.register(YloUserShow.class, new UserGridAdapter());
                 anchorList.setAdapter(binderAdapter);
                 anchorList.setLayoutManager(new GridLayoutManager(this, 3));
             }

@@ -31,12 +31,12 @@ import app.dialog.BlockUserDialog;
 import app.ui.res.ViewIds;
 import app.ui.res.StringIds;
 import app.ui.res.LayoutIds;
-import app.main.modules.talk.adapter.ProductAdapter;
+import app.recharge.adapter.ProductSelectAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Summary after a simulated call. It shows the peer and the duration, offers three diamond
@@ -106,17 +106,17 @@ public class YloActFinishMock extends YloBaseActivityDark {
         nickName.setText(mockMsg.getNickName());
 
         findViewById(ViewIds.ivMore).setOnClickListener(v -> {
-            BlockUserDialog.showBlockDialog(this, mockMsg.getUid(), mockMsg.getAvatar(), null);
+            BlockUserDialog.showBlockDialog(this, Long.valueOf(mockMsg.getUid()), mockMsg.getAvatar(), null);
         });
 
-        h_2 binderAdapter = new h_2(products);
+        MultiTypeAdapter binderAdapter = new MultiTypeAdapter(products);
         // The adapter starts with selection 0. selectProduct stores the new index in this activity
         // and redraws the list.
-        ProductAdapter productAdatper = new ProductAdapter( selectedIndex);
-        productAdatper.setOnSelectListener(index -> {
+        ProductSelectAdapter productAdatper = new ProductSelectAdapter( selectedIndex);
+        productAdatper.setSelectionListener(index -> {
             selectProduct(binderAdapter, index);
         });
-        binderAdapter.f(YloProductInfo.class, productAdatper);
+        binderAdapter.register(YloProductInfo.class, productAdatper);
         RecyclerView recyclerView = findViewById(ViewIds.rvList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -162,7 +162,7 @@ public class YloActFinishMock extends YloBaseActivityDark {
         MessageReceiver.reportAnswer(yloMessageExtra.getMsgId(), yloMessageExtra.getSid(), null);
     }
 
-    private void selectProduct(h_2 binderAdapter, int position) {
+    private void selectProduct(MultiTypeAdapter binderAdapter, int position) {
         selectedIndex = position;
         binderAdapter.notifyDataSetChanged();
     }
@@ -173,7 +173,7 @@ public class YloActFinishMock extends YloBaseActivityDark {
         if (AppUtils.isEmpty(products) || selectedIndex >= products.size()) {
             AppUtils.showShortToast(StringIds.noProductAvailable);
         } else {
-            RechargeDialog.newInstance().showRecharge(
+            RechargeDialog.newInstance().show3(
                     this,
                     products.get(selectedIndex),
                     false, 0);

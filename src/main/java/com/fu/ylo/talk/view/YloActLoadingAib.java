@@ -32,9 +32,9 @@ import app.ui.res.StringIds;
 import app.ui.res.LayoutIds;
 import app.ui.res.DefaultImages;
 import app.network.api.CallApi;
-import app.main.modules.talk.sound.CallSoundPlayer;
+import app.core.module.talk.im.ChatManager;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +60,7 @@ public class YloActLoadingAib extends YloBaseActivityDark {
     public int callState = 0;
 
     public final YloUserInfo userInfo = UserSession.getInstance().getUserInfo();
-    public final CallApi callApi = YloToolsRetrofit.getRetrofit().b(CallApi.class);
+    public final CallApi callApi = YloToolsRetrofit.getRetrofit().create(CallApi.class);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,10 +105,10 @@ public class YloActLoadingAib extends YloBaseActivityDark {
         listenCallEvents();
 
         // give up waiting for an answer after 15 seconds
-        h.a.q.b timeoutDisposable = i_2.v(15, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(timeout -> {
-                    disposables.e();
+        io.reactivex.disposables.Disposable timeoutDisposable = Observable.timer(15, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(timeout -> {
+                    disposables.clear();
                     // Timeout keeps state 1 if the user already cancelled, so onCallFailed still
                     // finishes quietly. With no channel, failure is handled now. Otherwise the
                     // invitation is cancelled and the outcome comes back through the listener.
@@ -118,10 +118,10 @@ public class YloActLoadingAib extends YloBaseActivityDark {
                     if (channelId == null) {
                         onCallFailed();
                     } else {
-                        RtmManager.getInstance().cancelLocalInvitation();
+                        RtmManager.getInstance().cancelLocalInvitation2();
                     }
                 });
-        disposables.b(timeoutDisposable);
+        disposables.add(timeoutDisposable);
 
         requestCall(aibInfo.getUid());
 
@@ -132,15 +132,15 @@ public class YloActLoadingAib extends YloBaseActivityDark {
         Disposable_placeholder:
         {
         }
-        h.a.q.b dotDisposable = i_2.e(800, 800, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(timeout -> {
+        io.reactivex.disposables.Disposable dotDisposable = Observable.interval(800, 800, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(timeout -> {
                     // Appends ".", "..", "..." and then nothing, repeating. The modulo keeps the
                     // index inside the four suffixes.
                     tvTips.setText(baseText + dots[dotIndex++ % dots.length]);
                 });
 
-        disposables.b(dotDisposable);
+        disposables.add(dotDisposable);
 
     }
 
@@ -152,7 +152,7 @@ public class YloActLoadingAib extends YloBaseActivityDark {
     @Override
     public void finish() {
         super.finish();
-        CallSoundPlayer.Companion.getInstance().stop();
+        ChatManager.holder.getManager().disconnect();
         if (!callAccepted) {
             RtcManager.getInstance().stopPreview();
         }
@@ -185,7 +185,7 @@ public class YloActLoadingAib extends YloBaseActivityDark {
         if (channelId == null) {
             finishAfterDelay(502);
         } else {
-            RtmManager.getInstance().cancelLocalInvitation();
+            RtmManager.getInstance().cancelLocalInvitation2();
         }
     }
 
@@ -214,7 +214,7 @@ public class YloActLoadingAib extends YloBaseActivityDark {
 
     public final void showHangUpView() {
         ((TextView) findViewById(ViewIds.tvCallTitle)).setText(StringIds.callEndedTitle);
-        CallSoundPlayer.Companion.getInstance().stop();
+        ChatManager.holder.getManager().disconnect();
         findViewById(ViewIds.layoutCalling).setVisibility(View.INVISIBLE);
         findViewById(ViewIds.ivCalleeAvatar).setVisibility(View.INVISIBLE);
         findViewById(ViewIds.ivSelfAvatar).setVisibility(View.INVISIBLE);
@@ -242,9 +242,9 @@ public class YloActLoadingAib extends YloBaseActivityDark {
         params.setCalleeId(calleeUid);
         params.setCallerRole(1);
         params.setCallType(0);
-        subscribeAndTrack(callApi.createCall(params), new h.a.u.a<YloHttpBase<YloCallChannel>>() {
+        subscribeAndTrack(callApi.createCall(params), new io.reactivex.observers.DisposableObserver<YloHttpBase<YloCallChannel>>() {
             @Override
-            public void a(YloHttpBase<YloCallChannel> base) {
+            public void onNext(YloHttpBase<YloCallChannel> base) {
                 if (base.yloWell()) {
                     YloCallChannel yloCallChannel = base.getData();
                     if (yloCallChannel == null) {
@@ -344,9 +344,9 @@ public class YloActLoadingAib extends YloBaseActivityDark {
      * Only the code is checked. Every reply but token-invalid leads to onCallFailed.
      */
     public final void queryCallStatus() {
-        subscribeAndTrack(callApi.checkCall(channelId), new h.a.u.a<YloHttpBase<Boolean>>() {
+        subscribeAndTrack(callApi.cancelCall(channelId), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
             @Override
-            public void a(YloHttpBase<Boolean> base) {
+            public void onNext(YloHttpBase<Boolean> base) {
                 if (base.getCode() == YloErrorCodeEnum.YLO_TOKEN_INVALID.getCode()) {
                     MessageDialog.showReloginDialog(YloActLoadingAib.this);
                 } else {

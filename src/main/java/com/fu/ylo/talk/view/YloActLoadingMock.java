@@ -15,11 +15,11 @@ import app.ui.res.DefaultImages;
 import app.ui.res.LayoutIds;
 import app.ui.res.StringIds;
 import app.ui.res.ViewIds;
-import app.common.lib.chat.message.CallSoundManager;
+import app.core.module.talk.im.ChatManager;
 import app.util.JsonHelper;
 import app.util.UserSession;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,12 +53,12 @@ public class YloActLoadingMock extends YloBaseActivityDark {
         YloToolsImageResLoad.loadPlaceholderImage(this, findViewById(ViewIds.loadingAvatar), mockMsg.getAvatar());
         YloToolsImageResLoad.loadGifResource(this, DefaultImages.loadingGifTop, findViewById(ViewIds.loadingTopImage));
         YloToolsImageResLoad.loadGifResource(this, DefaultImages.loadingGifBottom, findViewById(ViewIds.loadingBottomImage));
-        YloToolsImageResLoad.loadPlaceholderImage(this, findViewById(ViewIds.loadingMyAvatar), UserSession.getInstance().getUser().getAvatar());
+        YloToolsImageResLoad.loadPlaceholderImage(this, findViewById(ViewIds.loadingMyAvatar), UserSession.getInstance().getUserInfo().getAvatar());
 
-        h.a.q.b disposable = i_2.v(3, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::jumpToChat);
-        disposables.b(disposable);
+        io.reactivex.disposables.Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::jumpToChat);
+        disposables.add(disposable);
         // This observer is bound to this activity's lifecycle. A real incoming call then closes
         // the mock loader instead of letting it open the mock chat.
         LiveEventBus.get("ylo_real_video_call_coming").observe(this, this::finishOnRealCall);
@@ -69,10 +69,10 @@ public class YloActLoadingMock extends YloBaseActivityDark {
         String text = getString(StringIds.connectingText);
         TextView viewById = findViewById(ViewIds.loadingText);
 
-        h.a.q.b disposableTwo = i_2.e(800, 800, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(aLong -> updateDots(dots, viewById, text, aLong));
-        disposables.b(disposableTwo);
+        io.reactivex.disposables.Disposable disposableTwo = Observable.interval(800, 800, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> updateDots(dots, viewById, text, aLong));
+        disposables.add(disposableTwo);
     }
 
     /**
@@ -108,7 +108,7 @@ public class YloActLoadingMock extends YloBaseActivityDark {
     @Override
     public void finish() {
         super.finish();
-        disposables.e();
-        CallSoundManager.Companion.getInstance().stop();
+        disposables.clear();
+        ChatManager.holder.getManager().disconnect();
     }
 }

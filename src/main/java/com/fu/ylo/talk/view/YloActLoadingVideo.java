@@ -13,10 +13,10 @@ import app.ui.res.DefaultImages;
 import app.ui.res.LayoutIds;
 import app.ui.res.StringIds;
 import app.ui.res.ViewIds;
-import app.common.lib.chat.message.CallSoundManager;
+import app.core.module.talk.im.ChatManager;
 import app.util.UserSession;
 
-import h.a.i_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,12 +68,12 @@ public class YloActLoadingVideo extends YloBaseActivityDark {
         YloToolsImageResLoad.loadBlurredImage(this, findViewById(ViewIds.loadingBackground), avatarUrl);
         YloToolsImageResLoad.loadGifResource(this, DefaultImages.loadingGifTop, findViewById(ViewIds.loadingTopImage));
         YloToolsImageResLoad.loadGifResource(this, DefaultImages.loadingGifBottom, findViewById(ViewIds.loadingBottomImage));
-        YloToolsImageResLoad.loadPlaceholderImage(this, findViewById(ViewIds.loadingMyAvatar), UserSession.getInstance().getUser().getAvatar());
+        YloToolsImageResLoad.loadPlaceholderImage(this, findViewById(ViewIds.loadingMyAvatar), UserSession.getInstance().getUserInfo().getAvatar());
 
-        h.a.q.b disposable = i_2.v(3, TimeUnit.SECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::jumpToChat);
-        disposables.b(disposable);
+        io.reactivex.disposables.Disposable disposable = Observable.timer(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::jumpToChat);
+        disposables.add(disposable);
 
 
         dotIndex = 0;
@@ -83,10 +83,10 @@ public class YloActLoadingVideo extends YloBaseActivityDark {
         String text = getString(StringIds.connectingText);
         TextView viewById = findViewById(ViewIds.loadingText);
 
-        h.a.q.b disposableTwo = i_2.e(800, 800, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(aLong -> updateDots(dots, viewById, text, aLong));
-        disposables.b(disposableTwo);
+        io.reactivex.disposables.Disposable disposableTwo = Observable.interval(800, 800, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> updateDots(dots, viewById, text, aLong));
+        disposables.add(disposableTwo);
 
     }
 
@@ -114,7 +114,7 @@ public class YloActLoadingVideo extends YloBaseActivityDark {
     @Override
     public void finish() {
         super.finish();
-        CallSoundManager.Companion.getInstance().stop();
+        ChatManager.holder.getManager().disconnect();
     }
 
 }

@@ -107,6 +107,7 @@ import io.rong.message.MediaMessageContent;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
+import java.text.BreakIterator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -219,21 +220,21 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
 
             PromoDialog.show(this, new PromoDialog.PromoListener() {
                 @Override
-                public void onVipClick() {
+                public void onPrimaryAction() {
                     AppRouter.INSTANCE.navigateToVipCenter();
-                    finishDelayed(300L);
+                    finishAfterDelay(300L);
                 }
 
                 @Override
-                public void onDiamondClick() {
+                public void onSecondaryAction() {
                     AppRouter.INSTANCE.navigateToDiamondCenter();
-                    finishDelayed(300L);
+                    finishAfterDelay(300L);
                 }
 
                 @Override
-                public void onHotClick() {
+                public void onTertiaryAction() {
                     LiveEventBus.get("ylo_main_choose_fragment_hot", String.class).post("s");
-                    finishDelayed(300L);
+                    finishAfterDelay(300L);
                 }
             });
         } else {
@@ -245,7 +246,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
         replayView = findViewById(ViewIds.replayView);
         // While the reply view is visible the toolbar stays hidden, and key, keyboard and
         // gift-button handling do nothing.
-        replayView.bind(targetUserId, new YloViewMessageChatReplay.ReplayListener() {
+        replayView.setup(targetUserId, new YloViewMessageChatReplay.ReplayListener() {
             @Override
             public void onReply(YloMsgExtraResponse extra) {
                 MessageReceiver.reportAnswer(extra.getMsgId(), extra.getSid(), extra);
@@ -264,13 +265,13 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
 
         ImageView panelGiftButton = findViewById(ViewIds.emojiButton);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (emojiFragment == null) {
             emojiFragment = EmoticonFragment.newInstance(1);
-            fragmentTransaction.c(ViewIds.emojiPanel, emojiFragment,
+            fragmentTransaction.add(ViewIds.emojiPanel, emojiFragment,
                     "EmojiFragment");
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
 
         inputPanel = new InputPanelHelper(this, inputEditText, panelLayout,
                 panelGiftButton, rootLayout);
@@ -350,12 +351,12 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
 
         giftSelector.setGridViewClickListener(new YloGiftSelectorLayout.GridClickListener() {
             @Override
-            public int getType() {
+            public int getPendingCost() {
                 return 0;
             }
 
             @Override
-            public void onGiftClick(YloGiftResource gift) {
+            public void onGiftChosen(YloGiftResource gift) {
                 // A null gift is ignored.
                 if (gift == null) {
                     return;
@@ -469,7 +470,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
         }
 
         if (data == null) {
-            AppUtils.showToastRes(StringIds.loadFailed);
+            AppUtils.showShortToast(StringIds.loadFailed);
             return;
         }
 
@@ -478,7 +479,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
             List parcelableArrayListExtra = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (!AppUtils.isEmpty(parcelableArrayListExtra)) {
                 // Only the first selected photo is sent.
-                sendImages(Collections.singletonList(((Photo) parcelableArrayListExtra.get(0)).d));
+                sendImages(Collections.singletonList(((Photo) parcelableArrayListExtra.get(0)).path));
             }
         }
     }
@@ -492,10 +493,10 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
             return;
         }
         if (userId.equals(UserSession.getInstance().getUserInfo().getUid().toString())) {
-            AppUtils.showToast(YloBaseApplication.context.getString(StringIds.cannotChatWithSelf));
+            AppUtils.showShortToast(YloBaseApplication.appContext.getString(StringIds.cannotChatWithSelf));
             return;
         }
-        YloBaseApplication.context.startActivity(new Intent(YloBaseApplication.context, YloActMessageCha.class)
+        YloBaseApplication.appContext.startActivity(new Intent(YloBaseApplication.appContext, YloActMessageCha.class)
                 .putExtra("RouterArg_UserId", userId).putExtra("RouterArg_NickName", nickName)
                 .putExtra("RouterArg_Avatar", avatar)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -579,14 +580,14 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
             return;
         }
 
-        finishDelayed(500L);
+        finishAfterDelay(500L);
     }
 
     /**
      * Same as scheduleRefresh, with 502 ms and without the finishing check.
      */
     private void scheduleRefreshShort() {
-        finishDelayed(502L);
+        finishAfterDelay(502L);
     }
 
     // Enter sends the trimmed text when it is not empty
@@ -649,13 +650,13 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
             }
 
             @Override
-            public void onAvatarClick(View v) {
+            public void onContentClick(View v) {
                 showUserInfo(v);
             }
 
             // Sends the message again
             @Override
-            public void onResendClick(Message model) {
+            public void onMessageAction(Message model) {
                 // Text is sent again with its content. Voice, prize and video-call messages are
                 // sent again as a fixed label text. Images are deleted and uploaded anew as a new
                 // message. Any other content is ignored.
@@ -810,7 +811,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
                     // The data is encrypted JSON. A null result means it could not be decoded.
                     YloUserInfo user = AppUtils.decryptJson(response.getData(), YloUserInfo.class);
                     if (user == null) {
-                        AppUtils.showToast(YloActMessageCha.this.getString(StringIds.loadFailed));
+                        AppUtils.showShortToast(YloActMessageCha.this.getString(StringIds.loadFailed));
                         return;
                     }
                     AppRouter.INSTANCE.navigateToCaller(YloActMessageCha.this,
@@ -818,7 +819,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
                             targetAvatar, targetNickName,
                             user.getOnline(), user.getAge());
                 } else {
-                    AppUtils.showToast(response.getMsg());
+                    AppUtils.showShortToast(response.getMsg());
                 }
             }
 
@@ -891,8 +892,8 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
             } else {
                 AlbumBuilder picker = EasyPhotos.createAlbum(
                         this, false, false, GlideImageLoader.getInstance());
-                picker.g(false);
-                picker.e(false);
+                picker.setPuzzleMenu(false);
+                picker.setCleanMenu(false);
                 // 8888 must match the request code checked in onActivityResult.
                 picker.start(8888);
             }
@@ -1166,7 +1167,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
                             giftSend.getAnchorIncome(),
                             gift.getName());
                 } else {
-                    AppUtils.showToast(response.getMsg());
+                    AppUtils.showShortToast(response.getMsg());
                 }
             }
 
@@ -1293,11 +1294,12 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
 
         String before = contentBuilder.substring(0, cursorPosition);
 
-        g.s.a.a.a displayEmoji = g.s.a.a.a.a_7;
-        int charRangeStart = displayEmoji.a(before);
+        BreakIterator displayEmoji = BreakIterator.getCharacterInstance();
+        displayEmoji.setText(before);
+        int charRangeStart = displayEmoji.preceding(before.length());
 
         String end = contentBuilder.substring(cursorPosition);
-        CharSequence leftContent = displayEmoji.b(before, 0, charRangeStart - 1);
+        CharSequence leftContent = before.subSequence(0, charRangeStart);
 
         inputEditText.setText(leftContent + end);
 
@@ -1325,7 +1327,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
         }
 
         if (result.getData() == null) {
-            AppUtils.showToastRes(StringIds.loadFailed);
+            AppUtils.showShortToast(StringIds.loadFailed);
             return;
         }
 

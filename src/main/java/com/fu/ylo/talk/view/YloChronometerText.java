@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.util.AppUtils;
 
-import h.a.i_2;
-import h.a.p.b.a;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 @RemoteViews.RemoteView
 public class YloChronometerText extends AppCompatTextView {
 
-    public b listener;
+    public Disposable listener;
     public long time = 0L;
 
     public YloChronometerText(Context context) {
@@ -56,9 +56,9 @@ public class YloChronometerText extends AppCompatTextView {
     }
 
     public void startTimer() {
-        listener = i_2.e(0, 1, TimeUnit.SECONDS)
-                .i(a.c())
-                .o(ll -> updateTime(ll));
+        listener = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ll -> updateTime(ll));
     }
 
     /**
@@ -66,7 +66,7 @@ public class YloChronometerText extends AppCompatTextView {
      */
     public void stopTimer() {
         if (listener != null) {
-            listener.c();
+            listener.dispose();
         }
     }
 

@@ -144,7 +144,7 @@ class YloViewDragSmall : FrameLayout {
                         // A press shorter than 100 ms with a key counts as a click: it posts on
                         // the bus and skips snapping. An empty key never posts.
                         if (clickDuration < 100 && key.isNotEmpty()) {
-                            LiveEventBus.get(key).post("")
+                            LiveEventBus.get<Any>(key).post("")
                             return false
                         }
                         //true:靠近左边  false:靠近右边

@@ -18,7 +18,7 @@ import app.util.AppUtils;
 import app.util.UserSession;
 import app.network.api.CallApi;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Random;
 
@@ -47,7 +47,7 @@ public class YloViewVideoNotify extends View {
 
     public YloViewVideoNotify(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        aibService = YloToolsRetrofit.getRetrofit().b(CallApi.class);
+        aibService = YloToolsRetrofit.getRetrofit().create(CallApi.class);
 
         // The context must be a LifecycleOwner or this cast throws. The observer is tied to that
         // owner's lifecycle.
@@ -66,7 +66,7 @@ public class YloViewVideoNotify extends View {
     public static boolean canShowNotify() {
         return YloBaseApplication.startedActivityCount.get() > 0
                 && System.currentTimeMillis() - YloBaseApplication.launchTime > 10_000
-                && !TextUtils.equals(UserSession.getInstance().getConfig().getDontDisturbMode(), "opened")
+                && !TextUtils.equals(UserSession.getInstance().getBasicData().getDontDisturbMode(), "opened")
                 && !YloBaseApplication.currentActivityName.contains("ActLoading")
                 && !YloBaseApplication.currentActivityName.contains("ActCallee")
                 && !YloBaseApplication.currentActivityName.contains("ActCaller")
@@ -99,16 +99,16 @@ public class YloViewVideoNotify extends View {
     public final void fetchAibInfo() {
         // If notifications are suppressed or the balance is under 60, no request is made, but the
         // next check is still scheduled.
-        if (!canShowNotify() || UserSession.getInstance().getUser().getBalance() < 60) {
+        if (!canShowNotify() || UserSession.getInstance().getUserInfo().getBalance() < 60) {
             postLoadEvent();
             return;
         }
-        aibService.loadAibVideo().s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(1)
-                .a(new a<YloHttpBase<String>>() {
+        aibService.getMockAnchorCall().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1)
+                .subscribe(new DisposableObserver<YloHttpBase<String>>() {
                     @Override
-                    public void a(YloHttpBase<String> base) {
+                    public void onNext(YloHttpBase<String> base) {
                         YloVideoAibInfo info = AppUtils.decryptJson(base.getData(), YloVideoAibInfo.class);
                         // canShowNotify is checked again because the current activity may change
                         // while the request is in flight.
@@ -124,12 +124,12 @@ public class YloViewVideoNotify extends View {
                     @Override
                     public void onError(Throwable e) {
                         postLoadEvent();
-                        this.c();
+                        this.dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        this.c();
+                        this.dispose();
                     }
                 });
     }

@@ -56,12 +56,12 @@ import app.box.dialog.WinningsDialog;
 import app.box.sound.MusicPlayer;
 import app.box.sound.SoundManager;
 import app.box.sound.SoundPlayer;
-import module.common.app.base.dialog.RechargeDialog;
-import module.common.app.base.tools.DataTools;
-import module.common.app.base.tools.SpTools;
-import module.common.app.base.tools.UserManager;
+import app.dialog.DiamondListDialog;
+import app.util.AppUtils;
+import app.util.PrefsStore;
+import app.util.UserSession;
 import app.network.api.BoxApi;
-import g.o.a.a.j.l_2;
+import com.stx.xhb.androidx.transformers.Transformer;
 import net.http.observer.HttpObserver;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import java.util.List;
 
 public class YloActBox extends YloBaseActivityDark {
 
-  public final BoxApi            boxService = YloToolsRetrofit.getInstance().create(BoxApi.class);
+  public final BoxApi            boxService = YloToolsRetrofit.getRetrofit().create(BoxApi.class);
   public final List<YloBoxType> boxTypes = new ArrayList<>();
   public       TextView         titleText;
   public       ImageView        animView;
@@ -88,7 +88,7 @@ public class YloActBox extends YloBaseActivityDark {
   }
 
   private void showRechargeDialog() {
-    RechargeDialog.show(this, StringIds.rechargeFromBox, UserManager.getInstance().getAccount().getBalance());
+    DiamondListDialog.show(this, StringIds.rechargeFromBox, UserSession.getInstance().getUserInfo().getBalance());
   }
 
   private void onBackClick(View view) {
@@ -144,11 +144,11 @@ public class YloActBox extends YloBaseActivityDark {
 
       @Override
       public void onResult(YloHttpBase<String> base) {
-        if (isCanceled()) {
+        if (isDisposed()) {
           return;
         }
         if (base.yloWell()) {
-          YloBoxWinningsVo vo = DataTools.fromJson(base.getData(), YloBoxWinningsVo.class);
+          YloBoxWinningsVo vo = AppUtils.decryptJson(base.getData(), YloBoxWinningsVo.class);
           if (vo != null) {
             startWinningsFlip(vo.getWinnings());
             return;
@@ -176,11 +176,11 @@ public class YloActBox extends YloBaseActivityDark {
 
       @Override
       public void onResult(YloHttpBase<String> base) {
-        if (isCanceled()) {
+        if (isDisposed()) {
           return;
         }
         if (base.yloWell()) {
-          YloBoxWinningsVo vo = DataTools.fromJson(base.getData(), YloBoxWinningsVo.class);
+          YloBoxWinningsVo vo = AppUtils.decryptJson(base.getData(), YloBoxWinningsVo.class);
           if (vo != null) {
             WinningsDialog.show(YloActBox.this, vo.getWinnings());
             return;
@@ -203,9 +203,9 @@ public class YloActBox extends YloBaseActivityDark {
 
   public final void openBox(View view, YloBoxType boxType) {
     long cost = boxType.getPayDiamonds();
-    long balance = UserManager.getInstance().getAccount().getBalance();
+    long balance = UserSession.getInstance().getUserInfo().getBalance();
     // Not enough diamonds, or the user has never paid before: offer a recharge instead
-    if (cost > balance || UserManager.getInstance().getAccount().getTotalCost() == 0) {
+    if (cost > balance || UserSession.getInstance().getUserInfo().getTotalCost() == 0) {
       ConfirmDialog.show(this, () -> showRechargeDialog());
       view.setEnabled(true);
       return;
@@ -220,7 +220,7 @@ public class YloActBox extends YloBaseActivityDark {
       public void onResult(YloHttpBase<YloBoxOpenResult> base) {
         // The response can arrive after the screen has closed, and no dialog or animation may
         // start then.
-        if (isDestroyed() || isFinishing() || isCanceled()) {
+        if (isDestroyed() || isFinishing() || isDisposed()) {
           return;
         }
         if (!base.yloWell() || base.getData() == null) {
@@ -229,7 +229,7 @@ public class YloActBox extends YloBaseActivityDark {
         // This award id means no box was opened. The recharge dialog is shown and the local
         // balance is left as it is.
         if (TextUtils.equals(base.getData().getAwardId(), "9999")) {
-          RechargeDialog.show(YloActBox.this, StringIds.rechargeFromBox, UserManager.getInstance().getAccount().getBalance());
+          DiamondListDialog.show(YloActBox.this, StringIds.rechargeFromBox, UserSession.getInstance().getUserInfo().getBalance());
           return;
         }
         applyOpenResult(boxType, base.getData());
@@ -248,7 +248,7 @@ public class YloActBox extends YloBaseActivityDark {
   }
 
   public final void startWinningsFlip(List<YloBoxWinnings> winningsList) {
-    if (DataTools.isEmpty(winningsList)) {
+    if (AppUtils.isEmpty(winningsList)) {
       return;
     }
     Animation inAnim = AnimationUtils.loadAnimation(this, AnimIds.flipperIn);
@@ -263,7 +263,7 @@ public class YloActBox extends YloBaseActivityDark {
       ImageView avatar = item.findViewById(ViewIds.ivAvatar);
       content.setText(buildWinningText(winning));
       winningsFlipper.addView(item);
-      YloToolsImageResLoad.loadAvatar(this, avatar, winning.getAvatar());
+      YloToolsImageResLoad.loadPlaceholderImage(this, avatar, winning.getAvatar());
     }
     winningsFlipper.startFlipping();
   }
@@ -281,7 +281,7 @@ public class YloActBox extends YloBaseActivityDark {
     // again on the next create.
     SoundPlayer.getInstance().release();
     SoundManager.getInstance().release();
-    MusicPlayer.Companion.getValue().release();
+    MusicPlayer.companion.getValue().release();
   }
 
   public final void updateBoxDisplay(int index) {
@@ -341,7 +341,7 @@ public class YloActBox extends YloBaseActivityDark {
   @Override
   public void onPause() {
     super.onPause();
-    MusicPlayer.Companion.getValue().pause();
+    MusicPlayer.companion.getValue().pause();
   }
 
   @Override
@@ -349,8 +349,8 @@ public class YloActBox extends YloBaseActivityDark {
     super.onResume();
     applyDisturbMode();
     // Music that is still playing keeps going; it only restarts after onPause has stopped it.
-    if (!MusicPlayer.Companion.getValue().isPlaying()) {
-      MusicPlayer.Companion.getValue().restart();
+    if (!MusicPlayer.companion.getValue().isPlaying()) {
+      MusicPlayer.companion.getValue().restart();
     }
   }
 
@@ -361,7 +361,7 @@ public class YloActBox extends YloBaseActivityDark {
     if (!TextUtils.isEmpty(savedDisturbMode)) {
       return;
     }
-    savedDisturbMode = UserManager.getInstance().getSettings().getDontDisturbMode();
+    savedDisturbMode = UserSession.getInstance().getBasicData().getDontDisturbMode();
     // The mode is changed only if the user had it at "closed". restoreDisturbMode posts the
     // matching reverse message only in that same case.
     if (TextUtils.equals(savedDisturbMode, "closed")) {
@@ -383,15 +383,15 @@ public class YloActBox extends YloBaseActivityDark {
     // The local balance is updated from the result rather than fetched again. With award 1002,
     // balance 100, cost 17 and amount 50, the new balance is 133. Any other award only takes off
     // the cost.
-    long balance = UserManager.getInstance().getAccount().getBalance();
+    long balance = UserSession.getInstance().getUserInfo().getBalance();
     if (TextUtils.equals(result.getAwardId(), "1002")) {
       balance -= boxType.getPayDiamonds();
       balance += result.getAmount();
     } else {
       balance -= boxType.getPayDiamonds();
     }
-    UserManager.getInstance().updateBalance(balance);
-    YloToolsImageResLoad.loadAnimation(this, boxType.getAnimation(), animView);
+    UserSession.getInstance().setBalance(balance);
+    YloToolsImageResLoad.loadGifResource(this, boxType.getAnimation(), animView);
     resultView.setVisibility(View.VISIBLE);
     animView.setVisibility(View.VISIBLE);
     // The result dialog waits 2900 ms for the opening animation. The overlay stays visible until
@@ -404,7 +404,7 @@ public class YloActBox extends YloBaseActivityDark {
     if (isDestroyed() || isFinishing()) {
       return;
     }
-    MusicPlayer.Companion.getValue().pause();
+    MusicPlayer.companion.getValue().pause();
     animView.setVisibility(View.INVISIBLE);
     resultView.setVisibility(View.INVISIBLE);
     if (TextUtils.equals(result.getAwardId(), "1002")) {
@@ -494,7 +494,7 @@ public class YloActBox extends YloBaseActivityDark {
 
   // Shows the pulsing guide for the first three visits
   public final void showGuideAnimation() {
-    int count = SpTools.getInt(this, "yloBoxGuideTimes");
+    int count = PrefsStore.getInt2(this, "yloBoxGuideTimes");
     if (count < 3) {
       ViewStub stubView = findViewById(ViewIds.stubGuide);
       // After inflation the stub is replaced, and this lookup returns null, so the guide is
@@ -516,20 +516,20 @@ public class YloActBox extends YloBaseActivityDark {
       }
       // The count goes up on every visit under three, even when the stub is missing, so the guide
       // appears on at most three visits.
-      SpTools.putInt(this, "yloBoxGuideTimes", count + 1);
+      PrefsStore.putInt(this, "yloBoxGuideTimes", count + 1);
     }
   }
 
   public final void initSounds() {
-    MusicPlayer.Companion.getValue().prepare(ValueIds.boxMusic, this);
+    MusicPlayer.companion.getValue().prepare(ValueIds.firstId, this);
     if (!SoundPlayer.getInstance().isReady()) {
       SoundPlayer.getInstance().initSoundPool();
     }
-    SoundPlayer.getInstance().loadSound(this, ValueIds.boxSound);
+    SoundPlayer.getInstance().loadSound(this, ValueIds.secondId);
     if (!SoundManager.getInstance().isReady()) {
       SoundManager.getInstance().initSoundPool();
     }
-    SoundManager.getInstance().loadSound(this, ValueIds.boxEffect);
+    SoundManager.getInstance().loadSound(this, ValueIds.thirdId);
   }
 
   public final void initBanner() {
@@ -549,9 +549,9 @@ public class YloActBox extends YloBaseActivityDark {
     });
     banner.setAutoPlayAble(false);
     banner.setIsClipChildrenMode(true);
-    banner.y(boxTypes, provider);
+    banner.setBannerData(boxTypes, provider);
     banner.setOverlapStyle(true);
-    banner.setPageTransformer(l_2.Default);
+    banner.setPageTransformer(Transformer.Default);
     banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override

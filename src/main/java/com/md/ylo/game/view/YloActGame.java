@@ -106,7 +106,6 @@ public class YloActGame extends YloBaseActivityDark implements YloViewGameFruitS
         RuleDialog.showDialog(this);
     }
 
-    @Override
     public void initWindow() {
         WindowHelper.INSTANCE.apply();
     }
@@ -129,7 +128,7 @@ public class YloActGame extends YloBaseActivityDark implements YloViewGameFruitS
         SoundEffectPlayer.getInstance()
                 .load(this, ColorRes.textColorId);
 
-        MusicPlayer.Companion.getValue().load(ColorRes.primaryColorId, this);
+        MusicPlayer.companion.getValue().load(ColorRes.primaryColorId, this);
 
         if (!SoundPlayer.getInstance().isLoaded()) {
             SoundPlayer.getInstance().initSoundPool();
@@ -160,7 +159,7 @@ public class YloActGame extends YloBaseActivityDark implements YloViewGameFruitS
             roundDialog = null;
         }
         SoundEffectPlayer.getInstance().pause();
-        MusicPlayer.Companion.getValue().pause();
+        MusicPlayer.companion.getValue().pause();
 
         fruitSelect.release();
     }
@@ -218,7 +217,7 @@ public class YloActGame extends YloBaseActivityDark implements YloViewGameFruitS
         restoreDisturbMode();
 
         // Players are released only on finish; onPause just pauses them.
-        MusicPlayer.Companion.getValue().release();
+        MusicPlayer.companion.getValue().release();
         SoundEffectPlayer.getInstance().release();
 
         SoundPlayer.getInstance().release();
@@ -341,8 +340,8 @@ public class YloActGame extends YloBaseActivityDark implements YloViewGameFruitS
     @Override
     public void setBettingEnabled(boolean enabledNotice) {
         SoundEffectPlayer.getInstance().pause();
-        if (!MusicPlayer.Companion.getValue().isPlaying()) {
-            MusicPlayer.Companion.getValue().play();
+        if (!MusicPlayer.companion.getValue().isPlaying()) {
+            MusicPlayer.companion.getValue().play();
         }
 
         resultView.pushResult(bettingRoundResult.getBetItemId(), bettingRoundResult.getRoundId());
@@ -487,6 +486,10 @@ public class YloActGame extends YloBaseActivityDark implements YloViewGameFruitS
 
         countFragment = null;
         countFragment = GameHistoryDialog.newInstance(getSupportFragmentManager(), optionId);
+    }
+
+    @Override
+    public void onConfirm() {
     }
 
     public static YloViewGameResult getResultView(YloActGame activity) {

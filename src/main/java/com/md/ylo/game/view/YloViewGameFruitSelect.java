@@ -27,9 +27,11 @@ import app.audio.SoundPlayer;
 import app.dialog2.BalanceDialog;
 import app.dialog2.PourDialog;
 
-import h.a.i_2;
-import h.a.m_2;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +47,10 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
     public final TextView countdownText;
     public YloFruitSelectListener listener;
     public final int itemCount;
-    public b loadingTimer;
-    public b startCountdown;
-    public b stopCountdown;
-    public b highlightTimer;
+    public Disposable loadingTimer;
+    public Disposable startCountdown;
+    public Disposable stopCountdown;
+    public Disposable highlightTimer;
     public PourDialog dialog;
     public View lockedView;
     public int betLimit;
@@ -94,7 +96,7 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
         items.add(item);
         // Read after all eight adds, so itemCount is 8 and the modulo below never divides by zero.
         itemCount = items.size();
-        pourCount = PrefsStore.getInt(getContext(), "pourCountTotal");
+        pourCount = PrefsStore.getInt2(getContext(), "pourCountTotal");
         // The moving hint is only prepared for the first three pours
         if (pourCount < 3) {
             // lockedView stays null when the stored count is 3 or more or the stub is missing.
@@ -133,8 +135,8 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
         int index = offset.intValue();
         View anchorItem = items.get(index % itemCount);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) lockedView.getLayoutParams();
-        params.i = anchorItem.getId();
-        params.t = anchorItem.getId();
+        params.topToTop = anchorItem.getId();
+        params.startToStart = anchorItem.getId();
         lockedView.setLayoutParams(params);
     }
 
@@ -156,7 +158,7 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
      */
     private void highlightTick(Long index) throws Exception {
         if (listener == null && highlightTimer != null) {
-            highlightTimer.c();
+            highlightTimer.dispose();
             return;
         }
         int startFrame = index.intValue();
@@ -175,7 +177,7 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
                 items.get(currentIndex).getFruitId(),
                 listener.getWinningFruitId()
         )) {
-            highlightTimer.c();
+            highlightTimer.dispose();
             postDelayed(this::finishBetting, 600L);
         }
     }
@@ -198,7 +200,7 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
      * Touches only loadingTimer and the hint. The callers handle the other three handles.
      */
     public final void cancelTimers() {
-        if (loadingTimer != null) loadingTimer.c();
+        if (loadingTimer != null) loadingTimer.dispose();
         if (lockedView != null) lockedView.setVisibility(INVISIBLE);
     }
 
@@ -207,9 +209,9 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
         betLimit = limit;
         // A pour dialog left open from the previous phase is closed on every status change.
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        if (startCountdown != null) startCountdown.c();
-        if (stopCountdown != null) stopCountdown.c();
-        if (highlightTimer != null) highlightTimer.c();
+        if (startCountdown != null) startCountdown.dispose();
+        if (stopCountdown != null) stopCountdown.dispose();
+        if (highlightTimer != null) highlightTimer.dispose();
         cancelTimers();
         if (status == YloGameStatusEnum.START_BETTING.getStatus()) {
             startBetting(timeS);
@@ -250,9 +252,9 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
         // Cleared first so every callback that checks the listener stops at once. The items end
         // with the on look.
         listener = null;
-        if (startCountdown != null) startCountdown.c();
-        if (stopCountdown != null) stopCountdown.c();
-        if (highlightTimer != null) highlightTimer.c();
+        if (startCountdown != null) startCountdown.dispose();
+        if (stopCountdown != null) stopCountdown.dispose();
+        if (highlightTimer != null) highlightTimer.dispose();
         cancelTimers();
         for (YloViewGameFruitSelectItem item : items) {
             item.showSelected();
@@ -264,7 +266,7 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
      * tick.
      */
     public void startBetting(int timeS) {
-        MusicPlayer musicPlayer = (MusicPlayer) MusicPlayer.lazyInstance.getValue();
+        MusicPlayer musicPlayer = (MusicPlayer) MusicPlayer.companion.getValue();
         if (!musicPlayer.isPlaying()) {
             musicPlayer.play();
         }
@@ -274,18 +276,18 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
         countdownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26.0F);
         countdownText.setText(buildCountdownText(timeS));
 
-        i_2
-                .g(1, TimeUnit.SECONDS)
-                .u(timeS)
-                .i(h.a.p.b.a.c())
-                .a(new m_2<Long>() {
+        Observable
+                .interval(1, TimeUnit.SECONDS)
+                .take(timeS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void b(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         startCountdown = disposable;
                     }
 
                     @Override
-                    public void a(Long tick) {
+                    public void onNext(Long tick) {
                         // Shows timeS - tick - 1, so timeS 10 with tick 3 shows "6s". The max
                         // keeps the text from going below 0.
                         countdownText.setText(buildCountdownText(Math.max(timeS - tick - 1, 0)));
@@ -308,10 +310,10 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
         // The hint moves only while fewer than three pours are stored and the stub was inflated.
         // Otherwise it is hidden.
         if (pourCount < 3 && lockedView != null) {
-            loadingTimer = i_2
-                    .e(lockOffset, lockOffset, TimeUnit.MILLISECONDS)
-                    .i(h.a.p.b.a.c())
-                    .o(this::anchorLockToItem);
+            loadingTimer = Observable
+                    .interval(lockOffset, lockOffset, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::anchorLockToItem);
         } else {
             cancelTimers();
         }
@@ -321,7 +323,7 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
      * deselect() clears each item's selected flag, so clicks are ignored until the next start.
      */
     public final void stopBetting(int timeS) {
-        MusicPlayer musicPlayer = (MusicPlayer) MusicPlayer.lazyInstance.getValue();
+        MusicPlayer musicPlayer = (MusicPlayer) MusicPlayer.companion.getValue();
         musicPlayer.pause();
         SoundEffectPlayer sfxPlayer = SoundEffectPlayer.getInstance();
         sfxPlayer.play(getContext());
@@ -331,18 +333,18 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
         for (YloViewGameFruitSelectItem item : items) {
             item.deselect();
         }
-        i_2
-                .v(timeS, TimeUnit.SECONDS)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .a(new m_2<Long>() {
+        Observable
+                .timer(timeS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void b(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         stopCountdown = disposable;
                     }
 
                     @Override
-                    public void a(Long t) {
+                    public void onNext(Long t) {
                     }
 
                     @Override
@@ -356,12 +358,12 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
                         if (listener != null) listener.onBettingClosed();
                     }
                 });
-        // Feeds highlightTick every 200 ms. highlightTick calls c() on it once it lands on the
+        // Feeds highlightTick every 200 ms. highlightTick calls dispose() on it once it lands on the
         // winning fruit.
-        highlightTimer = i_2
-                .e(200L, 200L, TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::highlightTick);
+        highlightTimer = Observable
+                .interval(200L, 200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::highlightTick);
     }
 
     @Override

@@ -29,13 +29,13 @@ import app.game.core.base.IdRes;
 import app.game.core.base.LayoutRes;
 import app.betting.ui.BettingWonResultAdapter;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged history list: a placeholder header, the results, then a loading or end-tips footer. An
@@ -43,14 +43,14 @@ import l.a.a.h_2;
  */
 public class YloViewGameHistoryAll extends YloViewGameHistoryBase implements SwipeRefreshLayout.OnRefreshListener {
     public final RecyclerView recyclerView;
-    public final h_2 adapter;
-    public final f_2 adapterItems = new f_2();
+    public final MultiTypeAdapter adapter;
+    public final Items adapterItems = new Items();
     public boolean hasMore = false;
     public final YloLoadingView loadingView = new YloLoadingView();
     public final YloNoneView noneView = new YloNoneView();
     public final YloBindEndTips endTipsView = new YloBindEndTips();
     public final YloPlaceHolderView placeHolderView = new YloPlaceHolderView(5);
-    public final BettingApi historyService = YloToolsRetrofit.getRetrofit().b(BettingApi.class);
+    public final BettingApi historyService = YloToolsRetrofit.getRetrofit().create(BettingApi.class);
     public long pageId = 0;
     public final List<YloBettingWonResult> results = new ArrayList<>();
 
@@ -66,12 +66,12 @@ public class YloViewGameHistoryAll extends YloViewGameHistoryBase implements Swi
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(LayoutRes.viewGameHistoryAll, this);
 
-        adapter = new h_2(adapterItems);
-        adapter.f(YloBettingWonResult.class, new BettingWonResultAdapter());
-        adapter.f(YloBindEndTips.class, new BindEndTipsAdapter2());
-        adapter.f(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
-        adapter.f(YloLoadingView.class, new LoadingAdapter());
-        adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
+        adapter = new MultiTypeAdapter(adapterItems);
+        adapter.register(YloBettingWonResult.class, new BettingWonResultAdapter());
+        adapter.register(YloBindEndTips.class, new BindEndTipsAdapter2());
+        adapter.register(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
+        adapter.register(YloLoadingView.class, new LoadingAdapter());
+        adapter.register(YloPlaceHolderView.class, new PlaceHolderBinder());
 
         recyclerView = findViewById(IdRes.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -113,9 +113,9 @@ public class YloViewGameHistoryAll extends YloViewGameHistoryBase implements Swi
         // 30 is the page size. The full-page check below compares against the same number.
         subscribe(
                 historyService.loadBettingResult(0, pageId2, 30),
-                new a<YloHttpBase<String>>() {
+                new DisposableObserver<YloHttpBase<String>>() {
                     @Override
-                    public void a(YloHttpBase<String> result) {
+                    public void onNext(YloHttpBase<String> result) {
                         // Responses that arrive after dispose() are dropped.
                         if (released) return;
                         if (result.yloWell()) {
@@ -157,7 +157,7 @@ public class YloViewGameHistoryAll extends YloViewGameHistoryBase implements Swi
 
         // For example, 30 results with more to come give 32 rows: the placeholder, 30 results and
         // the loading footer.
-        f_2 temp = new f_2();
+        Items temp = new Items();
         Object footerView;
         if (AppUtils.isEmpty(results)) {
             footerView = noneView;

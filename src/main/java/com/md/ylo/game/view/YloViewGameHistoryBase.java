@@ -4,12 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import h.a.i_2;
-import h.a.q.a;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class YloViewGameHistoryBase extends RelativeLayout {
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public boolean released = false;
 
@@ -26,21 +29,21 @@ public class YloViewGameHistoryBase extends RelativeLayout {
     }
 
     /**
-     * Does nothing after dispose(). The observer must also be a b, or the cast below throws.
+     * Does nothing after dispose(). The observer must also be a Disposable, or the cast below throws.
      */
-    public <T> void subscribe(i_2<T> observable, h.a.u.a<T> observer) {
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
         if (released) return;
         observable
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(2L)
-                .t(observer);
-        disposables.b((b) observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
+        disposables.add((Disposable) observer);
     }
 
     public void dispose() {
         // Set before disposables.e() so callbacks that check released ignore late results.
         released = true;
-        disposables.e();
+        disposables.clear();
     }
 }

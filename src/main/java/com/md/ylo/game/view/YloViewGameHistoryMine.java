@@ -29,13 +29,13 @@ import app.game.lib.base.Layouts;
 import app.game.lib.base.ViewIds;
 import app.betting.ui.BettingSelfResultAdapter;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.Items;
-import l.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 用户游戏结果
@@ -96,10 +96,10 @@ public class YloViewGameHistoryMine extends YloViewGameHistoryBase implements Sw
 
     public final void requestPage(long pageId) {
         // The page size of 30 must match the check below that sets hasMore.
-        subscribe(api.loadBettingResult(1, pageId, 30), new a<YloHttpBase<String>>() {
+        subscribe(api.loadBettingResult(1, pageId, 30), new DisposableObserver<YloHttpBase<String>>() {
 
             @Override
-            public void a(YloHttpBase<String> httpBase) {
+            public void onNext(YloHttpBase<String> httpBase) {
                 // Responses arriving after release are dropped.
                 if (released) {
                     return;

@@ -27,10 +27,10 @@ import app.util.AppUtils;
 import app.util.ClickViewsKt;
 import app.util.JsonHelper;
 
-import j.Unit;
+import kotlin.Unit;
 
-import l.a.a.Items;
-import l.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 主播视频列表

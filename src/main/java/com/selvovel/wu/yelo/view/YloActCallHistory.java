@@ -63,7 +63,7 @@ public class YloActCallHistory extends YloBaseActivityLight implements SwipeRefr
     public final YloPlaceHolderView placeHolderView = new YloPlaceHolderView(5);
 
     public YloActCallHistory() {
-        this.callRecordService = YloToolsRetrofit.getRetrofit().b(CallApi.class);
+        this.callRecordService = YloToolsRetrofit.getRetrofit().create(CallApi.class);
     }
 
     private void initView() {
@@ -174,10 +174,10 @@ public class YloActCallHistory extends YloBaseActivityLight implements SwipeRefr
      * a scroll-triggered load, so paging stops until a refresh.
      */
     public final void requestCallRecords(long requestId) {
-        h.a.u.a<YloHttpBase<String>> yloJsonObserverRefreshVideoVoice = 
-                new h.a.u.a<YloHttpBase<String>>() {
+        io.reactivex.observers.DisposableObserver<YloHttpBase<String>> yloJsonObserverRefreshVideoVoice = 
+                new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
                     @Override
-                    public void a(YloHttpBase<String> t) {
+                    public void onNext(YloHttpBase<String> t) {
                         if (t.yloWell()) {
                             YloCallRecordList callRecordList = AppUtils.decryptJson(t.getData(), YloCallRecordList.class);
                             if (callRecordList != null && !AppUtils.isEmpty(callRecordList.getCallRecords())) {

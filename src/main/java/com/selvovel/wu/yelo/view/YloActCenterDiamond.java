@@ -54,7 +54,7 @@ public class YloActCenterDiamond extends YloBaseActivityLight implements Diamond
     public MultiTypeAdapter adapter;
 
     public YloActCenterDiamond() {
-        this.diamondService = YloToolsRetrofit.getRetrofit().b(UserApi.class);
+        this.diamondService = YloToolsRetrofit.getRetrofit().create(UserApi.class);
     }
 
     /**
@@ -202,14 +202,14 @@ public class YloActCenterDiamond extends YloBaseActivityLight implements Diamond
         if (PrefsStore.getInt2(this, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
             bindProducts(null);
         } else {
-            YloToolsRetrofit.getRetrofit().b(UserApi.class).getDiamondFirstBuying()
-                    .s(h.a.w.a.b())
-                    .i(h.a.p.b.a.c())
-                    .k(1L)
-                    .a(new h.a.u.a<YloHttpBase<String>>() {
+            YloToolsRetrofit.getRetrofit().create(UserApi.class).getDiamondFirstBuying()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .retry(1L)
+                    .subscribe(new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
 
                 @Override
-                public void a(YloHttpBase<String> response) {
+                public void onNext(YloHttpBase<String> response) {
                     // The reply can arrive after the screen closed; nothing is bound then.
                     if (isDestroyed() || isFinishing()) {
                         return;
@@ -267,10 +267,10 @@ public class YloActCenterDiamond extends YloBaseActivityLight implements Diamond
     // 钻石余额
     public final void refreshBalance() {
         // 钻石
-        h.a.u.a<YloHttpBase<String>> voiceGiftObserver =
-                new h.a.u.a<YloHttpBase<String>>() {
+        io.reactivex.observers.DisposableObserver<YloHttpBase<String>> voiceGiftObserver =
+                new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
                     @Override
-                    public void a(YloHttpBase<String> response) {
+                    public void onNext(YloHttpBase<String> response) {
                         if (isDestroyed() || isFinishing()) {
                             return;
                         }

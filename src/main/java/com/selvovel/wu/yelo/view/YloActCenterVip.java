@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @Route(path = "/YloMoney/RouterUrl_VipCenter")
 public class YloActCenterVip extends YloBaseActivityLight {
@@ -42,7 +42,7 @@ public class YloActCenterVip extends YloBaseActivityLight {
 
     public List<YloProductInfo> vipProducts;
     public TextView vipDateText;
-    public final UserApi apiService = YloToolsRetrofit.getRetrofit().b(UserApi.class);
+    public final UserApi apiService = YloToolsRetrofit.getRetrofit().create(UserApi.class);
 
     public static void start() {
         Intent intent = new Intent(YloBaseApplication.appContext, YloActCenterVip.class);
@@ -53,7 +53,7 @@ public class YloActCenterVip extends YloBaseActivityLight {
         onBackPressed();
     }
 
-    private void onPositionSelected(h_2 adapter, int position) {
+    private void onPositionSelected(MultiTypeAdapter adapter, int position) {
         selectedPosition = position;
         adapter.notifyDataSetChanged();
     }
@@ -83,10 +83,10 @@ public class YloActCenterVip extends YloBaseActivityLight {
         backButton.setOnClickListener(this::onBackClicked);
 
         vipProducts = UserSession.getInstance().getProductInfo().getVipMembers();
-        h_2 adapter = new h_2(vipProducts);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(vipProducts);
         ProductSelectAdapter itemAdapter = new ProductSelectAdapter(selectedPosition);
         itemAdapter.setSelectionListener(position -> onPositionSelected(adapter, position));
-        adapter.f(YloProductInfo.class, itemAdapter);
+        adapter.register(YloProductInfo.class, itemAdapter);
 
         RecyclerView recyclerView = findViewById(R.id.a08);
         recyclerView.setNestedScrollingEnabled(false);
@@ -136,9 +136,9 @@ public class YloActCenterVip extends YloBaseActivityLight {
     }
 
     public final void refreshUserInfo() {
-        subscribeAndTrack(apiService.getUserBasic(), new h.a.u.a<YloHttpBase<String>>() {
+        subscribeAndTrack(apiService.getUserBasic(), new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> response) {
+            public void onNext(YloHttpBase<String> response) {
                 if (response.yloWell()) {
                     YloUserInfo userInfo = AppUtils.decryptJson(response.getData(), YloUserInfo.class);
                     if (userInfo == null) return;
@@ -175,6 +175,6 @@ public class YloActCenterVip extends YloBaseActivityLight {
     }
 
     public void buyProduct(YloProductInfo product) {
-        RechargeDialog.newInstance().showRecharge(this, product, Boolean.TRUE, 0);
+        RechargeDialog.newInstance().show3(this, product, Boolean.TRUE, 0);
     }
 }

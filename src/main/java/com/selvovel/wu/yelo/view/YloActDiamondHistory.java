@@ -37,22 +37,22 @@ import app.dialog.MessageDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class YloActDiamondHistory extends YloBaseActivityLight implements SwipeRefreshLayout.OnRefreshListener {
 
     public SwipeRefreshLayout refreshLayout;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public long pageId = 0L;
     public boolean hasMore = true;
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
     public final YloNoneView noneView = new YloNoneView();
     public final YloLoadingView loadingView = new YloLoadingView();
     public final YloBindEndTips bindEndTips = new YloBindEndTips();
     public final List<YloDiamondHistory> histories = new ArrayList<>();
     public final YloPlaceHolderView placeHolderView = new YloPlaceHolderView(5);
-    public final UserApi apiService = YloToolsRetrofit.getRetrofit().b(UserApi.class);
+    public final UserApi apiService = YloToolsRetrofit.getRetrofit().create(UserApi.class);
 
     public static void start() {
         Intent intent = new Intent(YloBaseApplication.appContext, YloActDiamondHistory.class);
@@ -68,9 +68,9 @@ public class YloActDiamondHistory extends YloBaseActivityLight implements SwipeR
     }
 
     public final void loadHistory(long page) {
-        subscribeAndTrack(apiService.getUserFlow(page, 20), new h.a.u.a<YloHttpBase<String>>() {
+        subscribeAndTrack(apiService.getUserFlow(page, 20), new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> response) {
+            public void onNext(YloHttpBase<String> response) {
                 if (response.yloWell()) {
                     YloDiamondHistoryResult result = AppUtils.decryptJson(response.getData(), YloDiamondHistoryResult.class);
                     if (result == null || AppUtils.isEmpty(result.getFlows())) {
@@ -102,7 +102,7 @@ public class YloActDiamondHistory extends YloBaseActivityLight implements SwipeR
     }
 
     public final void rebuildList() {
-        f_2 nextItems = new f_2();
+        Items nextItems = new Items();
         if (AppUtils.isEmpty(histories)) {
             nextItems.add(noneView);
         } else {
@@ -130,12 +130,12 @@ public class YloActDiamondHistory extends YloBaseActivityLight implements SwipeR
         refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new h_2(items);
-        adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
-        adapter.f(YloDiamondHistory.class, new DiamondHistoryAdapter());
-        adapter.f(YloBindEndTips.class, new BindEndTipsAdapter());
-        adapter.f(YloLoadingView.class, new LoadingAdapter());
-        adapter.f(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(YloPlaceHolderView.class, new PlaceHolderBinder());
+        adapter.register(YloDiamondHistory.class, new DiamondHistoryAdapter());
+        adapter.register(YloBindEndTips.class, new BindEndTipsAdapter());
+        adapter.register(YloLoadingView.class, new LoadingAdapter());
+        adapter.register(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
 
         RecyclerView recyclerView = findViewById(R.id.a02);
         recyclerView.setLayoutManager(createLayoutManager());

@@ -27,8 +27,8 @@ import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import app.dialog3.LoginViewModel;
 
-import h.a.i_2;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -228,10 +228,10 @@ public class YloActLoginWithAccount extends YloBaseActivityDark {
 
         // Navigate no earlier than two seconds after the screen was opened
         long remainingDelay = 2000L - (System.currentTimeMillis() - startTime);
-        b disposable = i_2.v(Math.max(remainingDelay, 0L), TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::navigateToMain);
-        disposables.b(disposable);
+        Disposable disposable = Observable.timer(Math.max(remainingDelay, 0L), TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::navigateToMain);
+        disposables.add(disposable);
     }
 
     public final void loginWithNickName() {

@@ -29,14 +29,15 @@ import com.fu.ylo.talk.view.YloViewVideoNotify;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.selvovel.wu.yelo.R;
 
-import e.o.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import g.a.a.a.m_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import app.util.RtcManager;
 import app.util.RtmManager;
-import app.base.lib.common.utils.api.DisturbService;
-import app.base.lib.common.utils.api.PaymentService;
-import app.base.lib.common.utils.api.UserService;
+import app.network.api.AppApi;
+import app.network.api.PaymentApi;
+import app.network.api.UserApi;
 import app.util.StatusBarHelper;
 import app.util.RealmStore;
 import app.util.RongChatHelper;
@@ -49,12 +50,13 @@ import app.util.RechargeTimer;
 import app.util.PrefsStore;
 import app.dialog.MessageDialog;
 import app.dialog.BlockUserDialog;
-import app.base.lib.media.sound.RingtonePlayer;
-import app.base.lib.media.sound.SoundHelper;
-import app.base.lib.playback.audio.player.AudioPlayer;
-import g.m.a.k.p_2;
-import g.m.a.k.q_2;
-import g.m.a.k.s;
+import app.sound.SoundPlayer;
+import app.sound.SoundPoolHelper;
+import app.audio.MusicPlayer;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import app.reminder.ReminderNotifier;
 import app.dialog3.MessageTabsFragment;
 import app.dialog3.StatusViewModel;
@@ -64,8 +66,9 @@ import app.dialog3.UserShowListFragment;
 import app.dialog3.MatchHomeFragment;
 import app.dialog3.MineFragment;
 
-import h.a.i_2;
-import h.a.q.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -74,21 +77,21 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @Route(path = "/YloMain/RouterUrl_YloMain")
-public class YloActMain extends YloBaseActivity implements m_2 {
+public class YloActMain extends YloBaseActivity implements PurchasesUpdatedListener {
     public StatusViewModel mainViewModel;
     public UserShowListFragment firstTabFragment;
     public MatchHomeFragment secondTabFragment;
     public MessageTabsFragment thirdTabFragment;
     public MineFragment fourthTabFragment;
-    public s permissionRequest;
+    public PermissionBuilder permissionRequest;
     public long lastBackPressTime = 0;
-    public b timerDisposable;
+    public Disposable timerDisposable;
     public boolean pendingRechargeDialog = false;
     public boolean pendingHotFragment = false;
     public YloViewBottomNavigation bottomNavigation;
-    public final PaymentService paymentApi = YloToolsRetrofit.getRetrofit().create(PaymentService.class);
-    public final DisturbService disturbApi = YloToolsRetrofit.getRetrofit().create(DisturbService.class);
-    public final UserService userApi = YloToolsRetrofit.getRetrofit().create(UserService.class);
+    public final PaymentApi paymentApi = YloToolsRetrofit.getRetrofit().create(PaymentApi.class);
+    public final AppApi disturbApi = YloToolsRetrofit.getRetrofit().create(AppApi.class);
+    public final UserApi userApi = YloToolsRetrofit.getRetrofit().create(UserApi.class);
 
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -98,16 +101,16 @@ public class YloActMain extends YloBaseActivity implements m_2 {
 
         mainViewModel = getViewModel(StatusViewModel.class);
 
-        PrefsStore.init(this);
+        PrefsStore.resetDailyIfNeeded(this);
 
         if (UserSession.getInstance().getUserInfo() == null) {
-            PrefsStore.clear();
+            PrefsStore.clearToken();
             MessageDialog.showMessageRes(this, R.string.il, this::finish);
             return;
         }
 
-        YloBaseApplication.mainStartTime = System.currentTimeMillis();
-        HelpCenter.getInstance().start();
+        YloBaseApplication.launchTime = System.currentTimeMillis();
+        HelpCenter.getInstance().updateUserInfo();
 
         registerObservers();
         initBottomNavigation();
@@ -137,7 +140,7 @@ public class YloActMain extends YloBaseActivity implements m_2 {
         LiveEventBus.get("ylo_message_receive", Message.class).observe(this, this::onReceiveMessage);
         LiveEventBus.get("ylo_google_order_reported").observe(this, this::onGoogleOrderReported);
         LiveEventBus.get("ylo_agora_login_failure", Boolean.class).observe(this, this::onAgoraLoginFailure);
-        LiveEventBus.get("ylo_push_state_change", Boolean.class).observe(this, ReminderNotifier::onPushStateChanged);
+        LiveEventBus.get("ylo_push_state_change", Boolean.class).observe(this, ReminderNotifier::resetSchedule);
         LiveEventBus.get("ylo_change_disturb_mode").observe(this, this::onChangeDisturb);
         LiveEventBus.get("ylo_af_reported_id", Long.class).observe(this, this::reportAppsFlyerId);
         LiveEventBus.get("ylo_update_user_account_info", YloOfficialMessage.class)
@@ -147,10 +150,10 @@ public class YloActMain extends YloBaseActivity implements m_2 {
                     if (msg == null || TextUtils.isEmpty(msg.getResUrl())) {
                         return;
                     }
-                    if (!YloViewVideoNotify.canShow()) {
+                    if (!YloViewVideoNotify.canShowNotify()) {
                         return;
                     }
-                    if (BlockUserDialog.isBlocked(msg.getUid())) {
+                    if (BlockUserDialog.isBlocked(Long.valueOf(msg.getUid()))) {
                         return;
                     }
                     YloActCalleeMock.start(msg);
@@ -160,28 +163,28 @@ public class YloActMain extends YloBaseActivity implements m_2 {
     public final void initBottomNavigation() {
         bottomNavigation = findViewById(R.id.h_);
         bottomNavigation.setYloBottomNavigationFilter(this::onBottomNavSelected);
-        bottomNavigation.select(2);
+        bottomNavigation.selectTab(2);
 
-        RechargeTimer.getInstance().start();
+        RechargeTimer.getInstance().startTimer();
     }
 
     public final void initStartupTasks() {
         // 2.1 融云
         RongChatHelper.connect();
 
-        RtmManager.getInstance().init();
+        RtmManager.getInstance().login();
 
         // 2.3 GooglePlay
-        BillingManager.getInstance().connect(this, this);
+        BillingManager.getInstance().startConnection(this, this);
 
         // 2.4 推送权限的动态申请
         if (!ReminderNotifier.isNotificationEnabled(this)) {
-            s builder = g.m.a.b.c(this)
-                    .b(Manifest.permission.POST_NOTIFICATIONS);
-            builder.k(this::onPermissionRationale);
-            builder.l(this::onPermissionDenied);
+            PermissionBuilder builder = PermissionX.init(this)
+                    .permissions(Manifest.permission.POST_NOTIFICATIONS);
+            builder.onExplainRequestReason(this::onPermissionRationale);
+            builder.onForwardToSettings(this::onPermissionDenied);
             permissionRequest = builder;
-            builder.n((successAll, successList, items) -> {
+            builder.request((successAll, successList, items) -> {
             });
         }
 
@@ -199,43 +202,43 @@ public class YloActMain extends YloBaseActivity implements m_2 {
     }
 
     public final void startPollingTimer() {
-        AudioPlayer.getInstance().play(R.raw.h, this);
-        if (RingtonePlayer.getInstance().isInitialized()) {
-            RingtonePlayer.getInstance().play(this, R.raw.f);
+        MusicPlayer.companion.getValue().load(R.raw.h, this);
+        if (SoundPlayer.getInstance2().isLoaded()) {
+            SoundPlayer.getInstance2().loadSound2(this, R.raw.f);
         } else {
             // 未就绪时每2秒检查一次，最多5次
-            timerDisposable = i_2.e(2L, 2L, TimeUnit.SECONDS)
-                    .u(5L).i(h.a.p.b.a.c())
-                    .o(this::playRingtone);
+            timerDisposable = Observable.interval(2L, 2L, TimeUnit.SECONDS)
+                    .take(5L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::playRingtone);
         }
     }
 
     private void playRingtone(Long i) throws Exception {
-        if (RingtonePlayer.getInstance().isInitialized()) {
-            RingtonePlayer.getInstance().play(this, R.raw.f);
-            timerDisposable.c();
+        if (SoundPlayer.getInstance2().isLoaded()) {
+            SoundPlayer.getInstance2().loadSound2(this, R.raw.f);
+            timerDisposable.dispose();
         } else {
-            RingtonePlayer.getInstance().init();
+            SoundPlayer.getInstance2().initPool();
         }
     }
 
     @Override
-    public void B(g.a.a.a.g_2 bRes, List<Purchase> purchases) {
-        if (bRes.b() == 0) {
+    public void onPurchasesUpdated(BillingResult bRes, List<Purchase> purchases) {
+        if (bRes.getResponseCode() == 0) {
             if (!AppUtils.isEmpty(purchases)) {
                 for (Purchase purchase : purchases) {
-                    BillingManager.getInstance().handlePurchase(purchase);
+                    BillingManager.getInstance().consumePurchase(purchase);
                 }
             }
         }
     }
 
     private void reconnectGooglePay(Object x) {
-        BillingManager.getInstance().connect(this, this);
+        BillingManager.getInstance().startConnection(this, this);
     }
 
     public final void reportPendingGooglePayOrders() {
-        List<YloGooglePaymentOrder> orders = RealmStore.getGoogleOrders();
+        List<YloGooglePaymentOrder> orders = RealmStore.getGooglePaymentOrders();
         if (AppUtils.isEmpty(orders)) {
             return;
         }
@@ -243,27 +246,27 @@ public class YloActMain extends YloBaseActivity implements m_2 {
         for (YloGooglePaymentOrder order : orders) {
             if (order.getReported() > 0) {
                 if ((System.currentTimeMillis() - order.getCreatedTime()) > (30 * 60 * 1000))
-                    RealmStore.deleteGoogleOrder(order);
+                    RealmStore.deleteGooglePaymentOrder(order);
                 continue;
             }
-            paymentApi.reportGoogleOrder(order).s(h.a.w.a.b())
-                    .i(h.a.p.b.a.c())
-                    .k(1L)
-                    .a(new h.a.u.a<YloHttpBase<Boolean>>() {
+            paymentApi.reportGoogleOrder(order).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .retry(1L)
+                    .subscribe(new DisposableObserver<YloHttpBase<Boolean>>() {
                         @Override
-                        public void a(YloHttpBase<Boolean> bodyBuyCoinConfirm) {
+                        public void onNext(YloHttpBase<Boolean> bodyBuyCoinConfirm) {
                             order.setReported(1);
-                            RealmStore.updateGoogleOrder(order);
+                            RealmStore.saveGooglePaymentOrder(order);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            c();
+                            dispose();
                         }
 
                         @Override
                         public void onComplete() {
-                            c();
+                            dispose();
                         }
                     });
         }
@@ -275,22 +278,22 @@ public class YloActMain extends YloBaseActivity implements m_2 {
     }
 
     private void onReLogin(Object x) {
-        HelpCenter.getInstance().stop();
-        PrefsStore.clear();
-        YloActOpen.start();
+        HelpCenter.getInstance().resetUserInfo();
+        PrefsStore.clearToken();
+        YloActOpen.launch();
         finish();
     }
 
     public final void fetchUserInfo() {
-        userApi.getUserInfo()
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(1L)
-                .a(new h.a.u.a<YloHttpBase<String>>() {
+        userApi.getUserBasic()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<YloHttpBase<String>>() {
                     @Override
-                    public void a(YloHttpBase<String> bodyGetUserInfo) {
+                    public void onNext(YloHttpBase<String> bodyGetUserInfo) {
                         if (bodyGetUserInfo.yloWell()) {
-                            YloUserInfo user = AppUtils.fromJson(bodyGetUserInfo.getData(), YloUserInfo.class);
+                            YloUserInfo user = AppUtils.decryptJson(bodyGetUserInfo.getData(), YloUserInfo.class);
                             if (user == null) return;
                             UserSession.getInstance().setUserInfo(user);
                             if (user.getTotalCost() == 0 && user.getBalance() == 60) {
@@ -301,12 +304,12 @@ public class YloActMain extends YloBaseActivity implements m_2 {
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        c();
+                        dispose();
                     }
                 });
     }
@@ -327,8 +330,8 @@ public class YloActMain extends YloBaseActivity implements m_2 {
     }
 
     private void showBalanceToast(Boolean x) {
-        if (AppUtils.canShowRecharge()) {
-            RechargeFlow.show(this, null, R.string.p6, UserSession.getInstance().getUserInfo().getBalance());
+        if (AppUtils.isClickAllowed()) {
+            RechargeFlow.startRechargeIfActive(this, null, R.string.p6, UserSession.getInstance().getUserInfo().getBalance());
         }
     }
 
@@ -349,18 +352,18 @@ public class YloActMain extends YloBaseActivity implements m_2 {
     @Override
     public void finish() {
         if (timerDisposable != null) {
-            timerDisposable.c();
+            timerDisposable.dispose();
         }
         super.finish();
-        ReminderNotifier.clearAll();
-        RongChatHelper.logout();
-        BillingManager.getInstance().release();
-        SoundHelper.getInstance().release();
-        AudioPlayer.getInstance().stop();
-        RechargeTimer.getInstance().stop();
-        RtcManager.getInstance().release();
-        RtmManager.getInstance().release();
-        RingtonePlayer.getInstance().release();
+        ReminderNotifier.cancelAll();
+        RongChatHelper.logout3();
+        BillingManager.getInstance().endConnection();
+        SoundPoolHelper.getInstance().release();
+        MusicPlayer.companion.getValue().release();
+        RechargeTimer.getInstance().stopTimer();
+        RtcManager.getInstance().destroy();
+        RtmManager.getInstance().logout2();
+        SoundPlayer.getInstance2().release();
         stopService(new Intent(this, YloServiceHeart.class));
     }
 
@@ -372,17 +375,17 @@ public class YloActMain extends YloBaseActivity implements m_2 {
      * 隐藏已添加的fragment，再展示所选的fragment
      */
     public final void switchFragment(int tab) {
-        r_2 transaction = getSupportFragmentManager().m();
-        if (thirdTabFragment != null) transaction.p(thirdTabFragment);
-        if (secondTabFragment != null) transaction.p(secondTabFragment);
-        if (fourthTabFragment != null) transaction.p(fourthTabFragment);
-        if (firstTabFragment != null) transaction.p(firstTabFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (thirdTabFragment != null) transaction.hide(thirdTabFragment);
+        if (secondTabFragment != null) transaction.hide(secondTabFragment);
+        if (fourthTabFragment != null) transaction.hide(fourthTabFragment);
+        if (firstTabFragment != null) transaction.hide(firstTabFragment);
         showFragment(tab, transaction);
     }
 
     private void setBottomNavBadge(Integer badge) {
         if (bottomNavigation != null) {
-            bottomNavigation.select(badge);
+            bottomNavigation.selectTab(badge);
         }
     }
 
@@ -392,7 +395,7 @@ public class YloActMain extends YloBaseActivity implements m_2 {
         if (currentTime - lastBackPressTime < 2100) {
             super.onBackPressed();
         } else {
-            AppUtils.showToast(R.string.lk);
+            AppUtils.showShortToast(R.string.lk);
             lastBackPressTime = currentTime;
         }
     }
@@ -431,7 +434,7 @@ public class YloActMain extends YloBaseActivity implements m_2 {
 
     private void onReceiveMessage(Message message) {
         mainViewModel.getToastMessage().postValue(true);
-        ReminderNotifier.showMessageNotification(message, YloBaseApplication.instance);
+        ReminderNotifier.showChatNotification(message, YloBaseApplication.appContext);
     }
 
     private void onGoogleOrderReported(Object x) {
@@ -450,52 +453,52 @@ public class YloActMain extends YloBaseActivity implements m_2 {
     }
 
     public final void syncDisturbSetting(int type, int status) {
-        disturbApi.changeDisturb(status, type)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(1L)
-                .a(new h.a.u.a<YloHttpBase<Boolean>>() {
+        disturbApi.changeDoNotDisturb(status, type)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<YloHttpBase<Boolean>>() {
                     @Override
-                    public void a(YloHttpBase<Boolean> base) {
+                    public void onNext(YloHttpBase<Boolean> base) {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
                 });
 
     }
 
-    private void onPermissionRationale(p_2 cb, List<String> perms) {
-        cb.a(perms, getString(R.string.ol), getString(R.string.pp), getString(R.string.je));
+    private void onPermissionRationale(ExplainScope cb, List<String> perms) {
+        cb.showRequestReasonDialog(perms, getString(R.string.ol), getString(R.string.pp), getString(R.string.je));
     }
 
-    private void onPermissionDenied(q_2 cb, List<String> perms) {
-        cb.a(perms, getString(R.string.ol), getString(R.string.pp));
+    private void onPermissionDenied(ForwardScope cb, List<String> perms) {
+        cb.showForwardToSettingsDialog(perms, getString(R.string.ol), getString(R.string.pp));
     }
 
     private void onUserAccountUpdated(YloOfficialMessage message) {
-        YloBaseApplication.eventHolder.getAccountMessage().postValue(message);
+        YloBaseApplication.appViewModel.getMessageLiveData().postValue(message);
         refreshUserInfo();
     }
 
     public final void refreshUserInfo() {
-        userApi.getUserInfo().s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(1L)
-                .a(new h.a.u.a<YloHttpBase<String>>() {
+        userApi.getUserBasic().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<YloHttpBase<String>>() {
                     @Override
-                    public void a(YloHttpBase<String> bodyUserInfo) {
+                    public void onNext(YloHttpBase<String> bodyUserInfo) {
                         if (bodyUserInfo.yloWell()) {
-                            YloUserInfo userInfo = AppUtils.fromJson(bodyUserInfo.getData(), YloUserInfo.class);
+                            YloUserInfo userInfo = AppUtils.decryptJson(bodyUserInfo.getData(), YloUserInfo.class);
                             if (userInfo == null) return;
-                            AppUtils.notifyUserUpdated(YloActMain.this, null);
+                            AppUtils.startDownloadService(YloActMain.this, null);
                             UserSession.getInstance().setUserInfo(userInfo);
                             LiveEventBus.get("ylo_update_user_vip_member").post("refresh user info via main");
                         }
@@ -503,50 +506,50 @@ public class YloActMain extends YloBaseActivity implements m_2 {
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        c();
+                        dispose();
                     }
                 });
     }
 
     public final void uploadGlReceipts() {
-        List<YloGlReceiptParams> receipts = RealmStore.getReceipts();
+        List<YloGlReceiptParams> receipts = RealmStore.getReceiptParams();
         if (AppUtils.isEmpty(receipts)) return;
         for (YloGlReceiptParams receipt : receipts) {
-            paymentApi.uploadReceipt(receipt)
-                    .s(h.a.w.a.b())
-                    .i(h.a.p.b.a.c())
-                    .k(1L)
-                    .a(new h.a.u.a<YloHttpBase<Boolean>>() {
+            paymentApi.submitGoogleReceipt(receipt)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .retry(1L)
+                    .subscribe(new DisposableObserver<YloHttpBase<Boolean>>() {
                         @Override
-                        public void a(YloHttpBase<Boolean> bodyBoolean) {
+                        public void onNext(YloHttpBase<Boolean> bodyBoolean) {
                             if (bodyBoolean.yloWell()) {
-                                RealmStore.deleteReceipt(receipt);
+                                RealmStore.deleteReceiptParams(receipt);
                             }
                         }
 
                         @Override
                         public void onComplete() {
-                            c();
+                            dispose();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            c();
+                            dispose();
                         }
                     });
         }
     }
 
-    public final void showFragment(int index, r_2 ft) {
+    public final void showFragment(int index, FragmentTransaction ft) {
         Fragment fragment;
         Class<? extends Fragment> cls;
         if (index == 2) {
-            StatusBarHelper.setLightMode(this);
+            StatusBarHelper.restoreDarkMode(this);
         } else {
             StatusBarHelper.setDarkMode(this);
         }
@@ -554,49 +557,49 @@ public class YloActMain extends YloBaseActivity implements m_2 {
             case 1:
                 fragment = firstTabFragment;
                 if (fragment != null) {
-                    ft.x(fragment);
+                    ft.show(fragment);
                 } else {
                     firstTabFragment = UserShowListFragment.newInstance();
                     fragment = firstTabFragment;
                     cls = UserShowListFragment.class;
-                    ft.c(R.id.k_, fragment, cls.getName());
+                    ft.add(R.id.k_, fragment, cls.getName());
                 }
                 break;
             case 2:
                 fragment = secondTabFragment;
                 if (fragment != null) {
-                    ft.x(fragment);
+                    ft.show(fragment);
                 } else {
                     secondTabFragment = MatchHomeFragment.newInstance();
                     fragment = secondTabFragment;
                     cls = MatchHomeFragment.class;
-                    ft.c(R.id.k_, fragment, cls.getName());
+                    ft.add(R.id.k_, fragment, cls.getName());
                 }
                 break;
             case 3:
                 fragment = thirdTabFragment;
                 if (fragment != null) {
-                    ft.x(fragment);
+                    ft.show(fragment);
                 } else {
                     thirdTabFragment = MessageTabsFragment.newInstance();
                     fragment = thirdTabFragment;
                     cls = MessageTabsFragment.class;
-                    ft.c(R.id.k_, fragment, cls.getName());
+                    ft.add(R.id.k_, fragment, cls.getName());
                 }
                 break;
             case 4:
                 fragment = fourthTabFragment;
                 if (fragment != null) {
-                    ft.x(fragment);
+                    ft.show(fragment);
                 } else {
                     fourthTabFragment = MineFragment.newInstance();
                     fragment = fourthTabFragment;
                     cls = MineFragment.class;
-                    ft.c(R.id.k_, fragment, cls.getName());
+                    ft.add(R.id.k_, fragment, cls.getName());
                 }
                 break;
         }
-        ft.i();
+        ft.commit();
     }
 
     private void scheduleStartupDialog(String id) {
@@ -604,38 +607,38 @@ public class YloActMain extends YloBaseActivity implements m_2 {
     }
 
     public final void reportAppsFlyerId(long id) {
-        paymentApi.reportAfId(id)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(1L)
-                .a(new h.a.u.a<YloHttpBase<Boolean>>() {
+        paymentApi.reportTrade(id)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<YloHttpBase<Boolean>>() {
                     @Override
-                    public void a(YloHttpBase<Boolean> bodyBoolean) {
+                    public void onNext(YloHttpBase<Boolean> bodyBoolean) {
 
                     }
 
                     @Override
                     public void onComplete() {
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        c();
+                        dispose();
                     }
                 });
     }
 
     public final void refreshUnreadCount() {
-        RongChatHelper.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+        RongChatHelper.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
-                getBottomNavigation(YloActMain.this).setUnreadCount(integer == null ? 0 : integer);
+                getBottomNavigation(YloActMain.this).setBadgeCount(integer == null ? 0 : integer);
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-                getBottomNavigation(YloActMain.this).setUnreadCount(0);
+                getBottomNavigation(YloActMain.this).setBadgeCount(0);
             }
         });
     }
@@ -647,7 +650,7 @@ public class YloActMain extends YloBaseActivity implements m_2 {
     @Override
     public void onPause() {
         super.onPause();
-        AppUtils.release(permissionRequest);
+        AppUtils.safeCall(permissionRequest);
     }
 
     @Override

@@ -38,8 +38,8 @@ import com.selvovel.wu.yelo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Holds the follow list in paging order; the whole list is rebuilt from the first page each time
@@ -55,7 +55,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
     /**
      * 列表适配器, 注册了 YloUserShow / YloBindEndTips / YloPlaceHolderView / YloLoadingView / YloNoneView 的样式
      */
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     /**
      * lastPageId 是列表最后一项的 pageId, 用于分页
      *
@@ -65,7 +65,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
     public boolean loadingMore = false;
 
     // 当前显示的列表项
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
 
     //服务器返回的用户列表
     public final List<YloUserShow> userShows = new ArrayList<>();
@@ -126,7 +126,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
      * @param onLoadMore 是否还能加载更多
      */
     public final void refreshList(boolean onLoadMore) {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         Object endItem;
         if (AppUtils.isEmpty(userShows)) {
             endItem = noneView;
@@ -191,9 +191,9 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
      * @param toId 上一页最后一项的 pageId
      */
     public final void requestFollowList(long toId) {
-        subscribeAndTrack(service.getUserFollow(toId, 20), new h.a.u.a<YloHttpBase<String>>() {
+        subscribeAndTrack(service.getUserFollow(toId, 20), new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> result) {
+            public void onNext(YloHttpBase<String> result) {
                 // On a failed result the list is not rebuilt, so loadingMore keeps its value:
                 // false after a scroll-triggered load, which stops paging until a refresh.
                 if (result.yloWell()) {
@@ -288,7 +288,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
     }
 
     public final void initViews() {
-        adapter = new h_2(items);
+        adapter = new MultiTypeAdapter(items);
 
         RecyclerView recyclerView = findViewById(R.id.za);
 
@@ -298,12 +298,12 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
         //  PlaceHolderBinder --> YloPlaceHolderView 占位
         //  LoadingAdapter --> YloLoadingView 加载中
         //  NoneViewAdapter --> YloNoneView 数据为空 (回调 onRefresh)
-        adapter.f(YloUserShow.class, new UserShowAdapter());
-        adapter.f(YloBindEndTips.class, new BindEndTipsAdapter2());
-        adapter.f(YloPlaceHolderView.class, new PlaceHolderBinder());
-        adapter.f(YloLoadingView.class, new LoadingAdapter());
+        adapter.register(YloUserShow.class, new UserShowAdapter());
+        adapter.register(YloBindEndTips.class, new BindEndTipsAdapter2());
+        adapter.register(YloPlaceHolderView.class, new PlaceHolderBinder());
+        adapter.register(YloLoadingView.class, new LoadingAdapter());
         // The empty view retries through the same path as pull-to-refresh.
-        adapter.f(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
+        adapter.register(YloNoneView.class, new NoneViewAdapter(this::onRefresh));
         // 在RecyclerView中指定创建的LayoutManager
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView = findViewById(R.id.za);

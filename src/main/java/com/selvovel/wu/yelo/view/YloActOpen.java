@@ -15,6 +15,8 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -57,12 +59,15 @@ import com.google.android.gms.tasks.Task;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.selvovel.wu.yelo.R;
 
-import g.e.b0;
-import g.e.d0;
-import g.e.d1.y;
-import g.e.z;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
-import h.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -83,8 +88,8 @@ public class YloActOpen extends YloBaseActivityDark {
     public AppCompatCheckBox agreeCheckBox;
     public HomeStateViewModel viewModel;
     public LoadingDialog loadingDialog;
-    public e.a.l.b<Intent> googleSignInLauncher;
-    public z callbackManager;
+    public ActivityResultLauncher<Intent> googleSignInLauncher;
+    public CallbackManager callbackManager;
 
     //登录界面布局
     public ConstraintLayout contentLayout;
@@ -170,12 +175,12 @@ public class YloActOpen extends YloBaseActivityDark {
         // false or call the logged-in path.
         viewModel.getUpdateLive().postValue(true);
         YloToolsRetrofit.getRetrofit().create(UserApi.class).login(loginParams)
-                .s(h.a.w.a.b())
-                .i(h.a.p.b.a.c())
-                .k(1L)
-                .a(new h.a.u.a<YloHttpBase<YloTokenInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<YloHttpBase<YloTokenInfo>>() {
                     @Override
-                    public void a(YloHttpBase<YloTokenInfo> tokenInfoYloHttpBase) {
+                    public void onNext(YloHttpBase<YloTokenInfo> tokenInfoYloHttpBase) {
                         // 保存token，供下次启动登录
                         if (tokenInfoYloHttpBase.yloWell()) {
                             YloTokenInfo tokenInfo = tokenInfoYloHttpBase.getData();
@@ -196,7 +201,7 @@ public class YloActOpen extends YloBaseActivityDark {
                         } else {
                             viewModel.getUpdateLive().postValue(false);
                         }
-                        c();
+                        dispose();
                     }
 
                     @Override
@@ -313,9 +318,9 @@ public class YloActOpen extends YloBaseActivityDark {
     public final void logoutFacebook() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // Failures while logging out are logged and ignored, so finish never throws from here.
-        if (accessToken != null && !accessToken.x()) {
+        if (accessToken != null && !accessToken.isExpired()) {
             try {
-                y.g().r();
+                LoginManager.getInstance().logOut();
                 AccessToken.setCurrentAccessToken(null);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -346,12 +351,12 @@ public class YloActOpen extends YloBaseActivityDark {
     public final void fetchFirstData() {
         String lang = AppUtils.getSystemLanguage();
         YloToolsRetrofit.getRetrofit().create(AppApi.class).getBasicData(lang)
-                .s(h.a.w.a.b()) //订阅在子线程
-                .i(h.a.p.b.a.c()) //观察者在主线程
-                .k(1L) //失败后重试一次
-                .a(new h.a.u.a<YloHttpBase<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) //订阅在子线程
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //观察者在主线程
+                .retry(1L) //失败后重试一次
+                .subscribe(new DisposableObserver<YloHttpBase<String>>() {
                     @Override
-                    public void a(YloHttpBase<String> basicInfoYloHttpBase) {
+                    public void onNext(YloHttpBase<String> basicInfoYloHttpBase) {
                         if (basicInfoYloHttpBase.yloWell()) {
                             viewModel.getFirstDataLive().postValue(AppUtils.decryptJson(basicInfoYloHttpBase.getData(), YloFirstData.class));
                         } else {
@@ -362,13 +367,13 @@ public class YloActOpen extends YloBaseActivityDark {
                     @Override
                     public void onComplete() {
                         viewModel.getUpdateLive().postValue(false);
-                        c();
+                        dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         viewModel.getUpdateLive().postValue(false);
-                        c();
+                        dispose();
                     }
                 });
     }
@@ -378,7 +383,7 @@ public class YloActOpen extends YloBaseActivityDark {
         // Only results that are RESULT_OK with data reach callbackManager or super. Cancelled or
         // empty results are dropped.
         if (data != null && resultCode == RESULT_OK) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -463,13 +468,13 @@ public class YloActOpen extends YloBaseActivityDark {
      * Инициализация входа через Facebook 设置 facebook 登录回调
      */
     public final void initFacebookLogin() {
-        callbackManager = z.a.a();
-        y.g().v(callbackManager,
-                new b0<g.e.d1.z>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager,
+                new FacebookCallback<LoginResult>() {
                     @Override
-                    public void onSuccess(g.e.d1.z loginResult) {
+                    public void onSuccess(LoginResult loginResult) {
                         //获取登陆的 token ---> String 类型
-                        String accessToken = loginResult.a().t();
+                        String accessToken = loginResult.getAccessToken().getToken();
                         // Unlike Google login, no openId is set here, only the token.
                         YloLoginParams loginParams = new YloLoginParams();
                         loginParams.setToken(accessToken);
@@ -481,11 +486,11 @@ public class YloActOpen extends YloBaseActivityDark {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void b(d0 exception) {
+                    public void onError(FacebookException exception) {
                         exception.printStackTrace();
                     }
 
@@ -525,7 +530,7 @@ public class YloActOpen extends YloBaseActivityDark {
         // Registered only when the network check passes, so the Google branch of startLoginByType
         // relies on that.
         googleSignInLauncher = registerForActivityResult(
-                new e.a.l.d.d_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onGoogleSignInResult);
         return false;
     }
@@ -553,12 +558,12 @@ public class YloActOpen extends YloBaseActivityDark {
         // The main page opens no earlier than 2100 ms after this page was created. If it was
         // created 800 ms ago, the wait is 1300 ms. Past 2100 ms the wait is 0.
         long cost = System.currentTimeMillis() - startTime;
-        h.a.q.b dispose = i_2.v(Math.max(2100 - cost, 0), TimeUnit.MILLISECONDS)
-                .i(h.a.p.b.a.c())
-                .o(this::navigateToMain);
+        Disposable dispose = Observable.timer(Math.max(2100 - cost, 0), TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::navigateToMain);
         // Added to disposables so the delayed navigation is tracked with this page's other
         // subscriptions.
-        disposables.b(dispose);
+        disposables.add(dispose);
     }
 
     /**
@@ -599,12 +604,12 @@ public class YloActOpen extends YloBaseActivityDark {
         if (loginByType == REQUEST_FACEBOOK_TAB) {
             // The current Facebook token is cleared first, so each login starts without one.
             logoutFacebook();
-            y.g().q(this, Collections.singletonList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
         } else if (loginByType == REQUEST_YLO_TAB) {
             YloActLoginWithAccount.start();
         } else {
             Intent intent = googleSignInClient.getSignInIntent();
-            googleSignInLauncher.a(intent);
+            googleSignInLauncher.launch(intent);
         }
     }
 

@@ -102,9 +102,9 @@ public class YloActSetting extends YloBaseActivityLight {
     AppApi api = YloToolsRetrofit.getRetrofit().create(AppApi.class);
     // Counts as cancelled only when the server reports success and the data flag is true; errors
     // and completion are ignored, so the screen stays open.
-    subscribeAndTrack(api.cancelAccount(), new h.a.u.a<YloHttpBase<Boolean>>() {
+    subscribeAndTrack(api.cancelAccount(), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
       @Override
-      public void a(YloHttpBase<Boolean> yloHttpBase) {
+      public void onNext(YloHttpBase<Boolean> yloHttpBase) {
         if (yloHttpBase.yloWell() && yloHttpBase.getData()) {
           // Runs the logout steps on the UI thread 200 ms later, through the handler of view rq.
           findViewById(R.id.rq).postDelayed(this::onAccountCancelled, 200L);

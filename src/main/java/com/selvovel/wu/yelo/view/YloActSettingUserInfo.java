@@ -50,9 +50,12 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.selvovel.wu.yelo.R;
 
-import g.m.a.k.p_2;
-import g.m.a.k.q_2;
-import g.m.a.k.s;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -114,7 +117,7 @@ public class YloActSettingUserInfo extends YloBaseActivityLight {
     if (requestCode == 8888) {
       List photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
       if (!AppUtils.isEmpty(photos)) {
-        uploadAvatars(Collections.singletonList(((Photo) photos.get(0)).d));
+        uploadAvatars(Collections.singletonList(((Photo) photos.get(0)).path));
       }
     }
   }
@@ -277,9 +280,9 @@ public class YloActSettingUserInfo extends YloBaseActivityLight {
     indicator.show();
     YloUserInfoParams param = new YloUserInfoParams();
     param.setNickName(updateNick);
-    subscribeAndTrack(userInfoApi.editUserInfo(param), new h.a.u.a<YloHttpBase<Boolean>>() {
+    subscribeAndTrack(userInfoApi.editUserInfo(param), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
       @Override
-      public void a(YloHttpBase<Boolean> response) {
+      public void onNext(YloHttpBase<Boolean> response) {
         if (response.yloWell()) {
           AppUtils.showShortToast(R.string.pg);
           // The session must be updated before the event, because onNickNameChanged reads the name
@@ -308,19 +311,19 @@ public class YloActSettingUserInfo extends YloBaseActivityLight {
   }
 
   public final void showAvatarOptions() {
-    s builder = g.m.a.b.c(this)
-            .a(YloActMessageCha.getStoragePermissions());
-    builder.k(this::showAvatarSheet);
-    builder.l(this::showAvatarSheetCompact);
-    builder.n(this::onPermissionResult);
+    PermissionBuilder builder = PermissionX.init(this)
+            .permissions(YloActMessageCha.getStoragePermissions());
+    builder.onExplainRequestReason(this::showAvatarSheet);
+    builder.onForwardToSettings(this::showAvatarSheetCompact);
+    builder.request(this::onPermissionResult);
   }
 
-  private void showAvatarSheet(p_2 cb, List extra) {
-    cb.a(extra, getString(R.string.q2), getString(R.string.jg), getString(R.string.je));
+  private void showAvatarSheet(ExplainScope cb, List extra) {
+    cb.showRequestReasonDialog(extra, getString(R.string.q2), getString(R.string.jg), getString(R.string.je));
   }
 
-  private void showAvatarSheetCompact(q_2 cb, List extra) {
-    cb.a(extra, getString(R.string.q2), getString(R.string.jg));
+  private void showAvatarSheetCompact(ForwardScope cb, List extra) {
+    cb.showForwardToSettingsDialog(extra, getString(R.string.q2), getString(R.string.jg));
   }
 
   /**
@@ -350,14 +353,14 @@ public class YloActSettingUserInfo extends YloBaseActivityLight {
       intent.setType("image/*");
       pickImageLauncher.launch(intent);
     } else {
-      g.j.a.a.a photoPicker = g.j.a.b.a(
+      AlbumBuilder photoPicker = EasyPhotos.createAlbum(
               this,
               false,
               false,
               GlideImageLoader.getInstance());
-      photoPicker.g(false);
-      photoPicker.e(false);
-      photoPicker.j(8888);
+      photoPicker.setPuzzleMenu(false);
+      photoPicker.setCleanMenu(false);
+      photoPicker.start(8888);
     }
   }
 
@@ -401,9 +404,9 @@ public class YloActSettingUserInfo extends YloBaseActivityLight {
   public final void updateAvatar(String avatar) {
     YloUserInfoParams params = new YloUserInfoParams();
     params.setAvatar(avatar);
-    subscribeAndTrack(userInfoApi.editUserInfo(params), new h.a.u.a<YloHttpBase<Boolean>>() {
+    subscribeAndTrack(userInfoApi.editUserInfo(params), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
       @Override
-      public void a(YloHttpBase<Boolean> response) {
+      public void onNext(YloHttpBase<Boolean> response) {
         if (response.yloWell()) {
           onAvatarUploaded(avatar);
         } else if (response.getCode() == YloErrorCodeEnum.YLO_TOKEN_INVALID.getCode()) {
@@ -428,9 +431,9 @@ public class YloActSettingUserInfo extends YloBaseActivityLight {
   }
 
   public final void loadUserInfo() {
-    subscribeAndTrack(userInfoApi.getUserExtra(), new h.a.u.a<YloHttpBase<String>>() {
+    subscribeAndTrack(userInfoApi.getUserExtra(), new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
       @Override
-      public void a(YloHttpBase<String> response) {
+      public void onNext(YloHttpBase<String> response) {
         // If decryption yields null, or the response is not OK, userInfoLoaded stays false and the
         // edit rows stay locked.
         YloUserExtra user = AppUtils.decryptJson(response.getData(), YloUserExtra.class);
@@ -497,9 +500,9 @@ public class YloActSettingUserInfo extends YloBaseActivityLight {
     loadingDialog.show();
     YloUserInfoParams params = new YloUserInfoParams();
     params.setBirthday(birthday);
-    subscribeAndTrack(userInfoApi.editUserInfo(params), new h.a.u.a<YloHttpBase<Boolean>>() {
+    subscribeAndTrack(userInfoApi.editUserInfo(params), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
       @Override
-      public void a(YloHttpBase<Boolean> response) {
+      public void onNext(YloHttpBase<Boolean> response) {
         if (response.yloWell()) {
           AppUtils.showShortToast(R.string.pi);
           setBirthday(birthday);
@@ -545,9 +548,9 @@ public class YloActSettingUserInfo extends YloBaseActivityLight {
     loadingDialog.show();
     YloUserInfoParams params = new YloUserInfoParams();
     params.setIntro(intro);
-    subscribeAndTrack(userInfoApi.editUserInfo(params), new h.a.u.a<YloHttpBase<Boolean>>() {
+    subscribeAndTrack(userInfoApi.editUserInfo(params), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
       @Override
-      public void a(YloHttpBase<Boolean> response) {
+      public void onNext(YloHttpBase<Boolean> response) {
         if (response.yloWell()) {
           AppUtils.showShortToast(R.string.pg);
           LiveEventBus.get("ylo_setting_introduction_success").post(intro);

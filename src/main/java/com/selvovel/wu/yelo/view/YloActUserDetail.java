@@ -61,19 +61,19 @@ import app.adapter.AnchorFavoriteAdapter;
 import app.adapter.UserVideoAdapter;
 import app.dialog3.VideoDialog;
 
-import h.a.u.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @Route(path = "/YloMain/RouterUrl_Detail")
 public class YloActUserDetail extends YloBaseActivityLight {
 
-    private h_2 adapter;
+    private MultiTypeAdapter adapter;
     private View followButton;
     private TextView regionView;
     private AppBarLayout appBar;
@@ -133,7 +133,7 @@ public class YloActUserDetail extends YloBaseActivityLight {
     }
 
     private void initAppBarListener() {
-        appBar.d((appBarLayout, offset) -> onOffsetChanged(appBarLayout, offset));
+        appBar.addOnOffsetChangedListener((appBarLayout, offset) -> onOffsetChanged(appBarLayout, offset));
     }
 
     // Make the header opaque and show the title once the app bar has scrolled past a fifth of its range.
@@ -204,7 +204,7 @@ public class YloActUserDetail extends YloBaseActivityLight {
     }
 
     private void onMessageClick(View view) {
-        YloActMessageCha.startChat(String.valueOf(userId), nickName, avatarUrl);
+        YloActMessageCha.start(String.valueOf(userId), nickName, avatarUrl);
     }
 
     private void onCallClick(View view) {
@@ -233,10 +233,10 @@ public class YloActUserDetail extends YloBaseActivityLight {
     }
 
     private void loadUserDetail() {
-        runRequest(userService.getDetailMain(userId), new a<YloHttpBase<String>>() {
+        subscribeAndTrack(userService.getDetailMain(userId), new DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> base) {
-                if (isDestroyed() || isFinishing() || d()) {
+            public void onNext(YloHttpBase<String> base) {
+                if (isDestroyed() || isFinishing() || isDisposed()) {
 
                 } else if (base.yloWell()) {
                     YloUserDetail detail = AppUtils.decryptJson(base.getData(), YloUserDetail.class);
@@ -378,13 +378,13 @@ public class YloActUserDetail extends YloBaseActivityLight {
 
     private void setupVideoList() {
         RecyclerView videoList = findViewById(R.id.zb);
-        h_2 listAdapter;
+        MultiTypeAdapter listAdapter;
         if (videoBean == null || AppUtils.isEmpty(videoBean.getVideos())) {
             YloNoneView noneView = new YloNoneView();
-            List<Object> items = new f_2();
+            List<Object> items = new Items();
             items.add(noneView);
-            listAdapter = new h_2(items);
-            listAdapter.f(YloNoneView.class, new NoneViewAdapter(null));
+            listAdapter = new MultiTypeAdapter(items);
+            listAdapter.register(YloNoneView.class, new NoneViewAdapter(null));
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             videoList.setLayoutManager(layoutManager);
@@ -396,9 +396,9 @@ public class YloActUserDetail extends YloBaseActivityLight {
                 findViewById(R.id.i7).setOnClickListener(v -> onVideoMoreClick(v));
             }
             if (size > 3) {
-                adapter = new h_2(videoBean.getVideos().subList(0, 3));
+                adapter = new MultiTypeAdapter(videoBean.getVideos().subList(0, 3));
             } else {
-                adapter = new h_2(videoBean.getVideos());
+                adapter = new MultiTypeAdapter(videoBean.getVideos());
             }
             VideoDialog.VideoListener2 listener2 = new VideoDialog.VideoListener2() {
                 @Override
@@ -422,7 +422,7 @@ public class YloActUserDetail extends YloBaseActivityLight {
                 }
 
             };
-            adapter.f(YloUserVideoInfo.class, new UserVideoAdapter(listener2));
+            adapter.register(YloUserVideoInfo.class, new UserVideoAdapter(listener2));
             videoList.setLayoutManager(new GridLayoutManager(this, 3));
             listAdapter = adapter;
         }
@@ -492,24 +492,24 @@ public class YloActUserDetail extends YloBaseActivityLight {
             bean.setContent(list.get(i));
             favorites.add(bean);
         }
-        h_2 adapter = new h_2(favorites);
-        adapter.f(YloAnchorFavoriteBean.class, new AnchorFavoriteAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(favorites);
+        adapter.register(YloAnchorFavoriteBean.class, new AnchorFavoriteAdapter());
         recyclerView.setAdapter(adapter);
     }
 
     private FlexboxLayoutManager createTagLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.R(0);
-        layoutManager.S(1);
-        layoutManager.T(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
         return layoutManager;
     }
 
     private void requestFollowChange(long anchorId, int followState) {
-        runRequest(userService.followUser(anchorId, followState),
-                new a<YloHttpBase<Boolean>>() {
+        subscribeAndTrack(userService.followUser(anchorId, followState),
+                new DisposableObserver<YloHttpBase<Boolean>>() {
                     @Override
-                    public void a(YloHttpBase<Boolean> base) {
+                    public void onNext(YloHttpBase<Boolean> base) {
                         followButton.setEnabled(true);
                         if (base.yloWell()) {
                             String follow = getString(YloFollowEnum.YLO_FOLLOW.getValue() == followState ? R.string.lu : R.string.os);
@@ -541,9 +541,9 @@ public class YloActUserDetail extends YloBaseActivityLight {
     }
 
     private void loadVideos() {
-        runRequest(userService.getDetailVideoList(userId), new a<YloHttpBase<String>>() {
+        subscribeAndTrack(userService.getDetailVideoList(userId), new DisposableObserver<YloHttpBase<String>>() {
             @Override
-            public void a(YloHttpBase<String> base) {
+            public void onNext(YloHttpBase<String> base) {
                 if (base.yloWell()) {
                     YloUserVideoBean videoBean = AppUtils.decryptJson(base.getData(),
                             YloUserVideoBean.class);
@@ -604,11 +604,11 @@ public class YloActUserDetail extends YloBaseActivityLight {
         String mark = anchorId + AppConfig.getAppMarker() + gift.getGiftId();
         String sign = AppUtils.md5(mark);
         params.setSign(sign);
-        runRequest(giftService.sendGift(params),
-                new a<YloHttpBase<YloGiftSend>>() {
+        subscribeAndTrack(giftService.sendGift(params),
+                new DisposableObserver<YloHttpBase<YloGiftSend>>() {
                     @Override
-                    public void a(YloHttpBase<YloGiftSend> base) {
-                        if (isDestroyed() || isFinishing() || d()) {
+                    public void onNext(YloHttpBase<YloGiftSend> base) {
+                        if (isDestroyed() || isFinishing() || isDisposed()) {
                         } else if (base.yloWell()) {
                             YloGiftSend data = base.getData();
                             UserSession.getInstance().deductBalance(gift.getDiamond());
@@ -645,7 +645,7 @@ public class YloActUserDetail extends YloBaseActivityLight {
 
     private void refreshIfActive() {
         if (!isDestroyed() && !isFinishing()) {
-            handleResultCode(500);
+            finishAfterDelay(500);
         }
     }
 
@@ -658,7 +658,7 @@ public class YloActUserDetail extends YloBaseActivityLight {
     }
 
     private void scheduleRefresh() {
-        handleResultCode(502);
+        finishAfterDelay(502);
     }
 
 }

@@ -21,7 +21,10 @@ import app.util.AppUtils;
 import app.util.UserSession;
 import app.network.api.SocialApi;
 
-import h.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -43,7 +46,7 @@ public class YloViewMatchAvatarAni extends ConstraintLayout {
 
     public List<YloUserShow> userShows;
 
-    public final h.a.q.a subscriptions = new h.a.q.a();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public YloViewMatchAvatarAni(Context context) {
         this(context, null);
@@ -150,8 +153,8 @@ public class YloViewMatchAvatarAni extends ConstraintLayout {
             userShows = showResult.getUserShows();
         }
 
-        SocialApi api = YloToolsRetrofit.getRetrofit().b(SocialApi.class);
-        subscribe(api.getRanking(0, 15), new h.a.u.a<YloHttpBase<String>>() {
+        SocialApi api = YloToolsRetrofit.getRetrofit().create(SocialApi.class);
+        subscribe(api.getRanking(0, 15), new DisposableObserver<YloHttpBase<String>>() {
 
             @Override
             public void onError(Throwable e) {
@@ -162,7 +165,7 @@ public class YloViewMatchAvatarAni extends ConstraintLayout {
             }
 
             @Override
-            public void a(YloHttpBase<String> result) {
+            public void onNext(YloHttpBase<String> result) {
                 YloUserShowResult ranking = AppUtils.decryptJson(result.getData(), YloUserShowResult.class);
                 if (null != ranking && !AppUtils.isEmpty(ranking.getUserShows())) {
                     UserSession.getInstance().setUserShowResult(ranking);
@@ -188,16 +191,16 @@ public class YloViewMatchAvatarAni extends ConstraintLayout {
         scheduleRotation();
     }
 
-    public final <T> void subscribe(i_2<T> observable, h.a.u.a<T> observer) {
-        observable.s(h.a.w.a.b()).i(h.a.p.b.a.c()).k(2L).t(observer);
-        subscriptions.b((h.a.q.b) observer);
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(2L).subscribeWith(observer);
+        subscriptions.add((Disposable) observer);
     }
 
     public void release() {
         condition = null;
         leftAvatar.clearAnimation();
         rightAvatar.clearAnimation();
-        subscriptions.e();
+        subscriptions.clear();
     }
 
 }

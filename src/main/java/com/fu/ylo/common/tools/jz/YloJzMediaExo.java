@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
 
-import f.a.u;
+import cn.jzvd.JZMediaInterface;
 
 import app.core.base.common.StringRes;
 
@@ -40,7 +40,7 @@ import app.core.base.common.StringRes;
  * ExoPlayer-backed engine for Jzvd. Player events are re-posted to handler, so Jzvd is only
  * touched on the thread that called prepare().
  */
-public class YloJzMediaExo extends u implements Player.EventListener, VideoListener {
+public class YloJzMediaExo extends JZMediaInterface implements Player.EventListener, VideoListener {
 
     private SimpleExoPlayer exoPlayer;
     private Runnable callback;
@@ -77,7 +77,7 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
         if (time != previousSeek) {
             exoPlayer.seekTo(time);
             previousSeek = time;
-            jzvd.n = time;
+            jzvd.seekToInAdvance = time;
         }
     }
 
@@ -170,7 +170,7 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
                     .setBandwidthMeter(bandwidthMeter)
                     .build();
             DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getResources().getString(StringRes.userAgent)));
-            String currUrl = jzvd.d.c().toString();
+            String currUrl = jzvd.jzDataSource.getCurrentUrl().toString();
             BaseMediaSource mediaSource = null;
             // A URL containing ".m3u8" anywhere, query included, is played as HLS; anything else
             // is played as a progressive file.
@@ -183,7 +183,7 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
             }
             exoPlayer.addVideoListener(this);
             exoPlayer.addListener(this);
-            if (Boolean.valueOf(jzvd.d.e)) {
+            if (Boolean.valueOf(jzvd.jzDataSource.looping)) {
                 exoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
             } else {
                 exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
@@ -194,7 +194,7 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
 
             // If the texture or its SurfaceTexture does not exist yet, no video surface is set
             // here.
-            TextureView textureView = jzvd.w_2;
+            TextureView textureView = jzvd.textureView;
             if (textureView != null) {
                 final SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
                 if (surfaceTexture != null) {
@@ -236,14 +236,14 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
         switch (playbackState) {
             case Player.STATE_READY:
                 if (playWhenReady) {
-                    jzvd.z();
+                    jzvd.onStatePlaying();
                 }
                 break;
             case Player.STATE_BUFFERING:
                 handler.post(callback);
                 break;
             case Player.STATE_ENDED:
-                jzvd.p();
+                jzvd.onCompletion();
                 break;
         }
     }
@@ -277,7 +277,7 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
         handler.post(() -> handleSeekProcessed());
     }
 
-    private void handleSeekProcessed() {jzvd.u();}
+    private void handleSeekProcessed() {jzvd.onSeekComplete();}
 
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
@@ -290,7 +290,7 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
     }
 
     private void handlePlayerError() {
-        jzvd.q(1000, 1000);
+        jzvd.onError(1000, 1000);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
         handler.post(() -> handleVideoSize(width, height));
     }
 
-    private void handleVideoSize(int width, int height) {jzvd.D(width, height);}
+    private void handleVideoSize(int width, int height) {jzvd.onVideoSizeChanged(width, height);}
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
@@ -338,7 +338,7 @@ public class YloJzMediaExo extends u implements Player.EventListener, VideoListe
             SAVED_SURFACE = surfaceTexture;
             prepare();
         } else {
-            jzvd.w_2.setSurfaceTexture(SAVED_SURFACE);
+            jzvd.textureView.setSurfaceTexture(SAVED_SURFACE);
         }
     }
 

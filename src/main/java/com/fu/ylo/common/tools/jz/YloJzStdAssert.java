@@ -23,8 +23,8 @@ public class YloJzStdAssert extends Jzvd {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
@@ -50,8 +50,8 @@ public class YloJzStdAssert extends Jzvd {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStatePreparing() {
+        super.onStatePreparing();
         if (stateCallback != null) {
             stateCallback.onStatePreparing();
         }
@@ -59,36 +59,36 @@ public class YloJzStdAssert extends Jzvd {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStateError() {
+        super.onStateError();
         if (stateCallback != null) {
             stateCallback.onStateError();
         }
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         if (stateCallback != null) {
             stateCallback.onStateCompleted();
         }
     }
 
     @Override
-    public void s() {
-        a = 4;
-        if (!x_2) {
-            h.start();
-            x_2 = false;
+    public void onPrepared() {
+        state = 4;
+        if (!preloading) {
+            mediaInterface.start();
+            preloading = false;
         }
-        // Ends through the z() override below, so onStatePaused fires here as well.
-        z();
+        // Ends through the onStatePlaying() override below, so onStatePaused fires here as well.
+        onStatePlaying();
     }
 
     @Override
-    public void z() {
-        // onStatePaused fires on every z() call, including the one from s().
-        super.z();
+    public void onStatePlaying() {
+        // onStatePaused fires on every onStatePlaying() call, including the one from onPrepared().
+        super.onStatePlaying();
         if (stateCallback != null) {
             stateCallback.onStatePaused();
         }
@@ -100,9 +100,9 @@ public class YloJzStdAssert extends Jzvd {
     public void setMuted(boolean isMuted) {
         // Unmuting sets volume 1f, not any earlier level.
         if (isMuted) {
-            h.setVolume(0f, 0f);
+            mediaInterface.setVolume(0f, 0f);
         } else {
-            h.setVolume(1f, 1f);
+            mediaInterface.setVolume(1f, 1f);
         }
     }
 }
