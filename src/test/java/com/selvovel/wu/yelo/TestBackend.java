@@ -32,8 +32,8 @@ final class TestBackend {
     static synchronized String start() {
         if (server == null) {
             server = BackendServer.start(0);
-            System.setProperty(AppConfig.BACKEND_URL_PROPERTY, server.getBaseUrl());
         }
+        System.setProperty(AppConfig.BACKEND_URL_PROPERTY, server.getBaseUrl()); // a sandbox of its own has its own server
         return server.getBaseUrl();
     }
 
