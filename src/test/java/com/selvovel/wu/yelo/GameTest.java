@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -90,14 +89,6 @@ public class GameTest {
         TestBackend.start(); // each test's clock starts at the server's start: round 1 opens
         RxJavaPlugins.setComputationSchedulerHandler(s -> LOOPER);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        // ARouter is initialised once a process and keeps that application; Robolectric makes one a test
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @After

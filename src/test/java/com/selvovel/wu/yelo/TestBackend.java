@@ -19,6 +19,9 @@ import com.fu.ylo.common.bean.YloLoginParams;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend replacement on loopback once, points AppConfig's base URLs at it, and signs in. */
@@ -34,7 +37,19 @@ final class TestBackend {
             server = BackendServer.start(0);
         }
         System.setProperty(AppConfig.BACKEND_URL_PROPERTY, server.getBaseUrl()); // a sandbox of its own has its own server
+        routeFromThisApp();
         return server.getBaseUrl();
+    }
+
+    /** ARouter keeps the Application of its first init for the JVM's life; Robolectric makes one per test. */
+    static void routeFromThisApp() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Account login, then the first data kept in the session as the launch screen keeps it. */
@@ -45,12 +60,27 @@ final class TestBackend {
         params.setToken("yelo");
         params.setNickName(nickName);
         params.setPassword(password);
+        return signIn(params);
+    }
+
+    /** A new account, made by a first third-party sign-in (source 0) with this token. */
+    static YloFirstData signUp(String token) {
+        YloLoginParams params = new YloLoginParams();
+        params.setSource(0);
+        params.setToken(token);
+        return signIn(params);
+    }
+
+    private static YloFirstData signIn(YloLoginParams params) {
+        start();
         PrefsStore.saveToken(YloToolsRetrofit.getRetrofit().create(UserApi.class).login(params).blockingFirst().getData());
         YloFirstData first = AppUtils.decryptJson(YloToolsRetrofit.getRetrofit().create(AppApi.class)
                 .getBasicData("en").blockingFirst().getData(), YloFirstData.class);
         UserSession.getInstance().setUserInfo(first.getUserInfo());
         UserSession.getInstance().setBasicData(first.getBasicData());
         UserSession.getInstance().setCountryInfo(first.getCountryInfo());
+        UserSession.getInstance().setGiftResources(first.getGifts());
+        UserSession.getInstance().setProductInfo(first.getProductInfo());
         RongChatHelper.init(YloBaseApplication.appContext, first.getBasicData().getRongAppKey());
         return first;
     }
