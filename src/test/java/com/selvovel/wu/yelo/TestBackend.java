@@ -24,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /** Starts the backend replacement on loopback once, points AppConfig's base URLs at it, and signs in. */
 final class TestBackend {
 
@@ -83,6 +88,18 @@ final class TestBackend {
         UserSession.getInstance().setProductInfo(first.getProductInfo());
         RongChatHelper.init(YloBaseApplication.appContext, first.getBasicData().getRongAppKey());
         return first;
+    }
+
+    /** Another account's own client of the app's Api interface (login by uid), e.g. the anchor's side of a call. */
+    static <T> T apiAs(long uid, Class<T> api) {
+        YloLoginParams params = new YloLoginParams();
+        params.setSource(4);
+        params.setUid(uid);
+        String token = YloToolsRetrofit.getRetrofit().create(UserApi.class).login(params).blockingFirst().getData().getAccessToken();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().header("X-Access-Token", token).build())).build();
+        return new Retrofit.Builder().baseUrl(start()).client(client).addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(api);
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */

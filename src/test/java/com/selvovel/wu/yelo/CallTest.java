@@ -1,0 +1,251 @@
+package com.selvovel.wu.yelo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.dialog.DiamondListDialog;
+import app.network.api.CallApi;
+import app.network.api.UserApi;
+import app.util.AppRouter;
+import app.util.AppUtils;
+import app.util.JsonHelper;
+import app.util.RtcManager;
+import app.util.RtmManager;
+import app.util.UserSession;
+
+import com.fu.ylo.common.bean.YloCallChannel;
+import com.fu.ylo.common.bean.YloCallInvitation;
+import com.fu.ylo.common.bean.YloCallParams;
+import com.fu.ylo.common.bean.YloFirstData;
+import com.fu.ylo.common.bean.YloUserInfo;
+import com.fu.ylo.common.tools.YloToolsRetrofit;
+import com.fu.ylo.talk.view.YloActCalleeVideo;
+import com.fu.ylo.talk.view.YloActCallerVideo;
+import com.fu.ylo.talk.view.YloActChatVideo;
+import com.fu.ylo.talk.view.YloActFinisBusy;
+import com.fu.ylo.talk.view.YloActFinisVideo;
+import com.fu.ylo.talk.view.YloActLoadingVideo;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import io.agora.rtm.LocalInvitation;
+import io.agora.rtm.RemoteInvitation;
+import io.agora.rtm.RtmCallEventListener;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Video calls: out to an anchor and in from one, through the call screens, RTM, RTC and the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Activity> opened = new ArrayList<>();
+    private Anchor anchor;
+
+    @After
+    public void tearDown() {
+        for (Activity screen : opened) {
+            if (!screen.isFinishing()) {
+                screen.finish();
+            }
+        }
+        RtmManager.getInstance().logout2();
+        RtcManager.getInstance().destroy();
+        if (anchor != null) {
+            anchor.rtm.release();
+        }
+    }
+
+    @Test
+    public void anOutgoingCallIsAcceptedJoinsTheChannelAndIsChargedWhenHungUp() throws Exception {
+        signInWithRtm("alice", "alice123");
+        long before = balance();
+        anchor = new Anchor(200001L);
+        YloActCallerVideo caller = openCaller(200001L, "Sari", 0);
+        assertEquals("Sari", text(caller, R.id.calleeNickName));
+
+        TestBackend.await(() -> anchor.invitation != null);
+        long channel = AppUtils.parseGiftId(anchor.invitation.getChannelId());
+        YloCallInvitation sent = JsonHelper.getInstance().fromJson(anchor.invitation.getContent(), YloCallInvitation.class);
+        assertEquals("alice", sent.getNickName());
+        assertTrue(anchor.api.acceptCall(channel).blockingFirst().getData());
+        anchor.rtm.getRtmCallManager().acceptRemoteInvitation(anchor.invitation, null);
+
+        TestBackend.await(caller::isFinishing);
+        YloActChatVideo chat = open(YloActChatVideo.class);
+        anchor.joinChannel(channel, sent.getCalleeToken());
+        TestBackend.await(() -> anchor.joined == 100002 && chat.surfaceContainer.getChildCount() > 0);
+
+        chat.hangupButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.stopButton).performClick();
+        TestBackend.await(chat::isFinishing);
+        YloActFinisVideo finis = open(YloActFinisVideo.class);
+        assertEquals("60", text(finis, R.id.tvCallDiamond));
+        assertEquals(String.valueOf(before - 60), text(finis, R.id.tvBalance));
+        assertEquals(before - 60, balance());
+    }
+
+    @Test
+    public void anIncomingCallIsAcceptedOnTheCalleeScreenReachingTheServerAndTheChat() throws Exception {
+        signInWithRtm("alice", "alice123");
+        long before = balance();
+        anchor = new Anchor(200002L);
+        YloCallParams params = new YloCallParams();
+        params.setCalleeId(100002L);
+        params.setCallerRole(1);
+        params.setCallType(0);
+        YloCallChannel channel = anchor.api.createCall(params).blockingFirst().getData();
+        YloCallInvitation invitation = new YloCallInvitation();
+        invitation.setNickName("Dewi");
+        invitation.setCalleeToken(channel.getCalleeToken());
+        LocalInvitation local = anchor.rtm.getRtmCallManager().createLocalInvitation("100002");
+        local.setContent(JsonHelper.getInstance().toJson(invitation));
+        local.setChannelId(AppUtils.encodeGiftId(channel.getChannelId()));
+        anchor.rtm.getRtmCallManager().sendLocalInvitation(local, null);
+
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        YloActCalleeVideo callee = open(YloActCalleeVideo.class);
+        callee.acceptButton.performClick();
+        TestBackend.await(() -> anchor.accepted && callee.accepted);
+        assertEquals(before - 60, balance());
+
+        open(YloActLoadingVideo.class);
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        YloActChatVideo chat = open(YloActChatVideo.class);
+        assertEquals("Dewi", text(chat, R.id.nickNameText));
+        assertEquals(channel.getChannelId(), chat.channelId);
+        assertFalse(chat.caller);
+        anchor.api.completeCall(200002L, channel.getChannelId()).blockingFirst();
+    }
+
+    @Test
+    public void callsToABusyOrOfflineAnchorEndOnTheBusyScreenOrAToast() {
+        signInWithRtm("alice", "alice123");
+        YloActCallerVideo caller = openCaller(200003L, "Maya", 1);
+        awaitWithDelays(caller::isFinishing);
+        assertEquals(YloActFinisBusy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        AppUtils.lastClickTime = 0;
+        AppRouter.INSTANCE.navigateToCaller(app, 200004L, null, "Lily", 2, 23);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.ylo_ui_the_user_is_busy_could_you_hang_up), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCallerWithTooLittleBalanceGetsTheRechargeDialog() {
+        signInWithRtm("bob", "bob123");
+        YloActCallerVideo caller = openCaller(200001L, "Sari", 0);
+        awaitWithDelays(() -> ShadowDialog.getLatestDialog() instanceof DiamondListDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(caller.isFinishing());
+    }
+
+    private void signInWithRtm(String nick, String password) {
+        YloFirstData first = TestBackend.signIn(nick, password);
+        UserSession.getInstance().setProductInfo(first.getProductInfo());
+        UserSession.getInstance().setGiftResources(first.getGifts());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RtmManager.getInstance().login();
+        TestBackend.await(() -> RtmManager.getInstance().isReady());
+    }
+
+    /** Opens the caller screen the way the lists and the match screen do (lastClickTime 0: no tap within the 500 ms guard). */
+    private YloActCallerVideo openCaller(long uid, String nick, int online) {
+        AppUtils.lastClickTime = 0;
+        AppRouter.INSTANCE.navigateToCaller(app, uid, TestBackend.start() + "/files/avatar/" + uid + ".png", nick, online, 22);
+        return open(YloActCallerVideo.class);
+    }
+
+    /** Like TestBackend.await, but lets the main looper's clock run on, for tasks posted with a delay. */
+    private static void awaitWithDelays(BooleanSupplier condition) {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        opened.add(activity);
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static long balance() {
+        String basic = YloToolsRetrofit.getRetrofit().create(UserApi.class).getUserBasic().blockingFirst().getData();
+        return AppUtils.decryptJson(basic, YloUserInfo.class).getBalance();
+    }
+
+    /** The anchor's side: its own RTM client, RTC engine and server client. */
+    private final class Anchor implements RtmClientListener, RtmCallEventListener {
+        final long uid;
+        final RtmClient rtm;
+        final CallApi api;
+        volatile RemoteInvitation invitation;
+        volatile boolean accepted;
+        volatile int joined;
+
+        Anchor(long uid) throws Exception {
+            this.uid = uid;
+            api = TestBackend.apiAs(uid, CallApi.class);
+            rtm = RtmClient.createInstance(app, "app", this);
+            rtm.getRtmCallManager().setEventListener(this);
+            rtm.login(null, String.valueOf(uid), null);
+        }
+
+        void joinChannel(long channel, String token) throws Exception {
+            RtcEngine engine = RtcEngine.create(app, "app", new IRtcEngineEventHandler() {
+                @Override public void onUserJoined(int uid, int elapsed) {
+                    joined = uid;
+                }
+            });
+            engine.enableVideo();
+            engine.joinChannel(token, AppUtils.encodeGiftId(channel), null, (int) uid);
+        }
+
+        @Override public void onRemoteInvitationReceived(RemoteInvitation i) { invitation = i; }
+        @Override public void onLocalInvitationAccepted(LocalInvitation i, String r) { accepted = true; }
+        @Override public void onLocalInvitationReceivedByPeer(LocalInvitation i) { }
+        @Override public void onLocalInvitationRefused(LocalInvitation i, String r) { }
+        @Override public void onLocalInvitationCanceled(LocalInvitation i) { }
+        @Override public void onLocalInvitationFailure(LocalInvitation i, int e) { }
+        @Override public void onRemoteInvitationAccepted(RemoteInvitation i) { }
+        @Override public void onRemoteInvitationRefused(RemoteInvitation i) { }
+        @Override public void onRemoteInvitationCanceled(RemoteInvitation i) { }
+        @Override public void onRemoteInvitationFailure(RemoteInvitation i, int e) { }
+        @Override public void onConnectionStateChanged(int state, int reason) { }
+        @Override public void onMessageReceived(io.agora.rtm.RtmMessage m, String peerId) { }
+        @Override public void onPeersOnlineStatusChanged(java.util.Map<String, Integer> peers) { }
+        @Override public void onTokenPrivilegeWillExpire() { }
+        @Override public void onTokenExpired() { }
+    }
+}
