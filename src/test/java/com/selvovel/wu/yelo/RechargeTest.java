@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -122,11 +123,13 @@ public class RechargeTest {
         TestBackend.await(() -> !consumed.isEmpty() && hasOrder(orderId, 0));
 
         // the heartbeat reports the kept order; the receipt is dropped once the server has taken it
-        Robolectric.buildService(YloServiceHeart.class, heart).create().startCommand(0, 1);
+        ServiceController<YloServiceHeart> service = Robolectric.buildService(YloServiceHeart.class, heart).create().startCommand(0, 1);
         TestBackend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return hasOrder(orderId, 1) && RealmStore.getReceiptParams().isEmpty();
         });
+        service.destroy(); // its ticker would go on reporting into later tests
+        main.finish();
     }
 
     @Test
