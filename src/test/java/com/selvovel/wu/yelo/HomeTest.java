@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,13 +48,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    private ActivityController<YloActMain> controller;
     private YloActMain main;
 
-    /** Leaves the app as the main screen's own finish leaves it (chat, RTM and billing closed). */
+    /** Leaves the app as the main screen's own finish leaves it (chat, RTM and billing closed), then destroyed. */
     @After
     public void tearDown() {
         if (main != null) {
             main.finish();
+            controller.pause().stop().destroy();
         }
     }
 
@@ -135,8 +138,9 @@ public class HomeTest {
     private void openMain() {
         TestBackend.signIn("alice", "alice123");
         ARouter.getInstance().build("/YloMain/RouterUrl_YloMain").navigation();
-        main = Robolectric.buildActivity(YloActMain.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(YloActMain.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

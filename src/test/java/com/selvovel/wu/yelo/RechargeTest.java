@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,7 +112,8 @@ public class RechargeTest {
     @Test
     public void aStorePurchaseIsConsumedAndItsReceiptAndOrderReachTheServer() throws Exception {
         signIn("alice", "alice123");
-        YloActMain main = Robolectric.buildActivity(YloActMain.class).setup().get();
+        ActivityController<YloActMain> controller = Robolectric.buildActivity(YloActMain.class).setup();
+        YloActMain main = controller.get();
         Intent heart = shadowOf(main).getNextStartedService();
         assertEquals(YloServiceHeart.class.getName(), heart.getComponent().getClassName());
         List<Object> consumed = new ArrayList<>();
@@ -130,6 +132,7 @@ public class RechargeTest {
         });
         service.destroy(); // its ticker would go on reporting into later tests
         main.finish();
+        controller.pause().stop().destroy();
     }
 
     @Test
