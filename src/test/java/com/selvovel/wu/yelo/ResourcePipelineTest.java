@@ -30,8 +30,9 @@ public class ResourcePipelineTest {
     @Test
     public void literalIdsResolveToTheirTypes() throws Exception {
         Dialog dialog = new Dialog(context, DimenRes.marginDimenId);
-        TypedValue noTitle = new TypedValue();
-        assertTrue(dialog.getContext().getTheme().resolveAttribute(android.R.attr.windowNoTitle, noTitle, true));
+        TypedValue background = new TypedValue();
+        assertTrue(dialog.getContext().getTheme().resolveAttribute(android.R.attr.windowBackground, background, false));
+        assertEquals(android.R.color.transparent, background.data);
         assertEquals("style", context.getResources().getResourceTypeName(DimenRes.marginDimenId));
 
         try (InputStream sound = context.getResources().openRawResource(ColorRes.primaryColorId)) {
