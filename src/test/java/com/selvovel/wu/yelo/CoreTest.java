@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
 import app.dialog.BlockSuccessDialog;
 import app.dialog.BlockUserDialog;
@@ -18,7 +16,6 @@ import app.util.PurchaseCallback;
 import app.util.RealmStore;
 import app.util.RongChatHelper;
 import app.util.RtmManager;
-import app.util.UserSession;
 
 import com.fu.ylo.common.bean.YloReportList;
 import com.fu.ylo.common.bean.YloUserInfo;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The application's start and the shared services every screen rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +54,9 @@ public class CoreTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof YloBaseApplication);
         assertNotNull(YloBaseApplication.appContext);
         assertNotNull(YloBaseApplication.appViewModel);
-        assertEquals("1.0.0", UserSession.getInstance().getVersionName());
+        int started = YloBaseApplication.startedActivityCount.get();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(started + 1, YloBaseApplication.startedActivityCount.get()); // its lifecycle callbacks run
     }
 
     @Test
