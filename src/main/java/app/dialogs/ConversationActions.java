@@ -49,6 +49,16 @@ public class ConversationActions extends BaseListFragment {
                 RongChatConfig.MSG_SEND_SUCCESS, RongChatConfig.MSG_INSERT_SEND_SUCCESS, RongChatConfig.MSG_INSERT_RECEIVE_SUCCESS}) {
             LiveEventBus.get(key).observe(getViewLifecycleOwner(), o -> requestRefresh());
         }
+        LiveEventBus.get("ylo_clear_all_msg").observe(getViewLifecycleOwner(), o -> clearAllUnread());
+    }
+
+    /** "Mark all read" of the message tab: each listed conversation's unread status is cleared. */
+    private void clearAllUnread() {
+        for (Object item : items) {
+            if (item instanceof YloMsgConItemBean) {
+                RongChatHelper.clearUnreadStatus(((YloMsgConItemBean) item).getUid(), true);
+            }
+        }
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.selvovel.wu.yelo.view.YloActMain;
 
 import io.rong.imlib.LocalHub;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
@@ -40,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The four-tab home: match first, then anchors, messages and profile, each with what the backend holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,26 @@ public class HomeTest {
         text.setUserInfo(new UserInfo("100003", "bob", null));
         LocalHub.deliver(RongChatHelper.getConversationId("100003"), RongChatHelper.getConversationId("100002"), text);
         TestBackend.await(() -> texts(main.thirdTabFragment.getView()).contains("hi alice"));
+        assertEquals(1, unread());
+
+        main.thirdTabFragment.getView().findViewById(R.id.i6).performClick(); // mark all read
+        ShadowDialog.getLatestDialog().findViewById(R.id.a5j).performClick();
+        TestBackend.await(() -> unread() == 0);
+    }
+
+    private static int unread() {
+        AtomicInteger count = new AtomicInteger(-1);
+        RongChatHelper.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer n) {
+                count.set(n);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return count.get();
     }
 
     @Test
