@@ -40,9 +40,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
-import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -206,7 +204,7 @@ public class CallTest {
     }
 
     /** The anchor's side: its own RTM client, RTC engine and server client. */
-    private final class Anchor implements RtmClientListener, RtmCallEventListener {
+    private final class Anchor extends RtmPeer {
         final long uid;
         final RtmClient rtm;
         final CallApi api;
@@ -234,18 +232,5 @@ public class CallTest {
 
         @Override public void onRemoteInvitationReceived(RemoteInvitation i) { invitation = i; }
         @Override public void onLocalInvitationAccepted(LocalInvitation i, String r) { accepted = true; }
-        @Override public void onLocalInvitationReceivedByPeer(LocalInvitation i) { }
-        @Override public void onLocalInvitationRefused(LocalInvitation i, String r) { }
-        @Override public void onLocalInvitationCanceled(LocalInvitation i) { }
-        @Override public void onLocalInvitationFailure(LocalInvitation i, int e) { }
-        @Override public void onRemoteInvitationAccepted(RemoteInvitation i) { }
-        @Override public void onRemoteInvitationRefused(RemoteInvitation i) { }
-        @Override public void onRemoteInvitationCanceled(RemoteInvitation i) { }
-        @Override public void onRemoteInvitationFailure(RemoteInvitation i, int e) { }
-        @Override public void onConnectionStateChanged(int state, int reason) { }
-        @Override public void onMessageReceived(io.agora.rtm.RtmMessage m, String peerId) { }
-        @Override public void onPeersOnlineStatusChanged(java.util.Map<String, Integer> peers) { }
-        @Override public void onTokenPrivilegeWillExpire() { }
-        @Override public void onTokenExpired() { }
     }
 }

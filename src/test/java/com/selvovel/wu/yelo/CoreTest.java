@@ -25,10 +25,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.selvovel.wu.yelo.R;
 
 import io.agora.rtm.RemoteInvitation;
-import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmCallManager;
 import io.agora.rtm.RtmClient;
-import io.agora.rtm.RtmClientListener;
 import io.rong.imlib.LocalHub;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -153,25 +151,11 @@ public class CoreTest {
     }
 
     /** An anchor that accepts every call it is offered. */
-    private static final class AcceptingAnchor implements RtmCallEventListener, RtmClientListener {
+    private static final class AcceptingAnchor extends RtmPeer {
         RtmCallManager calls;
 
         @Override public void onRemoteInvitationReceived(RemoteInvitation invitation) {
             calls.acceptRemoteInvitation(invitation, null);
         }
-        @Override public void onLocalInvitationReceivedByPeer(io.agora.rtm.LocalInvitation i) { }
-        @Override public void onLocalInvitationAccepted(io.agora.rtm.LocalInvitation i, String r) { }
-        @Override public void onLocalInvitationRefused(io.agora.rtm.LocalInvitation i, String r) { }
-        @Override public void onLocalInvitationCanceled(io.agora.rtm.LocalInvitation i) { }
-        @Override public void onLocalInvitationFailure(io.agora.rtm.LocalInvitation i, int e) { }
-        @Override public void onRemoteInvitationAccepted(RemoteInvitation i) { }
-        @Override public void onRemoteInvitationRefused(RemoteInvitation i) { }
-        @Override public void onRemoteInvitationCanceled(RemoteInvitation i) { }
-        @Override public void onRemoteInvitationFailure(RemoteInvitation i, int e) { }
-        @Override public void onConnectionStateChanged(int state, int reason) { }
-        @Override public void onMessageReceived(io.agora.rtm.RtmMessage m, String peerId) { }
-        @Override public void onPeersOnlineStatusChanged(java.util.Map<String, Integer> peers) { }
-        @Override public void onTokenPrivilegeWillExpire() { }
-        @Override public void onTokenExpired() { }
     }
 }
