@@ -31,6 +31,7 @@ import app.dialog.fragment.LazyFragment;
 import app.network.api.AppApi;
 import app.network.api.UserApi;
 import app.util.AppUtils;
+import app.util.HelpCenter;
 import app.util.UserSession;
 
 import net.http.observer.HttpObserver;
@@ -368,6 +369,7 @@ public class MineFragment extends LazyFragment
 
         view.findViewById(R.id.hw).setOnClickListener((v) ->
         {
+            HelpCenter.getInstance().showConversation();
         });
 
         view.findViewById(R.id.sw).setOnClickListener((v) ->

@@ -24,6 +24,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
@@ -54,7 +55,7 @@ public class ConversationActions extends BaseListFragment {
 
     /** "Mark all read" of the message tab: each listed conversation's unread status is cleared. */
     private void clearAllUnread() {
-        for (Object item : items) {
+        for (Object item : new ArrayList<>(items)) {
             if (item instanceof YloMsgConItemBean) {
                 RongChatHelper.clearUnreadStatus(((YloMsgConItemBean) item).getUid(), true);
             }
@@ -99,11 +100,16 @@ public class ConversationActions extends BaseListFragment {
         item.setTargetId(conversation.getTargetId());
         item.setUid(uid);
         YloRemoteUserInfo user = RealmStore.findRemoteUserInfo(uid);
+        Message latest = conversation.getLatestMessage();
+        if (user == null && latest != null && latest.getMessageDirection() == Message.MessageDirection.RECEIVE
+                && latest.getContent().getUserInfo() != null) {
+            // The sender's name is saved by an async write that may not have landed yet.
+            item.setNickname(latest.getContent().getUserInfo().getName());
+        }
         if (user != null) {
             item.setNickname(user.getNickName());
             item.setPortrait(user.getAvatar());
         }
-        Message latest = conversation.getLatestMessage();
         if (latest != null) {
             item.setMessage(ReminderNotifier.buildMessageText(uid, latest.getContent()));
             item.setSendTime(latest.getSentTime());

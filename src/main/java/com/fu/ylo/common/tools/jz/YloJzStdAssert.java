@@ -53,7 +53,7 @@ public class YloJzStdAssert extends Jzvd {
     public void onStatePreparing() {
         super.onStatePreparing();
         if (stateCallback != null) {
-            stateCallback.onStatePreparing();
+            stateCallback.onStateCompleted();
         }
 
     }
@@ -70,7 +70,7 @@ public class YloJzStdAssert extends Jzvd {
     public void onStateAutoComplete() {
         super.onStateAutoComplete();
         if (stateCallback != null) {
-            stateCallback.onStateCompleted();
+            stateCallback.onStatePreparing();
         }
     }
 
