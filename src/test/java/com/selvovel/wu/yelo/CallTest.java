@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.dialog.DiamondListDialog;
+import app.dialog.MessageDialog;
 import app.network.api.CallApi;
 import app.network.api.UserApi;
 import app.util.AppRouter;
@@ -41,6 +42,18 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmClient;
+
+import app.util.RongChatHelper;
+import com.fu.ylo.common.bean.YloMockVideoMsg;
+import com.fu.ylo.common.bean.YloOfficialMessage;
+import com.fu.ylo.common.tools.YloBaseApplication;
+import com.fu.ylo.talk.view.YloActCalleeMock;
+import com.fu.ylo.talk.view.YloActChatMock;
+import com.fu.ylo.talk.view.YloActFinishMock;
+import com.fu.ylo.talk.view.YloActLoadingMock;
+import com.selvovel.wu.yelo.view.YloActMain;
+import io.rong.imlib.LocalHub;
+import io.rong.message.TextMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -160,6 +173,54 @@ public class CallTest {
         awaitWithDelays(() -> ShadowDialog.getLatestDialog() instanceof DiamondListDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(caller.isFinishing());
+    }
+
+    /** The official account's mock call (type 2239): it rings, loads, plays, takes a gift and unmute, and ends with its video. */
+    @Test
+    public void aMockCallRingsPlaysTakesAGiftAndClosesWhenItsVideoEnds() {
+        signInWithRtm("alice", "alice123");
+        long before = balance();
+        YloActMain main = TestBackend.openMain().get();
+        opened.add(main);
+        TestBackend.await(() -> RongChatHelper.currentUser != null);
+        YloBaseApplication.launchTime = 0; // the app has run for more than the 10 s before calls may ring
+
+        YloMockVideoMsg call = new YloMockVideoMsg();
+        call.setUid("200001");
+        call.setNickName("Sari");
+        call.setPlayVoice(1);
+        call.setResUrl(TestBackend.start() + "/files/video/200001.mp4");
+        YloOfficialMessage official = new YloOfficialMessage();
+        official.setType(2239);
+        official.setContent(JsonHelper.getInstance().toJson(call));
+        LocalHub.deliver(RongChatHelper.getConversationId("100001"), RongChatHelper.getConversationId("100002"),
+                TextMessage.obtain(JsonHelper.getInstance().toJson(official)));
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppUtils.lastClickTime = 0;
+        open(YloActCalleeMock.class).acceptButton.performClick();
+        open(YloActLoadingMock.class);
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        YloActChatMock chat = open(YloActChatMock.class);
+        assertEquals("Sari", text(chat, R.id.nickname));
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        chat.voiceButton.performClick();
+        assertEquals("no voice change before the video plays", dialogs, ShadowDialog.getShownDialogs().size());
+        chat.videoPlayer.onStatePlaying(); // the player's part: the video plays
+        chat.voiceButton.performClick();
+        ((MessageDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertTrue(chat.muted);
+        chat.voiceButton.performClick();
+        assertFalse(chat.muted);
+
+        chat.giftSelector.findViewById(R.id.tv_send).performClick();
+        long price = chat.giftSelector.selectedGift.getDiamond();
+        TestBackend.await(() -> balance() == before - price);
+
+        assertFalse("the call lasts while its video plays", chat.finishing);
+        chat.videoPlayer.onStateAutoComplete(); // the player's part: the video ends
+        awaitWithDelays(chat::isFinishing);
+        open(YloActFinishMock.class);
     }
 
     private void signInWithRtm(String nick, String password) {

@@ -2,6 +2,7 @@ package com.selvovel.wu.yelo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import app.util.AppUtils;
 import app.util.RongChatHelper;
 import app.util.UserSession;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.fu.ylo.common.bean.YloBindEndTips;
 import com.fu.ylo.common.bean.YloCallParams;
 import com.fu.ylo.common.bean.YloCallRecord;
@@ -34,13 +34,13 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
+import net.aihelp.init.AIHelpSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -87,17 +87,21 @@ public class HomeTest {
     }
 
     @Test
-    public void theMessagesTabListsAConversationOnceAMessageArrives() {
+    public void theMessagesTabListsEachSenderByNameAndMarksAllRead() {
         openMain();
         TestBackend.await(() -> RongChatHelper.currentUser != null);
         main.findViewById(R.id.tab3_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextMessage text = TextMessage.obtain("hi alice");
-        text.setUserInfo(new UserInfo("100003", "bob", null));
-        LocalHub.deliver(RongChatHelper.getConversationId("100003"), RongChatHelper.getConversationId("100002"), text);
-        TestBackend.await(() -> texts(main.thirdTabFragment.getView()).contains("hi alice"));
-        assertEquals(1, unread());
+        for (String[] sender : new String[][]{{"100003", "bob"}, {"200001", "Sari"}}) {
+            TextMessage text = TextMessage.obtain("hi alice, " + sender[1] + " here");
+            text.setUserInfo(new UserInfo(sender[0], sender[1], null));
+            LocalHub.deliver(RongChatHelper.getConversationId(sender[0]), RongChatHelper.getConversationId("100002"), text);
+        }
+        TestBackend.await(() -> texts(main.thirdTabFragment.getView()).contains("hi alice, Sari here"));
+        List<String> shown = texts(main.thirdTabFragment.getView());
+        assertTrue(shown.contains("bob") && shown.contains("Sari"));
+        assertEquals(2, unread());
 
         main.thirdTabFragment.getView().findViewById(R.id.i6).performClick(); // mark all read
         ShadowDialog.getLatestDialog().findViewById(R.id.a5j).performClick();
@@ -120,7 +124,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theProfileTabShowsMyNameAndTheBalanceTheServerHolds() {
+    public void theProfileTabShowsMyNameAndBalanceAndItsHelpRowOpensSupport() {
         openMain();
         UserSession.getInstance().getUserInfo().setBalance(-1L);
         String onServer = String.valueOf(AppUtils.decryptJson(YloToolsRetrofit.getRetrofit().create(UserApi.class)
@@ -130,6 +134,9 @@ public class HomeTest {
         View mine = main.fourthTabFragment.getView();
         assertEquals("alice", ((TextView) mine.findViewById(R.id.a6z)).getText().toString());
         TestBackend.await(() -> onServer.equals(((TextView) mine.findViewById(R.id.a6v)).getText().toString()));
+
+        mine.findViewById(R.id.hw).performClick(); // Help
+        assertNotNull(AIHelpSupport.lastConversation);
     }
 
     /** A BaseListFragment: the call records page fills a placeholder row, the records, then the end row. */
@@ -157,14 +164,10 @@ public class HomeTest {
         assertEquals(records.records.size() + 2, records.items.size());
     }
 
-    /** Alice signed in, then the main screen opened through its route as the start opens it. */
     private void openMain() {
         TestBackend.signIn("alice", "alice123");
-        ARouter.getInstance().build("/YloMain/RouterUrl_YloMain").navigation();
-        controller = Robolectric.buildActivity(YloActMain.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        controller = TestBackend.openMain();
         main = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> texts(View view) {

@@ -18,8 +18,13 @@ import com.fu.ylo.common.bean.YloFirstData;
 import com.fu.ylo.common.bean.YloLoginParams;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
+import com.selvovel.wu.yelo.view.YloActMain;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -100,6 +105,15 @@ final class TestBackend {
                 chain.request().newBuilder().header("X-Access-Token", token).build())).build();
         return new Retrofit.Builder().baseUrl(start()).client(client).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(api);
+    }
+
+    /** The main screen opened through its route, as the start opens it after a sign-in. */
+    static ActivityController<YloActMain> openMain() {
+        ARouter.getInstance().build("/YloMain/RouterUrl_YloMain").navigation();
+        ActivityController<YloActMain> main = Robolectric.buildActivity(YloActMain.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
