@@ -23,10 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog3.MineFragment;
 import app.dialog3.PolicyDialog;
 import app.dialog3.UserShowListFragment;
+import app.network.api.CallApi;
 import app.ui.res.ViewIds;
+import app.util.AppUtils;
 import app.util.PrefsStore;
 
+import com.fu.ylo.patch.view.YloActMatch;
 import com.fu.ylo.talk.view.YloActCallerVideo;
+import com.fu.ylo.talk.view.YloActChatVideo;
 import com.fu.ylo.talk.view.YloActMessageCha;
 import com.md.ylo.box.view.YloActBox;
 import com.md.ylo.game.view.YloActGame;
@@ -34,7 +38,11 @@ import com.selvovel.wu.yelo.view.YloActCenterDiamond;
 import com.selvovel.wu.yelo.view.YloActLoginWithAccount;
 import com.selvovel.wu.yelo.view.YloActMain;
 import com.selvovel.wu.yelo.view.YloActOpen;
+import com.selvovel.wu.yelo.view.YloActSetting;
 import com.selvovel.wu.yelo.view.YloActUserDetail;
+
+import io.agora.rtm.RemoteInvitation;
+import io.agora.rtm.RtmClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +110,8 @@ public class AppRun {
         step("account login, main screen", () -> {
             need(open, "the login screen");
             open.findViewById(R.id.uf).performClick();
+            settle(500);
+            screen("login-agreed", open);
             open.findViewById(R.id.ua).performClick();
             Activity login = next(YloActLoginWithAccount.class, 5000);
             ((EditText) login.findViewById(R.id.mb)).setText("alice");
@@ -138,6 +148,10 @@ public class AppRun {
             settle(1500);
             screen("tab-profile", main);
         });
+        step("settings", () -> {
+            need(main.fourthTabFragment, "the profile tab").getView().findViewById(R.id.a9d).performClick();
+            screen("settings", next(YloActSetting.class, 5000));
+        });
         step("anchor detail", () -> {
             need(main, "the main screen").bottomNavigation.tab1Icon.performClick();
             UserShowListFragment anchors = need(main.firstTabFragment, "the anchors tab");
@@ -159,12 +173,38 @@ public class AppRun {
         });
         step("video call", () -> {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            RemoteInvitation[] invited = new RemoteInvitation[1];
+            RtmPeer peer = new RtmPeer() {
+                @Override public void onRemoteInvitationReceived(RemoteInvitation i) { invited[0] = i; }
+            };
+            RtmClient dewi = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "app", peer);
+            dewi.getRtmCallManager().setEventListener(peer);
+            dewi.login(null, "200002", null);
             need(detail, "the anchor detail").findViewById(R.id.ui).performClick();
             YloActCallerVideo caller = next(YloActCallerVideo.class, 5000);
             settle(2500);
             screen("video-call", caller);
-            caller.mIvCallBtn.performClick();
+            need(invited[0], "Dewi's invitation");
+            TestBackend.apiAs(200002L, CallApi.class).acceptCall(AppUtils.parseGiftId(invited[0].getChannelId())).blockingFirst();
+            dewi.getRtmCallManager().acceptRemoteInvitation(invited[0], null);
+            YloActChatVideo chat = next(YloActChatVideo.class, 5000);
             settle(1500);
+            screen("video-chat", chat);
+            chat.hangupButton.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.stopButton).performClick();
+            settle(1500);
+            dewi.release();
+        });
+        step("match", () -> {
+            need(main, "the main screen").bottomNavigation.centerIcon.performClick();
+            settle(500);
+            need(main.secondTabFragment, "the match tab").getView().findViewById(R.id.a7w).performClick();
+            YloActMatch match = next(YloActMatch.class, 5000);
+            waitFor(15000, () -> match.matchSuccessDialog.getVisibility() == View.VISIBLE);
+            settle(1000);
+            screen("match-success", match);
+            match.findViewById(R.id.ylo_dlg_suc_close).performClick();
+            settle(500);
         });
         step("diamond center", () -> {
             need(main, "the main screen").bottomNavigation.tab4Icon.performClick();
