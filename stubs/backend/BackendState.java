@@ -1,6 +1,10 @@
 // Stand-in for the app's backend (/con/yelo/...), which can't be had here: a small in-memory replacement server on loopback.
 package backend;
 
+import app.util.AppConfig;
+
+import io.rong.imlib.LocalHub;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -250,7 +254,7 @@ final class BackendState {
         return m("dontDisturbMode", u.prefs.getOrDefault("dont_disturb", "closed"),
                 "aiHelpInfo", "yelo-local#127.0.0.1#yelo", "appReviewMode", false,
                 "agoraAppId", "yelo-local", "agoraRtmToken", "rtm:" + u.uid,
-                "rongAppKey", "yelo-local", "rongCloudToken", "rong:global-yame" + u.uid,
+                "rongAppKey", "yelo-local", "rongCloudToken", LocalHub.TOKEN_PREFIX + AppConfig.getGlobalServerName() + u.uid,
                 "ossBucketName", BUCKET, "ossEndpoint", base, "imageDomain", base + "/" + BUCKET, "versionName", "1.0.0");
     }
 }

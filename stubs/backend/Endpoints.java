@@ -3,6 +3,7 @@ package backend;
 
 import static backend.BackendState.m;
 
+import app.util.AppConfig;
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Page;
 import backend.BackendServer.Req;
@@ -21,8 +22,6 @@ import java.util.Map;
 /** The /con/yelo endpoints of the seven app.network.api interfaces, doing their work on the state. */
 final class Endpoints {
 
-    /** Matches AppConfig.getAppMarker(): the gift sign is md5(recvId + marker + giftId). */
-    static final String APP_MARKER = "*yame*";
     static final String P = "/con/yelo";
     static final int ACCOUNT_OR_PASSWORD = 5404, BALANCE_NOT_ENOUGH = 5102, BUSY = 5104, REPEAT = 5105, COMMON_COMMON = 5107;
     /** Lucky box prices by box id, as the app's box screen shows them. */
@@ -245,7 +244,7 @@ final class Endpoints {
     Object sendGift(Req r) {
         Long recvId = r.need(r.bl("recvId"), "recvId");
         String giftId = r.need(r.b("giftId"), "giftId");
-        if (!md5(recvId + APP_MARKER + giftId).equals(r.b("sign"))) throw new ApiError(BackendServer.BAD_REQUEST, "bad sign");
+        if (!md5(recvId + AppConfig.getAppMarker() + giftId).equals(r.b("sign"))) throw new ApiError(BackendServer.BAD_REQUEST, "bad sign");
         Map<String, Object> gift = s.gift(giftId);
         if (gift == null) throw new ApiError(BackendServer.NOT_FOUND, "gift not found");
         User to = s.need(recvId);

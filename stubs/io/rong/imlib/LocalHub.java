@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The IM server and every account's local message store, shared by this JVM. Ids are IM user ids
- * ("global-yame" + uid in this app); a token is TOKEN_PREFIX + IM user id.
+ * (AppConfig.getGlobalServerName() + uid in this app); a token is TOKEN_PREFIX + IM user id.
  */
 public final class LocalHub {
     public static final String TOKEN_PREFIX = "rong:";
