@@ -39,6 +39,8 @@ public final class BackendServer {
     static final String AES_KEY = "PLACEHOLDER_KEY_";
     static final int OK = 200, BAD_REQUEST = 400, NOT_FOUND = 4004, TOKEN_INVALID = 5001;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** When set, the seed of the server's random numbers (box awards, game rounds), so that runs repeat. */
+    public static final String SEED_PROPERTY = "yelo.backend.seed";
 
     interface Handler {
         Object handle(Req r);

@@ -62,7 +62,8 @@ final class BackendState {
     }
 
     final String base;
-    final Random random = new Random();
+    final Random random = Long.getLong(BackendServer.SEED_PROPERTY) == null ? new Random()
+            : new Random(Long.getLong(BackendServer.SEED_PROPERTY));
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     /** "source:openId or token" of a Facebook or Google sign-in to its account */
@@ -111,12 +112,15 @@ final class BackendState {
     private void seed() {
         countries.add(m("name", "IDN", "LocalName", "Indonesia", "iconUrl", file("flag", "IDN.png"), "region", "id"));
         countries.add(m("name", "USA", "LocalName", "United States", "iconUrl", file("flag", "USA.png"), "region", "all"));
-        int[][] packs = {{60, 0, 99}, {300, 30, 499}, {1000, 150, 1499}};
+        // the call-end offer reads packs 0, 1 and 4 (1, 5 and 6 in Arabic regions); the VIP list shows three
+        int[][] packs = {{60, 0, 99}, {300, 30, 499}, {1000, 150, 1499}, {2000, 400, 2999}, {5000, 1200, 6999},
+                {10000, 3000, 13999}, {20000, 7000, 27999}};
         for (int[] p : packs) {
             diamonds.add(product(0, "d" + p[0], p[0], p[1], p[2], 0, p[0] + " diamonds"));
         }
         vips.add(product(1, "vip1", 0, 0, 999, 30, "VIP 1 month"));
         vips.add(product(1, "vip3", 0, 0, 2499, 90, "VIP 3 months"));
+        vips.add(product(1, "vip12", 0, 0, 7999, 360, "VIP 12 months"));
         String[][] gs = {{"101", "rose", "10"}, {"102", "heart", "50"}, {"103", "crown", "200"}};
         for (String[] g : gs) {
             gifts.add(m("giftId", g[0], "name", g[1], "diamond", Integer.parseInt(g[2]), "remark", g[1],

@@ -44,6 +44,7 @@ final class TestBackend {
 
     static synchronized String start() {
         if (server == null) {
+            System.setProperty(BackendServer.SEED_PROPERTY, "9");
             server = BackendServer.start(0);
         }
         System.setProperty(AppConfig.BACKEND_URL_PROPERTY, server.getBaseUrl()); // a sandbox of its own has its own server
