@@ -24,6 +24,8 @@ final class Endpoints {
 
     static final String P = "/con/yelo";
     static final int ACCOUNT_OR_PASSWORD = 5404, BALANCE_NOT_ENOUGH = 5102, BUSY = 5104, REPEAT = 5105, COMMON_COMMON = 5107;
+    /** What a new account starts with (the main screen's first-visit highlight looks for it). */
+    static final int NEW_ACCOUNT_DIAMONDS = 60;
     /** Lucky box prices by box id, as the app's box screen shows them. */
     static final Map<String, Integer> BOX_PRICES = Map.of("1001", 7, "1002", 17, "1004", 77);
 
@@ -144,6 +146,7 @@ final class Endpoints {
             u = uid == null ? null : s.users.get(uid);
             if (u == null) {
                 u = s.user(0, null, null);
+                u.balance = NEW_ACCOUNT_DIAMONDS;
                 s.thirdParty.put(source + ":" + id, u.uid);
             }
         } else {
