@@ -71,7 +71,7 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            details.add(new SkuDetails(sku, SkuDetails.LIST_PRICE));
+            details.add(new SkuDetails(sku));
         }
         responseListener.onSkuDetailsResponse(new BillingResult(OK), details);
     }

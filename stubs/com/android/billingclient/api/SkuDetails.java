@@ -3,22 +3,18 @@ package com.android.billingclient.api;
 
 public class SkuDetails {
 
-    /** The stand-in store's one list price. */
-    static final String LIST_PRICE = "US$0.99";
-
     private final String sku;
-    private final String price;
 
-    SkuDetails(String sku, String price) {
+    SkuDetails(String sku) {
         this.sku = sku;
-        this.price = price;
     }
 
     public String getSku() {
         return sku;
     }
 
+    /** This store keeps no price list: none, so the app shows the server's price. */
     public String getPrice() {
-        return price;
+        return null;
     }
 }
