@@ -21,6 +21,8 @@ import java.util.UUID;
 final class BackendState {
 
     static final String BUCKET = "yelo";
+    /** The official account: its IM messages carry payment results and notices. */
+    static final long OFFICIAL_UID = 100001;
     /** Diamonds per started minute of a video call. */
     static final int CALL_PRICE = 60;
     static final String CAT_RECHARGE = "20001", CAT_CALL = "30000", CAT_GIFT = "40007", CAT_BOX = "40009",
@@ -72,7 +74,7 @@ final class BackendState {
             vips = new ArrayList<>(), banners = new ArrayList<>(), boxWinnings = new ArrayList<>();
     final Map<Long, Call> calls = new LinkedHashMap<>();
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
-    final List<Object> receipts = new ArrayList<>(), googleOrders = new ArrayList<>(), trades = new ArrayList<>();
+    final List<Object> googleOrders = new ArrayList<>(), trades = new ArrayList<>();
     final Set<String> files = new HashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final BettingGame game;
@@ -129,7 +131,7 @@ final class BackendState {
         banners.add(m("bannerId", 1, "imageUrl", file("banner", "1.png"), "linkUrl", base + "/chat/terms-conditions", "title", "Welcome"));
         banners.add(m("bannerId", 2, "imageUrl", file("banner", "2.png"), "linkUrl", "", "title", "Lucky box"));
 
-        User official = user(100001, "Yelo Team", null);
+        User official = user(OFFICIAL_UID, "Yelo Team", null);
         official.official = true;
         official.online = 0;
         User alice = user(100002, "alice", "alice123");

@@ -10,6 +10,13 @@ import backend.BackendServer.Req;
 import backend.BackendState.Call;
 import backend.BackendState.User;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.rong.imlib.LocalHub;
+import io.rong.message.TextMessage;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Instant;
@@ -78,7 +85,7 @@ final class Endpoints {
 
         srv.get(P + "/strong/payment-channel", e::paymentChannels);
         srv.post(P + "/create/order", e::createOrder);
-        srv.post(P + "/submit/google-receipt", r -> e.record(s.receipts, r));
+        srv.post(P + "/submit/google-receipt", e::googleReceipt);
         srv.post(P + "/report/google-order", r -> e.record(s.googleOrders, r));
         srv.get(P + "/report/trade", r -> e.record(s.trades, r));
 
@@ -534,7 +541,37 @@ final class Endpoints {
                 + o.get("channelId") + ". This test server takes no payment; the order stays " + o.get("status") + ".");
     }
 
-    /** Stores a receipt, a Google order or a trade report; nothing is credited. */
+    /**
+     * Credits a purchased store receipt once: it names (as its obfuscatedAccountId, which the app gives the store)
+     * an order this user created for the Google channel, and that order's product as "yelo_" + product id.
+     * The official account then tells the app over IM (payment message, type 0 diamonds, 1 VIP). False: credited before.
+     */
+    Object googleReceipt(Req r) {
+        JsonObject receipt = JsonParser.parseString(r.need(r.b("receipt"), "receipt")).getAsJsonObject();
+        JsonElement orderId = receipt.get("obfuscatedAccountId"), sku = receipt.get("productId"), state = receipt.get("purchaseState");
+        Map<String, Object> o = orderId == null ? null : s.orders.get(orderId.getAsString());
+        if (o == null || !o.get("uid").equals(r.user.uid) || !o.get("channelId").equals("google") || sku == null
+                || !sku.getAsString().equals("yelo_" + o.get("productId")) || state == null || state.getAsInt() != 0) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "no purchased order of yours matches the receipt");
+        }
+        if (o.get("status").equals("paid")) return false;
+        Map<String, Object> p = s.product((String) o.get("productId"));
+        User u = r.user;
+        int diamonds = (Integer) p.get("diamond") + (Integer) p.get("bonus"), vipDays = (Integer) p.get("vipDays");
+        if (diamonds > 0) s.flow(u, BackendState.CAT_RECHARGE, diamonds, 0, "Recharge " + p.get("title"));
+        if (vipDays > 0) u.vipExpiredDate = Math.max(u.vipExpiredDate, System.currentTimeMillis()) + vipDays * 86_400_000L;
+        u.totalCost += (Long) p.get("currentPrice");
+        long tradeId = s.nextId();
+        o.put("status", "paid");
+        o.put("tradeId", tradeId);
+        String im = AppConfig.getGlobalServerName();
+        LocalHub.deliver(im + BackendState.OFFICIAL_UID, im + u.uid, TextMessage.obtain(BackendServer.GSON.toJson(m("type", p.get("type"),
+                "tradeId", tradeId, "productId", p.get("productId"), "amount", p.get("currentPrice"), "fbAmount", p.get("currentPrice"),
+                "currency", p.get("currency"), "channelName", "google", "bonus", p.get("bonus"), "content", p.get("paySuccessfulTips")))));
+        return true;
+    }
+
+    /** Stores a Google order or a trade report; nothing is credited (pending purchases are reported too). */
     Object record(List<Object> into, Req r) {
         Map<String, Object> entry = m("uid", r.user.uid, "time", System.currentTimeMillis(), "query", r.query,
                 "body", r.body == null ? null : r.body.toString());

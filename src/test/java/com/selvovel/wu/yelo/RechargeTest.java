@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.OfficialMessageDialog;
 import app.dialog.RechargeDialog;
+import app.network.api.PaymentApi;
 import app.network.api.UserApi;
 import app.util.AppRouter;
 import app.util.AppUtils;
@@ -25,6 +27,7 @@ import app.util.RealmStore;
 import app.util.UserSession;
 
 import com.android.billingclient.api.BillingClient;
+import com.fu.ylo.common.bean.YloOrderParams;
 import com.fu.ylo.common.bean.YloUserInfo;
 import com.fu.ylo.common.tools.YloServiceHeart;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
@@ -110,8 +113,9 @@ public class RechargeTest {
     }
 
     @Test
-    public void aStorePurchaseIsConsumedAndItsReceiptAndOrderReachTheServer() throws Exception {
+    public void aStorePurchaseOfAGoogleOrderIsCreditedAndTheOfficialAccountReportsIt() throws Exception {
         signIn("alice", "alice123");
+        long balance = balanceOnServer() + 330; // the 300 pack and its bonus of 30
         ActivityController<YloActMain> controller = Robolectric.buildActivity(YloActMain.class).setup();
         YloActMain main = controller.get();
         Intent heart = shadowOf(main).getNextStartedService();
@@ -119,9 +123,13 @@ public class RechargeTest {
         List<Object> consumed = new ArrayList<>();
         LiveEventBus.get("ylo_consume_success").observeForever(consumed::add);
 
+        YloOrderParams params = new YloOrderParams(); // the order the Google channel creates before the store's flow
+        params.setChannelId("google");
+        params.setProductId("d300");
+        String order = YloToolsRetrofit.getRetrofit().create(PaymentApi.class).createOrder(params).blockingFirst().getData().getOrderId();
         String orderId = "GPA." + System.nanoTime();
-        BillingClient.testPurchase("{\"orderId\":\"" + orderId + "\",\"productId\":\"yelo_d60\",\"purchaseState\":0,"
-                + "\"purchaseToken\":\"token-" + orderId + "\"}", "signature");
+        BillingClient.testPurchase("{\"orderId\":\"" + orderId + "\",\"productId\":\"yelo_d300\",\"purchaseState\":0,"
+                + "\"purchaseToken\":\"token-" + orderId + "\",\"obfuscatedAccountId\":\"" + order + "\"}", "signature");
         TestBackend.await(() -> !consumed.isEmpty() && hasOrder(orderId, 0));
 
         // the heartbeat reports the kept order; the receipt is dropped once the server has taken it
@@ -130,6 +138,16 @@ public class RechargeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return hasOrder(orderId, 1) && RealmStore.getReceiptParams().isEmpty();
         });
+        // the server credited it, and its official account says so: the balance is refreshed, the notice shows
+        TestBackend.await(() -> UserSession.getInstance().getUserInfo().getBalance() == balance
+                && ShadowDialog.getLatestDialog() instanceof OfficialMessageDialog);
+        assertEquals(balance, balanceOnServer());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Limited offer: 300 diamonds", ((TextView) notice.findViewById(R.id.full_announcement_text)).getText().toString());
+        assertEquals("+30", ((TextView) notice.findViewById(R.id.bonus_text)).getText().toString());
+        main.findViewById(R.id.tab4_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(balance), ((TextView) main.fourthTabFragment.getView().findViewById(R.id.a6v)).getText().toString());
         service.destroy(); // its ticker would go on reporting into later tests
         main.finish();
         controller.pause().stop().destroy();
