@@ -40,7 +40,7 @@ public class Realm {
 
     public static synchronized Realm getDefaultInstance() {
         if (defaultConfiguration == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+            throw new IllegalStateException("Realm.init(Context) has not run yet, so there is no default store");
         }
         return realms.computeIfAbsent(defaultConfiguration.getPath(), path -> new Realm());
     }
@@ -108,7 +108,7 @@ public class Realm {
             } catch (NoSuchFieldException ignored) {
             }
         }
-        throw new IllegalArgumentException("Invalid query: field '" + fieldName + "' not found in class '" + clazz.getSimpleName() + "'.");
+        throw new IllegalArgumentException(clazz.getName() + " has no field " + fieldName + " to query");
     }
 
     @SuppressWarnings("unchecked")

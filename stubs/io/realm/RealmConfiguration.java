@@ -17,12 +17,10 @@ public class RealmConfiguration {
     public static class Builder {
         private final File directory;
         private String fileName = "default.realm";
-        private long schemaVersion;
-        private boolean allowWritesOnUiThread;
 
         public Builder() {
             if (Realm.applicationContext == null) {
-                throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
+                throw new IllegalStateException("Realm.init(Context) has not run yet, so there is no files directory");
             }
             directory = Realm.applicationContext.getFilesDir();
         }
@@ -32,13 +30,12 @@ public class RealmConfiguration {
             return this;
         }
 
+        /** Rows live in memory for the process: no schema to migrate, and every thread may write. */
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder allowWritesOnUiThread(boolean allowWritesOnUiThread) {
-            this.allowWritesOnUiThread = allowWritesOnUiThread;
             return this;
         }
 

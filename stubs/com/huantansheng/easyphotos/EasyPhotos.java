@@ -1,4 +1,4 @@
-// Replacement for EasyPhotos (com.github.HuanTanSheng, JitPack, not served): the album is the system image picker.
+// Stand-in for EasyPhotos (com.github.HuanTanSheng, JitPack, not served), reached below Android 13 only: the album opens the system image picker, whose pick callers don't read (they read EasyPhotos' Photo list).
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;
@@ -7,8 +7,6 @@ import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.engine.ImageEngine;
 
 public class EasyPhotos {
-
-    public static final String RESULT_PHOTOS = "keyOfEasyPhotosResult";
 
     public static AlbumBuilder createAlbum(Activity activity, boolean isShowCamera, boolean useWidth, ImageEngine imageEngine) {
         return new AlbumBuilder(activity);

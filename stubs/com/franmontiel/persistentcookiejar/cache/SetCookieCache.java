@@ -12,8 +12,9 @@ public class SetCookieCache implements Iterable<Cookie> {
 
     private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
+    /** A cookie replaces the one of the same name, domain and path. */
     public static String keyOf(Cookie cookie) {
-        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
+        return cookie.name() + "@" + cookie.domain() + cookie.path();
     }
 
     public void addAll(Collection<Cookie> newCookies) {

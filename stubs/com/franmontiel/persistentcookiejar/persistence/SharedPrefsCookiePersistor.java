@@ -1,4 +1,4 @@
-// Replacement for PersistentCookieJar's SharedPrefsCookiePersistor (JitPack, not served): persistent cookies stored as Set-Cookie text in SharedPreferences.
+// Replacement for PersistentCookieJar's SharedPrefsCookiePersistor (JitPack, not served): persistent cookies kept in SharedPreferences, each as its domain and its Set-Cookie text.
 package com.franmontiel.persistentcookiejar.persistence;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -19,14 +18,15 @@ public class SharedPrefsCookiePersistor {
     private final SharedPreferences prefs;
 
     public SharedPrefsCookiePersistor(Context context) {
-        prefs = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("yelo_cookies", Context.MODE_PRIVATE);
     }
 
     public List<Cookie> loadAll() {
         List<Cookie> cookies = new ArrayList<>();
-        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-            HttpUrl url = HttpUrl.parse(entry.getKey().substring(0, entry.getKey().indexOf('|')));
-            Cookie cookie = url == null ? null : Cookie.parse(url, String.valueOf(entry.getValue()));
+        for (Object value : prefs.getAll().values()) {
+            String[] domainAndText = String.valueOf(value).split("\n", 2);
+            HttpUrl url = domainAndText.length < 2 ? null : HttpUrl.parse("https://" + domainAndText[0] + "/");
+            Cookie cookie = url == null ? null : Cookie.parse(url, domainAndText[1]);
             if (cookie != null) {
                 cookies.add(cookie);
             }
@@ -37,7 +37,7 @@ public class SharedPrefsCookiePersistor {
     public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = prefs.edit();
         for (Cookie cookie : cookies) {
-            editor.putString(SetCookieCache.keyOf(cookie), cookie.toString());
+            editor.putString(SetCookieCache.keyOf(cookie), cookie.domain() + "\n" + cookie);
         }
         editor.apply();
     }

@@ -1,4 +1,4 @@
-// Replacement for EasyPhotos' AlbumBuilder (JitPack, not served): start(requestCode) opens the system image picker (ACTION_GET_CONTENT, image/*).
+// Stand-in for EasyPhotos' AlbumBuilder (JitPack, not served): start(requestCode) opens the system image picker (ACTION_GET_CONTENT, image/*).
 package com.huantansheng.easyphotos.Builder;
 
 import android.app.Activity;
@@ -7,20 +7,17 @@ import android.content.Intent;
 public class AlbumBuilder {
 
     private final Activity activity;
-    public boolean showPuzzleMenu = true;
-    public boolean showCleanMenu = true;
 
     public AlbumBuilder(Activity activity) {
         this.activity = activity;
     }
 
+    /** The system picker has no puzzle or clean menu to show or hide. */
     public AlbumBuilder setPuzzleMenu(boolean shouldShow) {
-        showPuzzleMenu = shouldShow;
         return this;
     }
 
     public AlbumBuilder setCleanMenu(boolean shouldShow) {
-        showCleanMenu = shouldShow;
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Replacement for EasyPhotos' ImageEngine (JitPack, not served): the image loader an album uses.
+// Stand-in for EasyPhotos' ImageEngine (JitPack, not served): the image loader an album uses.
 package com.huantansheng.easyphotos.engine;
 
 import android.content.Context;

@@ -19,9 +19,6 @@ public class AnimView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IAnimListener listener;
-    private ScaleType scaleType = ScaleType.FIT_XY;
-    private boolean supportMask;
-    private boolean edgeBlur;
 
     public AnimView(Context context) {
         super(context);
@@ -35,13 +32,11 @@ public class AnimView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Nothing is drawn, so scaling and masks change nothing. */
     public void setScaleType(ScaleType scaleType) {
-        this.scaleType = scaleType;
     }
 
     public void supportMask(boolean isSupport, boolean isEdgeBlur) {
-        this.supportMask = isSupport;
-        this.edgeBlur = isEdgeBlur;
     }
 
     public void startPlay(File file) {
@@ -50,7 +45,7 @@ public class AnimView extends FrameLayout {
                 return;
             }
             if (!file.isFile()) {
-                listener.onFailed(FILE_ERROR, "file can't read: " + file);
+                listener.onFailed(FILE_ERROR, "no animation file at " + file);
                 listener.onVideoComplete();
                 return;
             }

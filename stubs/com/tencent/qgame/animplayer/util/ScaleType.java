@@ -2,7 +2,5 @@
 package com.tencent.qgame.animplayer.util;
 
 public enum ScaleType {
-    FIT_XY,
-    FIT_CENTER,
     CENTER_CROP
 }

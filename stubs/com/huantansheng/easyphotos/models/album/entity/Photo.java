@@ -1,4 +1,4 @@
-// Replacement for EasyPhotos' Photo (JitPack, not served): one picked image, by path.
+// Stand-in for EasyPhotos' Photo (JitPack, not served): one picked image, by path.
 package com.huantansheng.easyphotos.models.album.entity;
 
 public class Photo {
