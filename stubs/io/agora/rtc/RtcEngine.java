@@ -30,13 +30,7 @@ public class RtcEngine {
     private String channel;
     private int uid;
     private long joinedAt;
-    private String token;
-    private int channelProfile;
-    private boolean videoEnabled, localVideoMuted, remoteAudioMuted, previewing, frontCamera = true;
-    private VideoCanvas localCanvas;
-    private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
-    private VideoEncoderConfiguration encoderConfiguration;
-    private BeautyOptions beautyOptions;
+    private boolean videoEnabled, localVideoMuted;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -63,8 +57,8 @@ public class RtcEngine {
         return new SurfaceView(context);
     }
 
+    /** Profiles, audio, beauty, encoder, token, preview, camera and renderers: nothing is captured or drawn, so they change nothing. */
     public int setChannelProfile(int profile) {
-        channelProfile = profile;
         return 0;
     }
 
@@ -87,7 +81,6 @@ public class RtcEngine {
     }
 
     public int muteAllRemoteAudioStreams(boolean muted) {
-        remoteAudioMuted = muted;
         return 0;
     }
 
@@ -96,42 +89,34 @@ public class RtcEngine {
     }
 
     public int setBeautyEffectOptions(boolean enabled, BeautyOptions options) {
-        beautyOptions = enabled ? options : null;
         return 0;
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        encoderConfiguration = config;
         return 0;
     }
 
     public int renewToken(String token) {
-        this.token = token;
         return 0;
     }
 
     public int startPreview() {
-        previewing = true;
         return 0;
     }
 
     public int stopPreview() {
-        previewing = false;
         return 0;
     }
 
     public int switchCamera() {
-        frontCamera = !frontCamera;
         return 0;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        localCanvas = canvas;
         return 0;
     }
 
     public int setupRemoteVideo(VideoCanvas canvas) {
-        remoteCanvases.put(canvas.uid, canvas);
         return 0;
     }
 
@@ -143,7 +128,6 @@ public class RtcEngine {
             if (channel != null) {
                 return -17;
             }
-            this.token = token;
             channel = channelName;
             uid = optionalUid != 0 ? optionalUid : 1 + RANDOM.nextInt(Integer.MAX_VALUE - 1);
             joinedAt = SystemClock.elapsedRealtime();
@@ -187,7 +171,6 @@ public class RtcEngine {
                 other.post(() -> other.handler.onUserOffline(self, USER_OFFLINE_QUIT));
             }
             channel = null;
-            remoteCanvases.clear();
         }
         return 0;
     }

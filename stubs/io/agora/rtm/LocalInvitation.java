@@ -8,7 +8,6 @@ public class LocalInvitation {
     private final String calleeId;
     private String content;
     private String channelId;
-    String response;
     int state = IDLE;
     RtmClient caller;
     RemoteInvitation remote;
@@ -35,10 +34,6 @@ public class LocalInvitation {
 
     public String getChannelId() {
         return channelId;
-    }
-
-    public String getResponse() {
-        return response;
     }
 
     public int getState() {

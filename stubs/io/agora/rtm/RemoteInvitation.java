@@ -10,7 +10,6 @@ public class RemoteInvitation {
     private final String callerId;
     private final String content;
     private final String channelId;
-    private String response;
     int state = INVITATION_RECEIVED;
 
     RemoteInvitation(LocalInvitation local, RtmClient callee) {
@@ -31,14 +30,6 @@ public class RemoteInvitation {
 
     public String getChannelId() {
         return channelId;
-    }
-
-    public void setResponse(String response) {
-        this.response = response;
-    }
-
-    public String getResponse() {
-        return response;
     }
 
     public int getState() {

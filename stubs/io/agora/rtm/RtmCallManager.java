@@ -102,8 +102,7 @@ public class RtmCallManager {
             } else {
                 invitation.state = RemoteInvitation.ACCEPTED;
                 local.state = LocalInvitation.ACCEPTED_BY_REMOTE;
-                local.response = invitation.getResponse();
-                local.caller.getRtmCallManager().emit(l -> l.onLocalInvitationAccepted(local, local.response));
+                local.caller.getRtmCallManager().emit(l -> l.onLocalInvitationAccepted(local, null));
                 emit(l -> l.onRemoteInvitationAccepted(invitation));
             }
         }
@@ -122,9 +121,8 @@ public class RtmCallManager {
             }
             invitation.state = RemoteInvitation.REFUSED;
             local.state = LocalInvitation.REFUSED_BY_REMOTE;
-            local.response = invitation.getResponse();
             if (local.caller.userId != null) {
-                local.caller.getRtmCallManager().emit(l -> l.onLocalInvitationRefused(local, local.response));
+                local.caller.getRtmCallManager().emit(l -> l.onLocalInvitationRefused(local, null));
             }
             emit(l -> l.onRemoteInvitationRefused(invitation));
         }
@@ -203,7 +201,7 @@ public class RtmCallManager {
             if (error == 0) {
                 callback.onSuccess(null);
             } else {
-                callback.onFailure(new ErrorInfo(error, "invitation error " + error));
+                callback.onFailure(new ErrorInfo(error));
             }
         });
     }

@@ -44,15 +44,15 @@ public class RtmClient {
     public void login(String token, String userId, ResultCallback<Void> callback) {
         synchronized (LOCK) {
             if (this.userId != null) {
-                fail(callback, LOGIN_ERR_ALREADY_LOGIN, "already logged in");
+                fail(callback, LOGIN_ERR_ALREADY_LOGIN);
                 return;
             }
             if (appId == null || appId.isEmpty()) {
-                fail(callback, LOGIN_ERR_INVALID_APP_ID, "invalid app id");
+                fail(callback, LOGIN_ERR_INVALID_APP_ID);
                 return;
             }
             if (userId == null || userId.trim().isEmpty() || userId.length() > 64) {
-                fail(callback, LOGIN_ERR_INVALID_ARGUMENT, "invalid user id");
+                fail(callback, LOGIN_ERR_INVALID_ARGUMENT);
                 return;
             }
             RtmClient previous = ONLINE.get(userId);
@@ -74,7 +74,7 @@ public class RtmClient {
     public void logout(ResultCallback<Void> callback) {
         synchronized (LOCK) {
             if (userId == null) {
-                fail(callback, LOGOUT_ERR_USER_NOT_LOGGED_IN, "not logged in");
+                fail(callback, LOGOUT_ERR_USER_NOT_LOGGED_IN);
                 return;
             }
             goOffline();
@@ -99,9 +99,9 @@ public class RtmClient {
         RtmCallManager.dropWaiting(this);
     }
 
-    private void fail(ResultCallback<Void> callback, int code, String description) {
+    private void fail(ResultCallback<Void> callback, int code) {
         if (callback != null) {
-            post(() -> callback.onFailure(new ErrorInfo(code, description)));
+            post(() -> callback.onFailure(new ErrorInfo(code)));
         }
     }
 

@@ -26,7 +26,6 @@ public final class LocalHub {
 
     private static final Map<String, Class<? extends MessageContent>> TYPES = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, List<Message>>> STORES = new HashMap<>();
-    private static final Map<String, String> TYPING = new HashMap<>();
     private static int lastId;
 
     static {
@@ -195,14 +194,5 @@ public final class LocalHub {
 
     static synchronized boolean removeConversation(String owner, String targetId) {
         return conversations(owner).remove(targetId) != null;
-    }
-
-    static synchronized void typing(String fromUserId, String toUserId, String typingContentType) {
-        TYPING.put(toUserId + "/" + fromUserId, typingContentType);
-    }
-
-    /** The object name of what targetId last said it was typing to userId, or null. */
-    public static synchronized String typingStatus(String userId, String targetId) {
-        return TYPING.get(userId + "/" + targetId);
     }
 }

@@ -15,6 +15,7 @@ import io.rong.message.ImageMessage;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * This process's IM client: the connected account's view of {@link LocalHub}. Callbacks run on the
@@ -159,6 +160,15 @@ public class RongIMClient {
         }
     }
 
+    /** The connected IM user id; when there is none, onError hears IPC_DISCONNECT and null comes back. */
+    private String owner(Consumer<ErrorCode> onError) {
+        String owner = userId;
+        if (owner == null) {
+            onError.accept(ErrorCode.IPC_DISCONNECT);
+        }
+        return owner;
+    }
+
     public void logout() {
         userId = null;
         notifyStatus(ConnectionStatusListener.ConnectionStatus.SIGN_OUT);
@@ -193,17 +203,14 @@ public class RongIMClient {
         callback.onAttached(message, new UploadImageStatusListener(message, callback));
     }
 
+    /** Nothing in the app shows the other side's typing, so it is not passed on. */
     public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {
-        if (userId != null) {
-            LocalHub.typing(userId, targetId, typingContentType);
-        }
     }
 
     public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId, Message.ReceivedStatus receivedStatus,
                                       MessageContent content, long sentTime, ResultCallback<Message> callback) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         Message message = Message.obtain(targetId, type, content);
@@ -214,9 +221,8 @@ public class RongIMClient {
 
     public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
                                       MessageContent content, long sentTime, ResultCallback<Message> callback) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         Message message = Message.obtain(targetId, type, content);
@@ -226,9 +232,8 @@ public class RongIMClient {
 
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
                                    ResultCallback<List<Message>> callback) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         List<Message> page = LocalHub.history(owner, targetId, oldestMessageId, count);
@@ -237,27 +242,24 @@ public class RongIMClient {
     }
 
     public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         callback.onSuccess(LocalHub.conversationList(owner, types));
     }
 
     public void getUnreadCount(ResultCallback<Integer> callback, Conversation.ConversationType... types) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         callback.onSuccess(LocalHub.unreadCount(owner, types));
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         LocalHub.clearUnread(owner, targetId);
@@ -265,9 +267,8 @@ public class RongIMClient {
     }
 
     public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         LocalHub.delete(owner, messageIds);
@@ -276,9 +277,8 @@ public class RongIMClient {
 
     public void cleanHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime, boolean cleanRemote,
                                      OperationCallback callback) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         LocalHub.clean(owner, targetId, recordTime);
@@ -286,9 +286,8 @@ public class RongIMClient {
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
-        String owner = userId;
+        String owner = owner(callback::onError);
         if (owner == null) {
-            callback.onError(ErrorCode.IPC_DISCONNECT);
             return;
         }
         callback.onSuccess(LocalHub.removeConversation(owner, targetId));

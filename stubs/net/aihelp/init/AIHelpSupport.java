@@ -1,4 +1,4 @@
-// Stand-in for AIHelp (net.aihelp, remote support service, not served): init reports ready; the user and the last conversation request are only recorded.
+// Stand-in for AIHelp (net.aihelp, remote support service, not served): init reports ready; the last conversation request is kept, the user goes nowhere.
 package net.aihelp.init;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import net.aihelp.ui.listener.OnAIHelpInitializedCallback;
 public final class AIHelpSupport {
 
     private static boolean initialized;
-    public static UserConfig userConfig;
     public static ConversationConfig lastConversation;
 
     public static void init(Context context, String appKey, String domain, String appId) {
@@ -29,11 +28,10 @@ public final class AIHelpSupport {
         lastConversation = config;
     }
 
+    /** No support service to tell who the user is. */
     public static void updateUserInfo(UserConfig config) {
-        userConfig = config;
     }
 
     public static void resetUserInfo() {
-        userConfig = null;
     }
 }

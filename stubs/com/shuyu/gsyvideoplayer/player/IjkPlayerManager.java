@@ -3,10 +3,8 @@ package com.shuyu.gsyvideoplayer.player;
 
 public class IjkPlayerManager implements IPlayerManager {
 
-    private static int logLevel;
-
+    /** No native player logs here. */
     public static void setLogLevel(int level) {
-        logLevel = level;
     }
 
     @Override

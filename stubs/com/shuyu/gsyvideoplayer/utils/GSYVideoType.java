@@ -1,11 +1,9 @@
-// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, native IJK decoding, not served): the picture scaling type shared by all players.
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer, native IJK decoding, not served): the picture scaling setting of all players.
 package com.shuyu.gsyvideoplayer.utils;
 
 public class GSYVideoType {
 
-    private static int showType;
-
+    /** No picture is drawn, so there is nothing to scale. */
     public static void setShowType(int type) {
-        showType = type;
     }
 }

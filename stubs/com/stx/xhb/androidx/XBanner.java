@@ -24,10 +24,8 @@ public class XBanner extends FrameLayout {
     private final List<BaseBannerInfo> data = new ArrayList<>();
     private HolderCreator<?> holderCreator;
     private ViewPager.OnPageChangeListener onPageChangeListener;
-    private boolean autoPlay = true;
     private boolean clipChildrenMode;
     private boolean overlapStyle;
-    private Transformer transformer = Transformer.Default;
 
     public XBanner(Context context) {
         this(context, null);
@@ -84,8 +82,8 @@ public class XBanner extends FrameLayout {
         return data.size();
     }
 
+    /** Pages turn only when swiped here: no auto play, no page transformer. */
     public void setAutoPlayAble(boolean autoPlayAble) {
-        this.autoPlay = autoPlayAble;
     }
 
     public void setIsClipChildrenMode(boolean clipChildrenMode) {
@@ -97,7 +95,6 @@ public class XBanner extends FrameLayout {
     }
 
     public void setPageTransformer(Transformer transformer) {
-        this.transformer = transformer;
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {

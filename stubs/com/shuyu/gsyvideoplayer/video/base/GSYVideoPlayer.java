@@ -21,16 +21,9 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
     protected String mTitle;
     protected String mPlayTag = "";
     protected boolean mLooping;
-    protected boolean mPaused;
     protected boolean mChangePosition;
     protected boolean mChangeVolume;
     protected boolean mBrightness;
-    protected boolean mRotateViewAuto;
-    protected boolean mLockLand;
-    protected boolean mReleaseWhenLossAudio = true;
-    protected boolean mShowFullAnimation;
-    protected boolean mIsTouchWiget = true;
-    protected boolean mNeedLockFull;
 
     public GSYVideoPlayer(Context context) {
         super(context);
@@ -81,28 +74,23 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
         mVideoAllCallBack = callBack;
     }
 
+    /** The rotation, fullscreen, audio focus and touch settings below change nothing: no window, sound or gesture is handled here. */
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
     }
 
     public void setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
     }
 
     public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {
-        mReleaseWhenLossAudio = releaseWhenLossAudio;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
     }
 
     public void startPlayLogic() {
@@ -111,7 +99,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
             manager.listener().onCompletion();
         }
         manager.setListener(this);
-        mPaused = false;
         manager.prepare(mOriginUrl, new HashMap<>(), mLooping, 1f);
     }
 
@@ -151,8 +138,8 @@ public abstract class GSYVideoPlayer extends FrameLayout implements GSYMediaPlay
     public void onBackFullscreen() {
     }
 
+    /** Nothing is decoded, so there is nothing to pause. */
     public void onVideoPause() {
-        mPaused = true;
     }
 
     protected void onLossTransientAudio() {
