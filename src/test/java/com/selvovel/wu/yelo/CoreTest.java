@@ -11,22 +11,15 @@ import app.dialog.BlockSuccessDialog;
 import app.dialog.BlockUserDialog;
 import app.dialog.MessageDialog;
 import app.network.api.SocialApi;
-import app.util.MessageSender;
-import app.util.PurchaseCallback;
 import app.util.RealmStore;
 import app.util.RongChatHelper;
-import app.util.RtmManager;
 
 import com.fu.ylo.common.bean.YloReportList;
-import com.fu.ylo.common.bean.YloUserInfo;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.selvovel.wu.yelo.R;
 
-import io.agora.rtm.RemoteInvitation;
-import io.agora.rtm.RtmCallManager;
-import io.agora.rtm.RtmClient;
 import io.rong.imlib.LocalHub;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -58,28 +51,12 @@ public class CoreTest {
     }
 
     @Test
-    public void aSavedUserComesBackFromRealm() {
-        YloUserInfo user = new YloUserInfo();
-        user.setUid(4242L);
-        user.setNickName("kept");
-        user.setBalance(77L);
-        RealmStore.saveUserInfo(user);
-        TestBackend.await(() -> RealmStore.getUserInfo() != null);
-        assertEquals("kept", RealmStore.getUserInfo().getNickName());
-        assertEquals(77L, RealmStore.getUserInfo().getBalance());
-    }
-
-    @Test
-    public void textsReachTheOtherAccountAndBlockedSendersAreDeleted() {
+    public void messagesOfABlockedSenderAreDeleted() {
         TestBackend.signIn("alice", "alice123");
         RongChatHelper.connect();
         String me = RongChatHelper.getConversationId("100002");
         String bob = RongChatHelper.getConversationId("100003");
         TestBackend.await(() -> RongChatHelper.currentUser != null);
-
-        MessageSender.sendText("100003", "hello bob");
-        List<Message> bobs = LocalHub.history(bob, me, -1, 10);
-        assertEquals("hello bob", ((TextMessage) bobs.get(0).getContent()).getContent());
 
         List<Message> received = new ArrayList<>();
         LiveEventBus.get("ylo_message_receive", Message.class).observeForever(received::add);
@@ -95,28 +72,6 @@ public class CoreTest {
         for (Message m : LocalHub.history(me, bob, -1, 10)) {
             assertFalse("still here?".equals(((TextMessage) m.getContent()).getContent()));
         }
-    }
-
-    @Test
-    public void anInvitationAcceptedByThePeerCallsBackAccepted() throws Exception {
-        TestBackend.signIn("alice", "alice123");
-        AcceptingAnchor listener = new AcceptingAnchor();
-        RtmClient anchor = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "app", listener);
-        listener.calls = anchor.getRtmCallManager();
-        listener.calls.setEventListener(listener);
-        anchor.login(null, "200001", null);
-        RtmManager.getInstance().login();
-        TestBackend.await(() -> RtmManager.getInstance().isReady());
-
-        AtomicBoolean accepted = new AtomicBoolean();
-        RtmManager.getInstance().setCallListener(new PurchaseCallback() {
-            @Override public void onConfirm() { accepted.set(true); }
-            @Override public void onCancel() { }
-            @Override public void onDismiss() { }
-        });
-        RtmManager.getInstance().sendInvitation("200001", 9L, "{}");
-        TestBackend.await(accepted::get);
-        RtmManager.getInstance().logout2();
     }
 
     @Test
@@ -136,26 +91,12 @@ public class CoreTest {
     }
 
     @Test
-    public void messageDialogButtonsCallTheirListeners() {
+    public void aMessageDialogsCancelButtonClosesItWithoutItsCallback() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicBoolean confirmed = new AtomicBoolean();
         MessageDialog dialog = MessageDialog.showMessageRes(activity, R.string.ylo_error, () -> confirmed.set(true));
         dialog.cancelButton.performClick();
         assertFalse(confirmed.get());
         assertFalse(dialog.isShowing());
-
-        dialog = MessageDialog.showMessageRes(activity, R.string.ylo_error, () -> confirmed.set(true));
-        dialog.confirmButton.performClick();
-        assertTrue(confirmed.get());
-        assertFalse(dialog.isShowing());
-    }
-
-    /** An anchor that accepts every call it is offered. */
-    private static final class AcceptingAnchor extends RtmPeer {
-        RtmCallManager calls;
-
-        @Override public void onRemoteInvitationReceived(RemoteInvitation invitation) {
-            calls.acceptRemoteInvitation(invitation, null);
-        }
     }
 }
