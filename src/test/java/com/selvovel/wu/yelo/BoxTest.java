@@ -41,7 +41,7 @@ public class BoxTest {
     @Test
     public void openingBoxesShowsEachAwardAndKeepsTheServersBalance() {
         RechargeTest.signIn("alice", "alice123");
-        long balance = RechargeTest.balanceOnServer();
+        long balance = TestBackend.balance();
         YloActBox box = openBoxScreen();
         View open = box.findViewById(R.id.btnOpen);
         View opening = box.findViewById(R.id.layoutOpenMask);
@@ -59,7 +59,7 @@ public class BoxTest {
             awardId = award.getAwardId();
             assertEquals("1002", award.getBoxId());
             balance += -17 + (awardId.equals("1002") ? award.getAmount() : 0);
-            assertEquals(balance, RechargeTest.balanceOnServer());
+            assertEquals(balance, TestBackend.balance());
             assertEquals(balance, UserSession.getInstance().getUserInfo().getBalance());
 
             Dialog shown = ShadowDialog.getLatestDialog();
@@ -88,7 +88,7 @@ public class BoxTest {
 
         assertEquals(DiamondListDialog.class, ShadowDialog.getLatestDialog().getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, RechargeTest.balanceOnServer());
+        assertEquals(0, TestBackend.balance());
         assertTrue(myWinnings().isEmpty());
     }
 

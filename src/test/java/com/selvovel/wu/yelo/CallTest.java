@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.dialog.DiamondListDialog;
 import app.dialog.MessageDialog;
 import app.network.api.CallApi;
-import app.network.api.UserApi;
 import app.util.AppRouter;
 import app.util.AppUtils;
 import app.util.JsonHelper;
@@ -28,8 +27,6 @@ import com.fu.ylo.common.bean.YloCallChannel;
 import com.fu.ylo.common.bean.YloCallInvitation;
 import com.fu.ylo.common.bean.YloCallParams;
 import com.fu.ylo.common.bean.YloFirstData;
-import com.fu.ylo.common.bean.YloUserInfo;
-import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.fu.ylo.talk.view.YloActCalleeVideo;
 import com.fu.ylo.talk.view.YloActCallerVideo;
 import com.fu.ylo.talk.view.YloActChatVideo;
@@ -94,7 +91,7 @@ public class CallTest {
     @Test
     public void anOutgoingCallIsAcceptedJoinsTheChannelAndIsChargedWhenHungUp() throws Exception {
         signInWithRtm("alice", "alice123");
-        long before = balance();
+        long before = TestBackend.balance();
         anchor = new Anchor(200001L);
         YloActCallerVideo caller = openCaller(200001L, "Sari", 0);
         assertEquals("Sari", text(caller, R.id.calleeNickName));
@@ -117,13 +114,13 @@ public class CallTest {
         YloActFinisVideo finis = open(YloActFinisVideo.class);
         assertEquals("60", text(finis, R.id.tvCallDiamond));
         assertEquals(String.valueOf(before - 60), text(finis, R.id.tvBalance));
-        assertEquals(before - 60, balance());
+        assertEquals(before - 60, TestBackend.balance());
     }
 
     @Test
     public void anIncomingCallIsAcceptedOnTheCalleeScreenReachingTheServerAndTheChat() throws Exception {
         signInWithRtm("alice", "alice123");
-        long before = balance();
+        long before = TestBackend.balance();
         anchor = new Anchor(200002L);
         YloCallParams params = new YloCallParams();
         params.setCalleeId(100002L);
@@ -142,7 +139,7 @@ public class CallTest {
         YloActCalleeVideo callee = open(YloActCalleeVideo.class);
         callee.acceptButton.performClick();
         TestBackend.await(() -> anchor.accepted && callee.accepted);
-        assertEquals(before - 60, balance());
+        assertEquals(before - 60, TestBackend.balance());
 
         open(YloActLoadingVideo.class);
         TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -257,11 +254,6 @@ public class CallTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static long balance() {
-        String basic = YloToolsRetrofit.getRetrofit().create(UserApi.class).getUserBasic().blockingFirst().getData();
-        return AppUtils.decryptJson(basic, YloUserInfo.class).getBalance();
     }
 
     /** The anchor's side: its own RTM client, RTC engine and server client. */

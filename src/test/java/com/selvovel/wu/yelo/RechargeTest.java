@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.OfficialMessageDialog;
 import app.dialog.RechargeDialog;
 import app.network.api.PaymentApi;
-import app.network.api.UserApi;
 import app.util.AppRouter;
-import app.util.AppUtils;
 import app.util.BillingManager;
 import app.util.CountryManager;
 import app.util.RealmStore;
@@ -28,7 +26,6 @@ import app.util.UserSession;
 
 import com.android.billingclient.api.BillingClient;
 import com.fu.ylo.common.bean.YloOrderParams;
-import com.fu.ylo.common.bean.YloUserInfo;
 import com.fu.ylo.common.tools.YloServiceHeart;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -94,7 +91,7 @@ public class RechargeTest {
     @Test
     public void googlePlayGoesThroughTheStoreWhichAnswersUnpaid() {
         signIn("alice", "alice123");
-        long before = balanceOnServer();
+        long before = TestBackend.balance();
         int orders = RealmStore.getGooglePaymentOrders().size();
         YloActCenterDiamond center = openDiamondCenter();
         List<String> answers = new ArrayList<>();
@@ -105,7 +102,7 @@ public class RechargeTest {
 
         TestBackend.await(() -> !answers.isEmpty());
         assertEquals(List.of("1 null"), answers); // USER_CANCELED, no purchase
-        assertEquals(before, balanceOnServer());
+        assertEquals(before, TestBackend.balance());
         assertEquals(before, UserSession.getInstance().getUserInfo().getBalance());
         assertEquals(String.valueOf(before), ((TextView) center.findViewById(R.id.a60)).getText().toString());
         assertEquals(orders, RealmStore.getGooglePaymentOrders().size());
@@ -115,7 +112,7 @@ public class RechargeTest {
     @Test
     public void aStorePurchaseOfAGoogleOrderIsCreditedAndTheOfficialAccountReportsIt() throws Exception {
         signIn("alice", "alice123");
-        long balance = balanceOnServer() + 330; // the 300 pack and its bonus of 30
+        long balance = TestBackend.balance() + 330; // the 300 pack and its bonus of 30
         ActivityController<YloActMain> controller = Robolectric.buildActivity(YloActMain.class).setup();
         YloActMain main = controller.get();
         Intent heart = shadowOf(main).getNextStartedService();
@@ -141,7 +138,7 @@ public class RechargeTest {
         // the server credited it, and its official account says so: the balance is refreshed, the notice shows
         TestBackend.await(() -> UserSession.getInstance().getUserInfo().getBalance() == balance
                 && ShadowDialog.getLatestDialog() instanceof OfficialMessageDialog);
-        assertEquals(balance, balanceOnServer());
+        assertEquals(balance, TestBackend.balance());
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("Limited offer: 300 diamonds", ((TextView) notice.findViewById(R.id.full_announcement_text)).getText().toString());
         assertEquals("+30", ((TextView) notice.findViewById(R.id.bonus_text)).getText().toString());
@@ -205,10 +202,5 @@ public class RechargeTest {
 
     static String channelName(RecyclerView channels, int row) {
         return ((TextView) channels.getChildAt(row).findViewById(R.id.name)).getText().toString();
-    }
-
-    static long balanceOnServer() {
-        return AppUtils.decryptJson(YloToolsRetrofit.getRetrofit().create(UserApi.class).getUserBasic()
-                .blockingFirst().getData(), YloUserInfo.class).getBalance();
     }
 }

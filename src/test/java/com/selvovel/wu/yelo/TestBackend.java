@@ -16,6 +16,7 @@ import backend.BackendServer;
 
 import com.fu.ylo.common.bean.YloFirstData;
 import com.fu.ylo.common.bean.YloLoginParams;
+import com.fu.ylo.common.bean.YloUserInfo;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.selvovel.wu.yelo.view.YloActMain;
@@ -115,6 +116,12 @@ final class TestBackend {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The signed-in user's balance as the server holds it. */
+    static long balance() {
+        String basic = YloToolsRetrofit.getRetrofit().create(UserApi.class).getUserBasic().blockingFirst().getData();
+        return AppUtils.decryptJson(basic, YloUserInfo.class).getBalance();
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
