@@ -176,7 +176,7 @@ public class CallTest {
     @Test
     public void aMockCallRingsPlaysTakesAGiftAndClosesWhenItsVideoEnds() {
         signInWithRtm("alice", "alice123");
-        long before = balance();
+        long before = TestBackend.balance();
         YloActMain main = TestBackend.openMain().get();
         opened.add(main);
         TestBackend.await(() -> RongChatHelper.currentUser != null);
@@ -212,7 +212,7 @@ public class CallTest {
 
         chat.giftSelector.findViewById(R.id.tv_send).performClick();
         long price = chat.giftSelector.selectedGift.getDiamond();
-        TestBackend.await(() -> balance() == before - price);
+        TestBackend.await(() -> TestBackend.balance() == before - price);
 
         assertFalse("the call lasts while its video plays", chat.finishing);
         chat.videoPlayer.onStateAutoComplete(); // the player's part: the video ends
