@@ -86,7 +86,7 @@ public class GameTest {
 
     @Before
     public void setUp() {
-        TestBackend.start(); // each test's clock starts at the server's start: round 1 opens
+        TestBackend.restart(); // a game of this test's own: its round 1 opens now
         RxJavaPlugins.setComputationSchedulerHandler(s -> LOOPER);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }

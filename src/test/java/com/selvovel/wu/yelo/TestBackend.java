@@ -53,6 +53,14 @@ final class TestBackend {
         return server.getBaseUrl();
     }
 
+    /** A new server in place of this sandbox's one, on the same port (the app's Retrofit keeps its base URL): all state anew. */
+    static synchronized void restart() {
+        start();
+        int port = server.getPort();
+        server.stop();
+        server = BackendServer.start(port);
+    }
+
     /** ARouter keeps the Application of its first init for the JVM's life; Robolectric makes one per test. */
     static void routeFromThisApp() {
         try {
