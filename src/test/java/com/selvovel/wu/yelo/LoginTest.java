@@ -12,18 +12,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import app.dialog.MessageDialog;
+import app.network.api.AppApi;
 import app.util.UserSession;
 
+import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.selvovel.wu.yelo.view.YloActLoginWithAccount;
 import com.selvovel.wu.yelo.view.YloActMain;
 import com.selvovel.wu.yelo.view.YloActOpen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +40,20 @@ public class LoginTest {
 
     private Application app;
     private YloActOpen open;
+    private ActivityController<YloActMain> main;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestBackend.start();
         UserSession.getInstance().setUserInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) {
+            TestBackend.close(main);
+        }
     }
 
     @Test
@@ -86,6 +99,23 @@ public class LoginTest {
         assertEquals(YloActMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("alice", UserSession.getInstance().getUserInfo().getNickName());
         assertTrue(open.isFinishing());
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerTakesAsksToLogInAgainAndLeadsBackToTheLauncher() {
+        TestBackend.signIn("alice", "alice123");
+        main = TestBackend.openMain();
+        YloToolsRetrofit.getRetrofit().create(AppApi.class).logout().blockingFirst(); // the server drops the kept token
+
+        main.get().findViewById(R.id.tab4_icon).performClick(); // the profile tab asks the server for the balance
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.ylo_str_account_exception), dialog.messageView.getText().toString());
+        dialog.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", UserSession.getInstance().getAccessToken());
+        assertEquals(YloActOpen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.get().isFinishing());
     }
 
     /** The launcher without a token shows its login buttons; the account one, once the terms are agreed, opens the account screen. */

@@ -14,14 +14,14 @@ import app.util.RongChatHelper;
 import app.util.UserSession;
 import backend.BackendServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.fu.ylo.common.bean.YloFirstData;
 import com.fu.ylo.common.bean.YloLoginParams;
 import com.fu.ylo.common.bean.YloUserInfo;
 import com.fu.ylo.common.tools.YloBaseApplication;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.selvovel.wu.yelo.view.YloActMain;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,13 +117,19 @@ final class TestBackend {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(api);
     }
 
-    /** The main screen opened through its route, as the start opens it after a sign-in. */
+    /** The main screen, opened through its route as the launch screen opens it. */
     static ActivityController<YloActMain> openMain() {
         ARouter.getInstance().build("/YloMain/RouterUrl_YloMain").navigation();
         ActivityController<YloActMain> main = Robolectric.buildActivity(YloActMain.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Leaves the app as the main screen's own finish leaves it (chat, RTM and billing closed), then destroys it. */
+    static void close(ActivityController<YloActMain> main) {
+        main.get().finish();
+        main.pause().stop().destroy();
     }
 
     /** The signed-in user's balance as the server holds it. */
