@@ -122,18 +122,7 @@ public class CallTest {
         signInWithRtm("alice", "alice123");
         long before = TestBackend.balance();
         anchor = new Anchor(200002L);
-        YloCallParams params = new YloCallParams();
-        params.setCalleeId(100002L);
-        params.setCallerRole(1);
-        params.setCallType(0);
-        YloCallChannel channel = anchor.api.createCall(params).blockingFirst().getData();
-        YloCallInvitation invitation = new YloCallInvitation();
-        invitation.setNickName("Dewi");
-        invitation.setCalleeToken(channel.getCalleeToken());
-        LocalInvitation local = anchor.rtm.getRtmCallManager().createLocalInvitation("100002");
-        local.setContent(JsonHelper.getInstance().toJson(invitation));
-        local.setChannelId(AppUtils.encodeGiftId(channel.getChannelId()));
-        anchor.rtm.getRtmCallManager().sendLocalInvitation(local, null);
+        YloCallChannel channel = anchor.callAlice("Dewi");
 
         TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         YloActCalleeVideo callee = open(YloActCalleeVideo.class);
@@ -220,6 +209,20 @@ public class CallTest {
         open(YloActFinishMock.class);
     }
 
+    @Test
+    public void anIncomingCallRefusedOnTheCalleeScreenIsRejectedOnTheServerAndTheCallerIsTold() throws Exception {
+        signInWithRtm("alice", "alice123");
+        anchor = new Anchor(200002L);
+        YloCallChannel channel = anchor.callAlice("Dewi");
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        YloActCalleeVideo callee = open(YloActCalleeVideo.class);
+
+        callee.rejectButton.performClick();
+        awaitWithDelays(() -> anchor.refused && callee.isFinishing());
+        assertEquals(app.getString(R.string.callRejected), ShadowToast.getTextOfLatestToast());
+        assertFalse("rejected: no longer open to accept", anchor.api.acceptCall(channel.getChannelId()).blockingFirst().yloWell());
+    }
+
     private void signInWithRtm(String nick, String password) {
         YloFirstData first = TestBackend.signIn(nick, password);
         UserSession.getInstance().setProductInfo(first.getProductInfo());
@@ -262,7 +265,7 @@ public class CallTest {
         final RtmClient rtm;
         final CallApi api;
         volatile RemoteInvitation invitation;
-        volatile boolean accepted;
+        volatile boolean accepted, refused;
         volatile int joined;
 
         Anchor(long uid) throws Exception {
@@ -271,6 +274,23 @@ public class CallTest {
             rtm = RtmClient.createInstance(app, "app", this);
             rtm.getRtmCallManager().setEventListener(this);
             rtm.login(null, String.valueOf(uid), null);
+        }
+
+        /** Creates a call to alice on the server and invites her over RTM, as an anchor's app does. */
+        YloCallChannel callAlice(String nick) throws Exception {
+            YloCallParams params = new YloCallParams();
+            params.setCalleeId(100002L);
+            params.setCallerRole(1);
+            params.setCallType(0);
+            YloCallChannel channel = api.createCall(params).blockingFirst().getData();
+            YloCallInvitation invitation = new YloCallInvitation();
+            invitation.setNickName(nick);
+            invitation.setCalleeToken(channel.getCalleeToken());
+            LocalInvitation local = rtm.getRtmCallManager().createLocalInvitation("100002");
+            local.setContent(JsonHelper.getInstance().toJson(invitation));
+            local.setChannelId(AppUtils.encodeGiftId(channel.getChannelId()));
+            rtm.getRtmCallManager().sendLocalInvitation(local, null);
+            return channel;
         }
 
         void joinChannel(long channel, String token) throws Exception {
@@ -285,5 +305,6 @@ public class CallTest {
 
         @Override public void onRemoteInvitationReceived(RemoteInvitation i) { invitation = i; }
         @Override public void onLocalInvitationAccepted(LocalInvitation i, String r) { accepted = true; }
+        @Override public void onLocalInvitationRefused(LocalInvitation i, String r) { refused = true; }
     }
 }
