@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.dialog.DiamondListDialog;
@@ -61,10 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Video calls: out to an anchor and in from one, through the call screens, RTM, RTC and the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +140,7 @@ public class CallTest {
     public void callsToABusyOrOfflineAnchorEndOnTheBusyScreenOrAToast() {
         signInWithRtm("alice", "alice123");
         YloActCallerVideo caller = openCaller(200003L, "Maya", 1);
-        awaitWithDelays(caller::isFinishing);
+        TestBackend.awaitWithDelays(caller::isFinishing);
         assertEquals(YloActFinisBusy.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         AppUtils.lastClickTime = 0;
@@ -156,7 +153,7 @@ public class CallTest {
     public void aCallerWithTooLittleBalanceGetsTheRechargeDialog() {
         signInWithRtm("bob", "bob123");
         YloActCallerVideo caller = openCaller(200001L, "Sari", 0);
-        awaitWithDelays(() -> ShadowDialog.getLatestDialog() instanceof DiamondListDialog);
+        TestBackend.awaitWithDelays(() -> ShadowDialog.getLatestDialog() instanceof DiamondListDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(caller.isFinishing());
     }
@@ -218,7 +215,7 @@ public class CallTest {
         YloActCalleeVideo callee = open(YloActCalleeVideo.class);
 
         callee.rejectButton.performClick();
-        awaitWithDelays(() -> anchor.refused && callee.isFinishing());
+        TestBackend.awaitWithDelays(() -> anchor.refused && callee.isFinishing());
         assertEquals(app.getString(R.string.callRejected), ShadowToast.getTextOfLatestToast());
         assertFalse("rejected: no longer open to accept", anchor.api.acceptCall(channel.getChannelId()).blockingFirst().yloWell());
     }
@@ -237,14 +234,6 @@ public class CallTest {
         AppUtils.lastClickTime = 0;
         AppRouter.INSTANCE.navigateToCaller(app, uid, TestBackend.start() + "/files/avatar/" + uid + ".png", nick, online, 22);
         return open(YloActCallerVideo.class);
-    }
-
-    /** Like TestBackend.await, but lets the main looper's clock run on, for tasks posted with a delay. */
-    private static void awaitWithDelays(BooleanSupplier condition) {
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     private <T extends Activity> T open(Class<T> screen) {

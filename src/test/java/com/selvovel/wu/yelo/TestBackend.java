@@ -15,7 +15,6 @@ import app.util.UserSession;
 import backend.BackendServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-
 import com.fu.ylo.common.bean.YloFirstData;
 import com.fu.ylo.common.bean.YloLoginParams;
 import com.fu.ylo.common.bean.YloUserInfo;
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -35,7 +35,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Starts the backend replacement on loopback once, points AppConfig's base URLs at it, and signs in. */
+/** Starts the backend replacement on loopback once, points AppConfig's base URLs at it, and signs in; the tests' shared helpers. */
 final class TestBackend {
 
     private static BackendServer server;
@@ -136,6 +136,14 @@ final class TestBackend {
     static long balance() {
         String basic = YloToolsRetrofit.getRetrofit().create(UserApi.class).getUserBasic().blockingFirst().getData();
         return AppUtils.decryptJson(basic, YloUserInfo.class).getBalance();
+    }
+
+    /** Like await, but lets the main looper's clock run on, for tasks posted with a delay and for layout passes. */
+    static void awaitWithDelays(BooleanSupplier condition) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
