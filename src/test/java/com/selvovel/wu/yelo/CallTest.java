@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.dialog.DiamondListDialog;
@@ -25,19 +26,28 @@ import app.util.UserSession;
 import com.fu.ylo.common.bean.YloCallChannel;
 import com.fu.ylo.common.bean.YloCallInvitation;
 import com.fu.ylo.common.bean.YloCallParams;
+import com.fu.ylo.common.bean.YloCallRecord;
+import com.fu.ylo.common.bean.YloCallRecordList;
 import com.fu.ylo.common.bean.YloFirstData;
+import com.fu.ylo.common.bean.YloVideoInfo;
+import com.fu.ylo.patch.view.YloActMatch;
+import com.fu.ylo.patch.view.YloDlgMatchSuccess;
 import com.fu.ylo.talk.view.YloActCalleeVideo;
 import com.fu.ylo.talk.view.YloActCallerVideo;
 import com.fu.ylo.talk.view.YloActChatVideo;
 import com.fu.ylo.talk.view.YloActFinisBusy;
 import com.fu.ylo.talk.view.YloActFinisVideo;
 import com.fu.ylo.talk.view.YloActLoadingVideo;
+import com.selvovel.wu.yelo.view.YloActMain;
+
+import cn.jzvd.Jzvd;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmClient;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.util.RongChatHelper;
 import com.fu.ylo.common.bean.YloMockVideoMsg;
@@ -57,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +81,7 @@ public class CallTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Activity> opened = new ArrayList<>();
     private Anchor anchor;
+    private ActivityController<YloActMain> main;
 
     @After
     public void tearDown() {
@@ -78,6 +90,10 @@ public class CallTest {
                 screen.finish();
             }
         }
+        if (main != null) {
+            TestBackend.close(main);
+        }
+        RxJavaPlugins.reset();
         RtmManager.getInstance().logout2();
         RtcManager.getInstance().destroy();
         if (anchor != null) {
@@ -204,6 +220,41 @@ public class CallTest {
         chat.videoPlayer.onStateAutoComplete(); // the player's part: the video ends
         awaitWithDelays(chat::isFinishing);
         open(YloActFinishMock.class);
+    }
+
+    @Test
+    public void theMatchTabsVideoMatchPreviewsTheAnchorWhilePlayingThenCallsThem() throws Exception {
+        TestBackend.signIn("alice", "alice123");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> TestBackend.LOOPER); // the match screen's timers on the looper's clock
+        main = TestBackend.openMain();
+        TestBackend.await(() -> RtmManager.getInstance().isReady()); // the main screen logs in to RTM
+        AppUtils.lastClickTime = 0;
+        main.get().secondTabFragment.getView().findViewById(R.id.a7w).performClick();
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        YloDlgMatchSuccess matched = open(YloActMatch.class).matchSuccessDialog;
+        TestBackend.awaitWithDelays(() -> matched.player.state == Jzvd.STATE_PREPARING); // shown, its preview started
+        assertEquals(View.VISIBLE, matched.getVisibility());
+        YloVideoInfo info = matched.videoInfo;
+        assertEquals(info.getNickName(), matched.nicknameText.getText().toString());
+
+        matched.player.onPrepared(); // the player's part: the video plays ...
+        assertEquals(View.VISIBLE, matched.player.getVisibility());
+        assertEquals(View.INVISIBLE, matched.avatarImage.getVisibility());
+        matched.player.onCompletion(); // ... and ends
+        assertEquals(View.INVISIBLE, matched.player.getVisibility());
+        assertEquals(View.VISIBLE, matched.avatarImage.getVisibility());
+
+        anchor = new Anchor(info.getUid());
+        AppUtils.lastClickTime = 0;
+        matched.findViewById(R.id.ylo_dlg_suc_chat).performClick();
+        assertEquals(info.getNickName(), text(open(YloActCallerVideo.class), R.id.calleeNickName));
+        TestBackend.await(() -> anchor.invitation != null);
+        YloCallRecord call = AppUtils.decryptJson(anchor.api.getCallRecords(1, null).blockingFirst().getData(),
+                YloCallRecordList.class).getCallRecords().get(0);
+        assertEquals((long) AppUtils.parseGiftId(anchor.invitation.getChannelId()), (long) call.getPageId());
+        assertEquals(100002L, (long) call.getCallerId());
+        anchor.api.completeCall(info.getUid(), call.getPageId()).blockingFirst(); // no call left ringing for later tests
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,9 +27,6 @@ import com.fu.ylo.common.bean.YloGameFruitEnum;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.md.ylo.game.view.YloActGame;
 
-import io.reactivex.Scheduler;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The fruit betting game. The backend replacement is instrumented so that its round clock is Robolectric's,
@@ -55,39 +50,10 @@ import java.util.concurrent.TimeUnit;
 @Config(instrumentedPackages = "backend")
 public class GameTest {
 
-    /** The main looper's handler, telling Robolectric's time (RxAndroid's tells the JVM's, which breaks interval). */
-    private static final Scheduler LOOPER = new Scheduler() {
-        @Override
-        public Worker createWorker() {
-            Worker main = AndroidSchedulers.mainThread().createWorker();
-            return new Worker() {
-                @Override
-                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
-                    return main.schedule(run, delay, unit);
-                }
-
-                @Override
-                public long now(TimeUnit unit) {
-                    return unit.convert(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
-                }
-
-                @Override
-                public void dispose() {
-                    main.dispose();
-                }
-
-                @Override
-                public boolean isDisposed() {
-                    return main.isDisposed();
-                }
-            };
-        }
-    };
-
     @Before
     public void setUp() {
         TestBackend.restart(); // a game of this test's own: its round 1 opens now
-        RxJavaPlugins.setComputationSchedulerHandler(s -> LOOPER);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> TestBackend.LOOPER);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
