@@ -218,7 +218,7 @@ public class CallTest {
 
         assertFalse("the call lasts while its video plays", chat.finishing);
         chat.videoPlayer.onStateAutoComplete(); // the player's part: the video ends
-        awaitWithDelays(chat::isFinishing);
+        TestBackend.awaitWithDelays(chat::isFinishing);
         open(YloActFinishMock.class);
     }
 

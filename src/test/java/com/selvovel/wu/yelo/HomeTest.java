@@ -15,8 +15,6 @@ import android.widget.TextView;
 import app.dialog3.CallRecordFragment;
 import app.dialog3.MessageTabsFragment;
 import app.network.api.CallApi;
-import app.network.api.UserApi;
-import app.util.AppUtils;
 import app.util.RongChatHelper;
 import app.util.UserSession;
 
@@ -25,7 +23,6 @@ import com.fu.ylo.common.bean.YloCallParams;
 import com.fu.ylo.common.bean.YloCallRecord;
 import com.fu.ylo.common.bean.YloNoneView;
 import com.fu.ylo.common.bean.YloPlaceHolderView;
-import com.fu.ylo.common.bean.YloUserInfo;
 import com.fu.ylo.common.tools.YloToolsRetrofit;
 import com.selvovel.wu.yelo.view.YloActMain;
 
@@ -54,12 +51,10 @@ public class HomeTest {
     private ActivityController<YloActMain> controller;
     private YloActMain main;
 
-    /** Leaves the app as the main screen's own finish leaves it (chat, RTM and billing closed), then destroyed. */
     @After
     public void tearDown() {
         if (main != null) {
-            main.finish();
-            controller.pause().stop().destroy();
+            TestBackend.close(controller);
         }
     }
 
@@ -127,8 +122,7 @@ public class HomeTest {
     public void theProfileTabShowsMyNameAndBalanceAndItsHelpRowOpensSupport() {
         openMain();
         UserSession.getInstance().getUserInfo().setBalance(-1L);
-        String onServer = String.valueOf(AppUtils.decryptJson(YloToolsRetrofit.getRetrofit().create(UserApi.class)
-                .getUserBasic().blockingFirst().getData(), YloUserInfo.class).getBalance());
+        String onServer = String.valueOf(TestBackend.balance());
         main.findViewById(R.id.tab4_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View mine = main.fourthTabFragment.getView();

@@ -146,8 +146,7 @@ public class RechargeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(balance), ((TextView) main.fourthTabFragment.getView().findViewById(R.id.a6v)).getText().toString());
         service.destroy(); // its ticker would go on reporting into later tests
-        main.finish();
-        controller.pause().stop().destroy();
+        TestBackend.close(controller);
     }
 
     @Test
