@@ -19,6 +19,7 @@ import app.network.api.CallApi;
 import app.util.AppRouter;
 import app.util.AppUtils;
 import app.util.JsonHelper;
+import app.util.RongChatHelper;
 import app.util.RtcManager;
 import app.util.RtmManager;
 import app.util.UserSession;
@@ -29,14 +30,21 @@ import com.fu.ylo.common.bean.YloCallParams;
 import com.fu.ylo.common.bean.YloCallRecord;
 import com.fu.ylo.common.bean.YloCallRecordList;
 import com.fu.ylo.common.bean.YloFirstData;
+import com.fu.ylo.common.bean.YloMockVideoMsg;
+import com.fu.ylo.common.bean.YloOfficialMessage;
 import com.fu.ylo.common.bean.YloVideoInfo;
+import com.fu.ylo.common.tools.YloBaseApplication;
 import com.fu.ylo.patch.view.YloActMatch;
 import com.fu.ylo.patch.view.YloDlgMatchSuccess;
+import com.fu.ylo.talk.view.YloActCalleeMock;
 import com.fu.ylo.talk.view.YloActCalleeVideo;
 import com.fu.ylo.talk.view.YloActCallerVideo;
+import com.fu.ylo.talk.view.YloActChatMock;
 import com.fu.ylo.talk.view.YloActChatVideo;
 import com.fu.ylo.talk.view.YloActFinisBusy;
 import com.fu.ylo.talk.view.YloActFinisVideo;
+import com.fu.ylo.talk.view.YloActFinishMock;
+import com.fu.ylo.talk.view.YloActLoadingMock;
 import com.fu.ylo.talk.view.YloActLoadingVideo;
 import com.selvovel.wu.yelo.view.YloActMain;
 
@@ -48,16 +56,6 @@ import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmClient;
 import io.reactivex.plugins.RxJavaPlugins;
-
-import app.util.RongChatHelper;
-import com.fu.ylo.common.bean.YloMockVideoMsg;
-import com.fu.ylo.common.bean.YloOfficialMessage;
-import com.fu.ylo.common.tools.YloBaseApplication;
-import com.fu.ylo.talk.view.YloActCalleeMock;
-import com.fu.ylo.talk.view.YloActChatMock;
-import com.fu.ylo.talk.view.YloActFinishMock;
-import com.fu.ylo.talk.view.YloActLoadingMock;
-import com.selvovel.wu.yelo.view.YloActMain;
 import io.rong.imlib.LocalHub;
 import io.rong.message.TextMessage;
 
@@ -179,8 +177,7 @@ public class CallTest {
     public void aMockCallRingsPlaysTakesAGiftAndClosesWhenItsVideoEnds() {
         signInWithRtm("alice", "alice123");
         long before = TestBackend.balance();
-        YloActMain main = TestBackend.openMain().get();
-        opened.add(main);
+        main = TestBackend.openMain();
         TestBackend.await(() -> RongChatHelper.currentUser != null);
         YloBaseApplication.launchTime = 0; // the app has run for more than the 10 s before calls may ring
 
