@@ -37,7 +37,7 @@ public class UserVideoAdapter extends me.drakeet.multitype.ItemViewBinder<YloUse
     private void openVideo(VideoViewHolder holder, Context context, YloUserVideoInfo response, View v) {
         // 如果徽章图标可见，且用户不是会员，则显示会员列表对话框
         if (holder.badgeIcon.getVisibility() == View.VISIBLE && !UserSession.getInstance().isVip()) {
-            // Badge visibility set in c() doubles as the lock flag: a non-VIP tapping a badged
+            // Badge visibility set in onBindViewHolder() doubles as the lock flag: a non-VIP tapping a badged
             // item gets the VIP dialog instead of the video. The item's context must be an
             // Activity or these casts throw ClassCastException.
             VipListDialog.show((Activity) context, R.string.qo);

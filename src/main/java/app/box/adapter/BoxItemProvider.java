@@ -4,7 +4,7 @@ import com.stx.xhb.androidx.holder.HolderCreator;
 import com.stx.xhb.androidx.holder.ViewHolder;
 
 /**
- * Hands out the same delegate for every position, and b always reports view type 0.
+ * Hands out the same delegate for every position, and getViewType always reports view type 0.
  */
 public class BoxItemProvider implements HolderCreator<ViewHolder> {
 

@@ -34,7 +34,7 @@ internal object MessageViewBinder {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
                 holder.messageHolder.sendingProgress.visibility = View.VISIBLE
-                // The root tag holds the previous listener, and it is removed first so a rebound
+                // The content view's tag holds the previous listener, and it is removed first so a rebound
                 // row does not stack listeners.
                 holder.contentView.getTag()?.run {
                     holder.contentView
@@ -152,8 +152,8 @@ internal object MessageViewBinder {
                             progressBar.progress = position * 100 / totalDuration
                         }
 
-                        override fun isPlaying(): Boolean
-                            = remainingTime > 0
+                        override val isPlaying: Boolean
+                            get() = remainingTime > 0
 
                         override fun onError() {
                             context.showToast(StringIds.playError)

@@ -33,7 +33,7 @@ public abstract class LazyFragment extends Fragment
     }
     
     public <T> void subscribe(final io.reactivex.Observable<T> ylo_observable, final io.reactivex.observers.DisposableObserver<T> wrapper) {
-        // The wrapper is cast to b, so it must also be one. It is then held in disposables until
+        // The wrapper is cast to Disposable, so it must also be one. It is then held in disposables until
         // onDestroyView.
         ylo_observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(2L).subscribeWith(wrapper);
         this.disposables.add((Disposable)wrapper);

@@ -338,7 +338,7 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
         subscribeAndTrack(appApi.sendGift(params), new io.reactivex.observers.DisposableObserver<YloHttpBase<YloGiftSend>>() {
             @Override
             public void onNext(YloHttpBase<YloGiftSend> response) {
-                // The response is dropped once the screen is finishing or destroyed, or when d()
+                // The response is dropped once the screen is finishing or destroyed, or when isDisposed()
                 // is true, so no view is touched after teardown.
                 if (YloActChatVideo.this.isDestroyed() || YloActChatVideo.this.isFinishing() || isDisposed()) {
                     return;
@@ -390,7 +390,7 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
     }
 
     /**
-     * The subscription is stored through b() so that requestEndCall and finish can reach it. Each
+     * The subscription is stored in onSubscribe() as timerDisposable so that requestEndCall and finish can reach it. Each
      * tick renews the token, and that also refreshes the gift balance.
      */
     public final void startTimer() {

@@ -175,7 +175,7 @@ public class YloActLoadingAib extends YloBaseActivityDark {
     }
 
     /**
-     * Disabled against repeated taps; re-enabled only when checkCall ends. Without a channel the
+     * Disabled against repeated taps; re-enabled only when cancelCall ends. Without a channel the
      * screen just closes. With one, the invitation is cancelled and the result comes back through
      * onCancel.
      */

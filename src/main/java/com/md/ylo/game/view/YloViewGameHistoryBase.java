@@ -42,7 +42,7 @@ public class YloViewGameHistoryBase extends RelativeLayout {
     }
 
     public void dispose() {
-        // Set before disposables.e() so callbacks that check released ignore late results.
+        // Set before disposables.clear() so callbacks that check released ignore late results.
         released = true;
         disposables.clear();
     }
