@@ -6,11 +6,6 @@ import android.os.Parcel;
 
 import io.rong.imlib.MessageTag;
 
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /** The local image is uploaded by the sender's callback; the receiver gets the uploaded (remote) uri. */
 @MessageTag(value = "RC:ImgMsg", flag = 3)
 public class ImageMessage extends MediaMessageContent {
@@ -20,16 +15,8 @@ public class ImageMessage extends MediaMessageContent {
     }
 
     public ImageMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            String uri = json.optString("imageUri", null);
-            remoteUri = uri == null ? null : Uri.parse(uri);
-            setExtra(json.optString("extra", null));
-            if (json.has("user")) {
-                setUserInfo(parseJsonToUserInfo(json.getJSONObject("user")));
-            }
-        } catch (JSONException ignored) {
-        }
+        String uri = decodeBody(data).optString("imageUri", null);
+        remoteUri = uri == null ? null : Uri.parse(uri);
     }
 
     /** The thumbnail is not kept: the thumbnail and the shown image are both the remote image. */
@@ -49,14 +36,7 @@ public class ImageMessage extends MediaMessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.putOpt("imageUri", remoteUri == null ? null : remoteUri.toString());
-            json.putOpt("extra", getExtra());
-            json.putOpt("user", getJSONUserInfo());
-        } catch (JSONException ignored) {
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
+        return encodeBody("imageUri", remoteUri == null ? null : remoteUri.toString());
     }
 
     @Override

@@ -6,11 +6,6 @@ import android.os.Parcel;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 @MessageTag(value = "RC:TxtMsg", flag = 3)
 public class TextMessage extends MessageContent {
     private String content;
@@ -19,15 +14,7 @@ public class TextMessage extends MessageContent {
     }
 
     public TextMessage(byte[] data) {
-        try {
-            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            content = json.optString("content");
-            setExtra(json.optString("extra", null));
-            if (json.has("user")) {
-                setUserInfo(parseJsonToUserInfo(json.getJSONObject("user")));
-            }
-        } catch (JSONException ignored) {
-        }
+        content = decodeBody(data).optString("content");
     }
 
     public static TextMessage obtain(String text) {
@@ -42,14 +29,7 @@ public class TextMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject json = new JSONObject();
-        try {
-            json.putOpt("content", content);
-            json.putOpt("extra", getExtra());
-            json.putOpt("user", getJSONUserInfo());
-        } catch (JSONException ignored) {
-        }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
+        return encodeBody("content", content);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 /** A message body; it travels between accounts as the bytes of encode(), read back by its byte[] constructor. */
 public abstract class MessageContent implements Parcelable {
     private UserInfo userInfo;
@@ -55,6 +57,32 @@ public abstract class MessageContent implements Parcelable {
         UserInfo info = new UserInfo(id, json.optString("name", null), portrait == null ? null : Uri.parse(portrait));
         info.setExtra(json.optString("extra", null));
         return info;
+    }
+
+    /** The bytes of a built-in body: its one field under key, the extra and the sender. */
+    protected byte[] encodeBody(String key, Object value) {
+        JSONObject json = new JSONObject();
+        try {
+            json.putOpt(key, value);
+            json.putOpt("extra", getExtra());
+            json.putOpt("user", getJSONUserInfo());
+        } catch (JSONException ignored) {
+        }
+        return json.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Reads encodeBody's bytes back: sets the extra and the sender, and returns the JSON for the body's own field. */
+    protected JSONObject decodeBody(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            setExtra(json.optString("extra", null));
+            if (json.has("user")) {
+                setUserInfo(parseJsonToUserInfo(json.getJSONObject("user")));
+            }
+            return json;
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     @Override
