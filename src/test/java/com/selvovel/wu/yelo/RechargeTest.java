@@ -140,7 +140,7 @@ public class RechargeTest {
                 && ShadowDialog.getLatestDialog() instanceof OfficialMessageDialog);
         assertEquals(balance, TestBackend.balance());
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals("Limited offer: 300 diamonds", ((TextView) notice.findViewById(R.id.full_announcement_text)).getText().toString());
+        assertEquals("Recharge successful: 300 diamonds", ((TextView) notice.findViewById(R.id.full_announcement_text)).getText().toString());
         assertEquals("+30", ((TextView) notice.findViewById(R.id.bonus_text)).getText().toString());
         main.findViewById(R.id.tab4_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
