@@ -43,9 +43,10 @@ public final class MusicPlayer {
 
     /**
      * MediaPlayer.create returns null on failure, which leaves player null. An existing player is
-     * replaced without being released.
+     * released before being replaced.
      */
     public final void prepare(int resId, Context context) {
+        release();
         this.player = MediaPlayer.create(context, resId);
         MediaPlayer mediaPlayer = this.player;
         if (mediaPlayer != null) {
