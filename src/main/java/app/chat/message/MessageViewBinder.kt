@@ -144,10 +144,8 @@ internal object MessageViewBinder {
                             // gives 0, so isPlaying turns false.
                             remainingTime = (mTotalDuration - position) / 1000
                             if (totalDuration == 0) {
-                                // The total is taken once and shortened by one second, so the bar
-                                // fills early. For example, 5000 ms becomes 4000, and position
-                                // 2000 shows 50.
-                                totalDuration = mTotalDuration - 1000
+                                // The total is taken once, from the first progress callback.
+                                totalDuration = mTotalDuration
                             }
                             progressBar.progress = position * 100 / totalDuration
                         }
