@@ -183,9 +183,11 @@ public class RechargeDialog {
 
             @Override
             public void onError(Throwable e) {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    AppUtils.dismissDialog(loadingDialog);
+                }
                 if (dialog != null && dialog.isShowing() && !activity.isFinishing() && !activity
                         .isDestroyed()) {
-                    AppUtils.dismissDialog(loadingDialog);
                     dialog.dismiss();
                     dialog = null;
                 }
