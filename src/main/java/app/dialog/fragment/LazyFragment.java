@@ -79,7 +79,7 @@ public abstract class LazyFragment extends Fragment
         // Resetting the flags makes a recreated view load its data again once it is visible.
         this.loaded = false;
         this.viewCreated = false;
-        this.userVisible = false;
+        this.userVisible = this.getUserVisibleHint();
         this.disposables.clear();
     }
 
