@@ -43,6 +43,10 @@ public class GameHistoryDialog extends DialogFragment {
     public List<YloViewGameHistoryBase> histories;
     public List<String> titles;
 
+    public GameHistoryDialog() {
+        this(0);
+    }
+
     public GameHistoryDialog(int initialTab) {
         // Any nonzero value becomes 1, so only tab 0 or 1 can be the start tab. For example, 5
         // becomes 1.
@@ -201,7 +205,9 @@ public class GameHistoryDialog extends DialogFragment {
 
         // Disposes every history view that loadTabs built.
         for (YloViewGameHistoryBase history : histories) {
-            history.dispose();
+            if (history != null) {
+                history.dispose();
+            }
         }
     }
 
