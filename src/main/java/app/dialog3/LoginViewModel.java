@@ -88,6 +88,8 @@ public class LoginViewModel extends ViewModel {
     public void login(YloLoginParams params) {
         loadingLive.postValue(true);
         YloToolsRetrofit.getRetrofit().create(UserApi.class).login(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).retry(1).subscribe(new DisposableObserver<YloHttpBase<YloTokenInfo>>() {
+            private boolean rejected;
+
             public void onNext(YloHttpBase<YloTokenInfo> base) {
                 if (base.yloWell()) {
                     YloTokenInfo data = base.getData();
@@ -97,14 +99,15 @@ public class LoginViewModel extends ViewModel {
                         PrefsStore.saveToken(base.getData());
                     }
                 } else {
+                    rejected = true;
                     errorCodeLive.postValue(base.getCode());
                 }
             }
 
             public void onComplete() {
-                // Success is judged only by whether any token is stored, so a token saved earlier
-                // also counts.
-                if (PrefsStore.getTokenInfo() != null) {
+                // Unless the server rejected the login, success is judged by whether any token is
+                // stored, so a token saved earlier also counts.
+                if (!rejected && PrefsStore.getTokenInfo() != null) {
                     LoginViewModel.this.loginSuccess.postValue(true);
                 } else {
                     LoginViewModel.this.loadingLive.postValue(false);
