@@ -183,6 +183,7 @@ public class ReminderNotifier {
         String avatar = userInfo.getAvatar();
         String type = context.getString(R.string.k7);
         String description = context.getString(R.string.k3);
+        final int chatRequestCode = getRequestCode();
         Glide.with(context)
                 .asBitmap()
                 .load(avatar)
@@ -204,9 +205,9 @@ public class ReminderNotifier {
                         // versions FLAG_UPDATE_CURRENT refreshes the extras of a matching
                         // PendingIntent.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            contentIntent = PendingIntent.getActivity(context, getRequestCode(), targetIntent, PendingIntent.FLAG_IMMUTABLE);
+                            contentIntent = PendingIntent.getActivity(context, chatRequestCode, targetIntent, PendingIntent.FLAG_IMMUTABLE);
                         } else {
-                            contentIntent = PendingIntent.getActivity(context, getRequestCode(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            contentIntent = PendingIntent.getActivity(context, chatRequestCode, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
                         Context appCompatContext = context.getApplicationContext();
                         // The channel must exist before posting on Android 8+, otherwise the
