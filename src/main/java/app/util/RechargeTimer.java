@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class RechargeTimer {
 
     /**
-     * startTimer adds one subscription here on every call.
+     * startTimer adds one subscription here when no countdown is running.
      */
     public final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -56,7 +56,10 @@ public class RechargeTimer {
         disposables.clear();
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
+        if (disposables.size() > 0) {
+            return;
+        }
         long rechargeTime = PrefsStore.getLong2(YloBaseApplication.appContext, getPrefKey());
         if (!hasStoredTime()) {
             LiveEventBus.get("ylo_home_recharge_time").post("");
