@@ -55,8 +55,11 @@ public abstract class ScrollPagingListener extends RecyclerView.OnScrollListener
                 return;
             }
             int[] positions = sllm.findLastCompletelyVisibleItemPositions(lastPositions);
-            // Only the first two span entries are compared to get the last visible index.
-            lastVisibleItemIndex = Math.max(positions[0], positions[1]);
+            // Every span entry is compared to get the last visible index.
+            lastVisibleItemIndex = positions[0];
+            for (int position : positions) {
+                lastVisibleItemIndex = Math.max(lastVisibleItemIndex, position);
+            }
             if (!scrolledDown || lastVisibleItemIndex != totalItemCount - 1) {
                 return;
             }
