@@ -15,7 +15,8 @@ public class UrlKeyGenerator implements FileNameGenerator {
         int maxIndex = url.lastIndexOf('.');
         
         if (url.length() > max_length && maxIndex > max_length) {
-            return url.substring(maxIndex - max_length);
+            String tailHash = ProxyCacheUtils.computeMD5(url);
+            return TextUtils.isEmpty(extension) ? tailHash : (tailHash + "." + extension);
         }
 
         // Otherwise the key is ProxyCacheUtils.computeMD5 of the whole url, with the extension appended when there is
