@@ -65,8 +65,12 @@ public class YloServiceHeart extends Service {
             // skipped is not retried later.
             isOnline = true;
         } else if (isOnline) {
+            long previousReportTime = lastReportTime;
             reportOnlineState(YloOnlineEnum.YLO_OFFLINE.getValue());
-            isOnline = false;
+            // Cleared only when the throttle let the report through, so a throttled one is retried.
+            if (lastReportTime != previousReportTime) {
+                isOnline = false;
+            }
         }
     }
 
