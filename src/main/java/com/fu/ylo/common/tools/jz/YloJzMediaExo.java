@@ -68,6 +68,7 @@ public class YloJzMediaExo extends JZMediaInterface implements Player.EventListe
 
     @Override
     public boolean isPlaying() {
+        if (exoPlayer == null) return false;
         return exoPlayer.getPlayWhenReady();
     }
 
@@ -83,9 +84,9 @@ public class YloJzMediaExo extends JZMediaInterface implements Player.EventListe
 
     @Override
     public void release() {
-        // Does nothing unless handler, thread and player all exist. The first prepare() therefore
+        // Does nothing unless handler and thread both exist. The first prepare() therefore
         // releases nothing.
-        if (mMediaHandler == null || mMediaHandlerThread == null || exoPlayer == null) return;
+        if (mMediaHandler == null || mMediaHandlerThread == null) return;
         // Local copies let the posted task release this player and thread even after a later
         // prepare() replaces the fields.
         final SimpleExoPlayer tmp = exoPlayer;
@@ -94,12 +95,17 @@ public class YloJzMediaExo extends JZMediaInterface implements Player.EventListe
         // texture.
         SAVED_SURFACE = null;
         mMediaHandler.post(() -> {
-            tmp.release();
+            // A player whose build task was still queued when release() was called is built by
+            // now and is released here as well.
+            SimpleExoPlayer player = tmp != null ? tmp : exoPlayer;
+            if (player != null) player.release();
+            if (tmp == null) exoPlayer = null;
             tmpHandlerThread.quit();
         });
         // Nulled at once, so the null checks in the other methods ignore a player that is still
-        // being released.
+        // being released, and a second release() does nothing.
         exoPlayer = null;
+        mMediaHandlerThread = null;
     }
 
     @Override
@@ -132,6 +138,7 @@ public class YloJzMediaExo extends JZMediaInterface implements Player.EventListe
     @Override
     public void setSpeed(float speed) {
         // Pitch 1.0 keeps the pitch unchanged. A speed of 2.0 plays twice as fast at normal pitch.
+        if (exoPlayer == null) return;
         PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1.0f);
         exoPlayer.setPlaybackParameters(playbackParameters);
     }
