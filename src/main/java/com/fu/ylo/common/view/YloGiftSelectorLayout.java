@@ -303,6 +303,10 @@ public class YloGiftSelectorLayout extends LinearLayout {
         @Override
         public void onBindViewHolder(YloGiftSelectorLayout.GiftViewHolder holder, int position) {
             View view = items.get(position);
+            holder.getContainer().removeAllViews();
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             holder.getContainer().addView(view);
         }
 
