@@ -98,6 +98,12 @@ public abstract class YloBaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isSecureWindow()) {
