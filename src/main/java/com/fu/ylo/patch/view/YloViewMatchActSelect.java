@@ -239,6 +239,8 @@ public class YloViewMatchActSelect extends ConstraintLayout {
         clearAnimation();
         leftHand.clearAnimation();
         rightHand.clearAnimation();
+        leftAnimators.cancel();
+        rightAnimators.cancel();
 
     }
 
