@@ -97,6 +97,8 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
         subscribeAndTrack(callService.acceptCall(channelId), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
+                AppUtils.showLongToast("Accept failed");
+                finishAfterDelay(510L);
             }
 
             @Override
