@@ -254,8 +254,8 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
 
             private void onTimeout() {
                 vibrate2();
-                // Unlike the other end paths, the timeout path passes viewedId instead of uid.
-                requestEndCall(getString(StringIds.timeoutText), viewedId);
+                // Like the other end paths, the timeout path passes the own uid.
+                requestEndCall(getString(StringIds.timeoutText), uid);
             }
 
             private void endWithRejected() {
