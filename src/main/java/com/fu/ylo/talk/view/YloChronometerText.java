@@ -56,6 +56,7 @@ public class YloChronometerText extends AppCompatTextView {
     }
 
     public void startTimer() {
+        stopTimer();
         listener = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ll -> updateTime(ll));
@@ -68,6 +69,12 @@ public class YloChronometerText extends AppCompatTextView {
         if (listener != null) {
             listener.dispose();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
+        super.onDetachedFromWindow();
     }
 
 }
