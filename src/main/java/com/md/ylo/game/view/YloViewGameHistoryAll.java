@@ -147,6 +147,8 @@ public class YloViewGameHistoryAll extends YloViewGameHistoryBase implements Swi
                     public void onError(Throwable e) {
                         // onReachBottom already cleared hasMore, so paging stops until a refresh.
                         e.printStackTrace();
+                        if (released) return;
+                        updateAdapter(false);
                     }
                 }
         );
