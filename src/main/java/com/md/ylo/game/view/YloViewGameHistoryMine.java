@@ -127,6 +127,10 @@ public class YloViewGameHistoryMine extends YloViewGameHistoryBase implements Sw
                 // Errors leave hasMore false after a next-page attempt, so paging resumes only
                 // through onRefresh.
                 e.printStackTrace();
+                if (released) {
+                    return;
+                }
+                rebuildList(false);
             }
 
             @Override
