@@ -107,6 +107,7 @@ public class YloViewGameResult extends RelativeLayout {
         lastResults.add(result);
         lastResults.addAll(recentResults);
         showResults(lastResults);
+        this.roundId = roundId;
     }
 
     /**
