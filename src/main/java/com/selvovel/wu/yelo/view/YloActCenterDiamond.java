@@ -228,7 +228,7 @@ public class YloActCenterDiamond extends YloBaseActivityLight implements Diamond
                     // none of these fields set.
                     YloProductInfo yloProductInfo = new YloProductInfo();
                     // 钻石商品列表
-                    List<YloProductInfo> list = UserSession.getInstance().getProductInfo().getDiamonds();
+                    List<YloProductInfo> list = getDiamondList();
                     for (YloProductInfo info : list) {
                         if (TextUtils.equals(yloFirstRecharge.getProductId(), info.getProductId())) {
                             yloProductInfo.setTitle(info.getTitle());
