@@ -152,7 +152,12 @@ public class YloActLoginWithAccount extends YloBaseActivityDark {
         }
 
         YloLoginParams loginParams = new YloLoginParams();
-        loginParams.setUid(Long.parseLong(uidText));
+        try {
+            loginParams.setUid(Long.parseLong(uidText));
+        } catch (NumberFormatException e) {
+            AppUtils.showShortToast(R.string.ln);
+            return;
+        }
         loginParams.setSource(4);
         loginParams.setLang(AppUtils.getSystemLanguage());
         loginParams.setToken("yelo");
