@@ -267,6 +267,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
     public void onRefresh() {
         postStartRefreshing();
         lastPageId = 0;
+        loadingMore = false;
         // Cleared before the response arrives. The rows on screen are only replaced when
         // refreshList runs.
         userShows.clear();
