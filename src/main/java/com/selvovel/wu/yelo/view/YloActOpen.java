@@ -373,6 +373,10 @@ public class YloActOpen extends YloBaseActivityDark {
                     @Override
                     public void onError(Throwable e) {
                         viewModel.getUpdateLive().postValue(false);
+                        //加载失败时显示登录界面
+                        if (contentLayout == null) {
+                            viewModel.getRefreshingLive().postValue(true);
+                        }
                         dispose();
                     }
                 });
