@@ -79,6 +79,7 @@ public class YloActUserDetail extends YloBaseActivityLight {
     private AppBarLayout appBar;
     private YloUserDetail userDetail;
     private YloUserVideoBean videoBean;
+    private AnimatorSet shimmerAnimator;
     private YloGiftSelectorLayout giftSelector;
     private boolean headerTransparent = true;
     private TextView titleView, followText;
@@ -327,6 +328,10 @@ public class YloActUserDetail extends YloBaseActivityLight {
         alphaAnimator.setDuration(2000);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translationAnimator, alphaAnimator);
+        if (shimmerAnimator != null) {
+            shimmerAnimator.cancel();
+        }
+        shimmerAnimator = animatorSet;
         animatorSet.start();
     }
 
@@ -547,7 +552,7 @@ public class YloActUserDetail extends YloBaseActivityLight {
                 if (base.yloWell()) {
                     YloUserVideoBean videoBean = AppUtils.decryptJson(base.getData(),
                             YloUserVideoBean.class);
-                    List<YloUserVideoInfo> videoList = videoBean.getVideos();
+                    List<YloUserVideoInfo> videoList = videoBean == null ? null : videoBean.getVideos();
                     if (base.getData() == null || AppUtils.isEmpty(videoList)) {
                         setupVideoList();
                     } else {
@@ -659,6 +664,15 @@ public class YloActUserDetail extends YloBaseActivityLight {
 
     private void scheduleRefresh() {
         finishAfterDelay(502);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (shimmerAnimator != null) {
+            shimmerAnimator.cancel();
+            shimmerAnimator = null;
+        }
+        super.onDestroy();
     }
 
 }
