@@ -42,7 +42,7 @@ public class YloViewMatchAnchorCount extends AppCompatTextView {
     }
 
     @SuppressWarnings("unused")
-    private void setNormalAnchorCount(int anchorCount) {
+    public void setNormalAnchorCount(int anchorCount) {
         setText(String.valueOf(anchorCount));
     }
 
