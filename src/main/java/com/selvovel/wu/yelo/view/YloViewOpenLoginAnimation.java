@@ -19,6 +19,8 @@ public class YloViewOpenLoginAnimation extends RelativeLayout {
 
     public boolean stopped = false;
 
+    private final List<AnimatorSet> animatorSets = new ArrayList<>();
+
     public YloViewOpenLoginAnimation(Context context) {
         this(context, null);
     }
@@ -68,6 +70,7 @@ public class YloViewOpenLoginAnimation extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleX, scaleY);
         animatorSet.start();
+        animatorSets.add(animatorSet);
     }
 
     public void stopAnimation() {
@@ -75,6 +78,10 @@ public class YloViewOpenLoginAnimation extends RelativeLayout {
         for (View view : avatarViews) {
             view.clearAnimation();
         }
+        for (AnimatorSet animatorSet : animatorSets) {
+            animatorSet.cancel();
+        }
+        animatorSets.clear();
         setVisibility(View.INVISIBLE);
     }
 
