@@ -179,6 +179,8 @@ public class YloActOpen extends YloBaseActivityDark {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retry(1L)
                 .subscribe(new DisposableObserver<YloHttpBase<YloTokenInfo>>() {
+                    private boolean rejected;
+
                     @Override
                     public void onNext(YloHttpBase<YloTokenInfo> tokenInfoYloHttpBase) {
                         // 保存token，供下次启动登录
@@ -189,6 +191,7 @@ public class YloActOpen extends YloBaseActivityDark {
                             }
                         } else {
                             //登录失败，发送错误码
+                            rejected = true;
                             viewModel.getErrorLive().postValue(tokenInfoYloHttpBase.getCode());
                         }
                     }
@@ -196,7 +199,7 @@ public class YloActOpen extends YloBaseActivityDark {
                     @Override
                     public void onComplete() {
                         //拿到 token 后进入已登录流程，否则关闭加载框
-                        if (PrefsStore.getTokenInfo() != null) {
+                        if (!rejected && PrefsStore.getTokenInfo() != null) {
                             viewModel.getLoggedInLive().postValue(true);
                         } else {
                             viewModel.getUpdateLive().postValue(false);
