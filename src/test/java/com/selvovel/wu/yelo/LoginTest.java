@@ -118,10 +118,36 @@ public class LoginTest {
         assertTrue(main.get().isFinishing());
     }
 
+    @Test
+    public void aWrongPasswordFailsAlsoWhileATokenTheServerNoLongerTakesIsKept() {
+        TestBackend.signIn("alice", "alice123");
+        YloToolsRetrofit.getRetrofit().create(AppApi.class).logout().blockingFirst();
+        YloActLoginWithAccount login = openAccountLogin();
+        enter(login, "alice", "wrong");
+
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(app.getString(R.string.i4), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void withAKeptTokenButNoServerTheLauncherFallsBackToItsLoginButtons() {
+        TestBackend.signIn("alice", "alice123");
+        TestBackend.stop();
+        try {
+            open = Robolectric.buildActivity(YloActOpen.class).setup().get();
+            TestBackend.await(() -> open.findViewById(R.id.ua) != null);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            TestBackend.restart();
+        }
+    }
+
     /** The launcher without a token shows its login buttons; the account one, once the terms are agreed, opens the account screen. */
     private YloActLoginWithAccount openAccountLogin() {
         open = Robolectric.buildActivity(YloActOpen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.await(() -> open.findViewById(R.id.ua) != null); // at once without a token, after the server's answer with one
         for (int button : new int[]{R.id.ua, R.id.ub, R.id.uc}) {
             assertEquals(View.VISIBLE, open.findViewById(button).getVisibility());
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.LoadingDialog;
 import app.dialog.OfficialMessageDialog;
 import app.dialog.RechargeDialog;
 import app.network.api.PaymentApi;
@@ -161,6 +162,21 @@ public class RechargeTest {
         assertEquals(2, channels.getChildCount()); // bob is in the USA: no OVO
         for (int row = 0; row < 2; row++) {
             assertEquals("330", ((TextView) channels.getChildAt(row).findViewById(R.id.top_tv)).getText().toString());
+        }
+    }
+
+    @Test
+    public void withoutTheServerTheChannelsLoadingGoesAwayAgain() {
+        signIn("alice", "alice123");
+        YloActCenterDiamond center = openDiamondCenter();
+        TestBackend.stop();
+        try {
+            center.findViewById(R.id.ig).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof LoadingDialog);
+            TestBackend.await(() -> !loading.isShowing());
+        } finally {
+            TestBackend.restart();
         }
     }
 

@@ -88,6 +88,12 @@ final class TestBackend {
         return server.getBaseUrl();
     }
 
+    /** No server on this sandbox's port until restart(): every request fails as it does without a network. */
+    static synchronized void stop() {
+        start();
+        server.stop();
+    }
+
     /** A new server in place of this sandbox's one, on the same port (the app's Retrofit keeps its base URL): all state anew. */
     static synchronized void restart() {
         start();
