@@ -29,19 +29,19 @@ import me.drakeet.multitype.MultiTypeAdapter;
  */
 public class DiamondListDialog extends Dialog {
 
-    public final int      priceLimit;
+    public final int      messageId;
     /**
      * Starts on the first package. setSelectedIndex redraws the list so the marker moves.
      */
     public       int      selectedIndex = 0;
     public       Activity activity;
-    public final long     duration;
+    public final long     balance;
 
-    public DiamondListDialog(Activity context, int priceLimit, long duration) {
+    public DiamondListDialog(Activity context, int messageId, long balance) {
         super(context, R.style.BottomSheetDialogStyle);
         this.activity = context;
-        this.duration = duration;
-        this.priceLimit = priceLimit;
+        this.balance = balance;
+        this.messageId = messageId;
     }
 
     private void setSelectedIndex(MultiTypeAdapter adapter, int index) {
@@ -62,8 +62,8 @@ public class DiamondListDialog extends Dialog {
         }
     }
 
-    public static DiamondListDialog show(Activity context, int priceLimit, long duration) {
-        var dialog = new DiamondListDialog(context, priceLimit, duration);
+    public static DiamondListDialog show(Activity context, int messageId, long balance) {
+        var dialog = new DiamondListDialog(context, messageId, balance);
         dialog.show();
         return dialog;
     }
@@ -95,10 +95,10 @@ public class DiamondListDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
         var limitView = findViewById(R.id.tv_recharge_limit);
-        ((TextView) limitView).setText(priceLimit);
+        ((TextView) limitView).setText(messageId);
 
         var timeView = findViewById(R.id.tv_coupons_time);
-        ((TextView) timeView).setText(String.valueOf(Math.max(0L, duration)));
+        ((TextView) timeView).setText(String.valueOf(Math.max(0L, balance)));
 
         var list = getDiamondList();
         MultiTypeAdapter adapter = new MultiTypeAdapter(list);

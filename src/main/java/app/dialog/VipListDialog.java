@@ -28,7 +28,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * only the close button dismisses it. Confirm opens RechargeDialog as a VIP purchase.
  */
 public class VipListDialog extends Dialog {
-    public final int           priceLimit;
+    public final int           messageId;
     /**
      * Starts on the second entry. With a one-item list, confirm shows an error toast until the
      * first item is picked.
@@ -37,10 +37,10 @@ public class VipListDialog extends Dialog {
     public       Activity      activity;
     public       CloseListener closeListener;
 
-    public VipListDialog(Activity context, int priceLimit, CloseListener listener) {
+    public VipListDialog(Activity context, int messageId, CloseListener listener) {
         super(context, R.style.BottomSheetDialogStyle);
         this.activity = context;
-        this.priceLimit = priceLimit;
+        this.messageId = messageId;
         this.closeListener = listener;
     }
 
@@ -65,13 +65,13 @@ public class VipListDialog extends Dialog {
         }
     }
 
-    public static VipListDialog show(Activity activity, int priceLimit) {
+    public static VipListDialog show(Activity activity, int messageId) {
         // Without a close listener.
-        return show(activity, priceLimit, null);
+        return show(activity, messageId, null);
     }
 
-    public static VipListDialog show(Activity activity, int priceLimit, CloseListener listener) {
-        var dialog = new VipListDialog(activity, priceLimit, listener);
+    public static VipListDialog show(Activity activity, int messageId, CloseListener listener) {
+        var dialog = new VipListDialog(activity, messageId, listener);
         dialog.show();
         return dialog;
     }
@@ -106,7 +106,7 @@ public class VipListDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         var limitView = findViewById(R.id.tv_recharge_limit);
-        ((TextView) limitView).setText(priceLimit);
+        ((TextView) limitView).setText(messageId);
         var list = getVipList();
         MultiTypeAdapter adapter = new MultiTypeAdapter(list);
         var itemBinder = new ProductSelectAdapter(selectedIndex);

@@ -113,16 +113,16 @@ public final class AppRouter {
     /**
      * 跳转到被叫的主叫页面
      */
-    public final void navigateToCaller(Context context, long calleeId, String calleeAvatar, String calleeNickName, int isVideo, int online) {
+    public final void navigateToCaller(Context context, long calleeId, String calleeAvatar, String calleeNickName, int onlineStatus, int age) {
         // Short-circuit: canStartCall() runs only if isClickAllowed() passes. Either one failing
         // means nothing happens.
-        if (AppUtils.isClickAllowed() && AppUtils.canStartCall(context, isVideo, calleeId)) {
+        if (AppUtils.isClickAllowed() && AppUtils.canStartCall(context, onlineStatus, calleeId)) {
             ARouter.getInstance()
                     .build("/YloCaller/RouterUrl_Caller")
                     .withString("RouterArg_CalleeAvatar", calleeAvatar)
                     .withString("RouterArg_CalleeNickName", calleeNickName)
                     .withLong("RouterArg_CalleeId", calleeId)
-                    .withInt("RouterArg_AnchorAge", online)
+                    .withInt("RouterArg_AnchorAge", age)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation();
         }

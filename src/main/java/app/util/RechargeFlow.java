@@ -24,18 +24,18 @@ public final class RechargeFlow {
      * 用户充值流程。
      *
      * @param activity 当前的Activity
-     * @param diamond  所需的钻石数量
-     * @param callerId 调用方的id
+     * @param messageId 提示文字的字符串资源id
+     * @param balance   当前的钻石余额
      */
-    public static void startRecharge(Activity activity, int diamond, long callerId) {
-        launchRecharge(activity, diamond, callerId);
+    public static void startRecharge(Activity activity, int messageId, long balance) {
+        launchRecharge(activity, messageId, balance);
     }
 
-    public static void purchaseProduct(Activity activity, YloProductInfo item, MessageDialog.ConfirmCallback callback, int diamond) {
-        showPurchaseDialog(activity, item, callback, diamond);
+    public static void purchaseProduct(Activity activity, YloProductInfo item, MessageDialog.ConfirmCallback callback, int messageId) {
+        showPurchaseDialog(activity, item, callback, messageId);
     }
 
-    public static void fetchFirstRecharge(Activity activity, MessageDialog.ConfirmCallback callback, int diamond, long callerId) {
+    public static void fetchFirstRecharge(Activity activity, MessageDialog.ConfirmCallback callback, int messageId, long balance) {
         YloToolsRetrofit.getRetrofit().create(UserApi.class)
                 .getDiamondFirstBuying()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -70,11 +70,11 @@ public final class RechargeFlow {
                                         break;
                                     }
                                 }
-                                purchaseProduct(activity, productInfo, callback, diamond);
+                                purchaseProduct(activity, productInfo, callback, messageId);
                             } else {
                                 //展示充值页面
                                 PrefsStore.putInt(activity, PrefsStore.getFirstDiamondRechargeKey(), 1);
-                                startRecharge(activity, diamond, callerId);
+                                startRecharge(activity, messageId, balance);
                             }
                         }
                     }
@@ -91,11 +91,11 @@ public final class RechargeFlow {
                 });
     }
 
-    public static void launchRecharge(Activity activity, int diamond, long callerId) {
-        DiamondListDialog.show(activity, diamond, callerId);
+    public static void launchRecharge(Activity activity, int messageId, long balance) {
+        DiamondListDialog.show(activity, messageId, balance);
     }
 
-    public static void showPurchaseDialog(Activity activity, YloProductInfo item, MessageDialog.ConfirmCallback callback, int diamond) {
+    public static void showPurchaseDialog(Activity activity, YloProductInfo item, MessageDialog.ConfirmCallback callback, int messageId) {
         PurchaseDialog.show(activity, item, new PurchaseDialog.PurchaseDialogListener() {
             @Override
             public void close() {
@@ -108,21 +108,21 @@ public final class RechargeFlow {
             public Activity getActivity() {
                 return activity;
             }
-        }, diamond);
+        }, messageId);
     }
 
     /**
      * 在不知道用户是否是首充的情况下，不展示任何提示框，由流程决定是不是展示首充的请求窗口
      */
-    public static void startRechargeIfActive(Activity activity, MessageDialog.ConfirmCallback callback, int diamond, long callerId) {
+    public static void startRechargeIfActive(Activity activity, MessageDialog.ConfirmCallback callback, int messageId, long balance) {
         //依然首先判断当前的Activity的状态，如果Activity已销毁，那么就直接退出
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
         if (PrefsStore.getInt2(activity, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
-            launchRecharge(activity, diamond, callerId);
+            launchRecharge(activity, messageId, balance);
         } else {
-            fetchFirstRecharge(activity, callback, diamond, callerId);
+            fetchFirstRecharge(activity, callback, messageId, balance);
         }
     }
 
