@@ -56,7 +56,7 @@ public class DiamondListDialog extends Dialog {
     private void onConfirmClicked(List<YloProductInfo> list, View view) {
         // With an empty list, or an index past its end, an error toast is shown instead.
         if (!AppUtils.isEmpty(list) && selectedIndex < list.size()) {
-            RechargeDialog.newInstance().show3(activity, list.get(selectedIndex), false, 0);
+            RechargeDialog.newInstance().show(activity, list.get(selectedIndex), false, 0);
         } else {
             AppUtils.showShortToast(R.string.ylo_error);
         }
@@ -81,7 +81,7 @@ public class DiamondListDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // After dismissal a confirm would pass a null activity, and show3 then returns without
+        // After dismissal a confirm would pass a null activity, and show then returns without
         // showing anything.
         activity = null;
     }

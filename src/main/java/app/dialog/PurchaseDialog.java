@@ -41,7 +41,7 @@ public class PurchaseDialog extends Dialog {
         RechargeDialog dialog = RechargeDialog.newInstance();
         // The recharge dialog opens on the listener's activity, so a listener must be set before
         // buy is tapped. This dialog stays open.
-        dialog.show3(listener.getActivity(), productInfo, false, productInfo.getBonus());
+        dialog.show(listener.getActivity(), productInfo, false, productInfo.getBonus());
     }
 
     public static void show(Activity activity, YloProductInfo productInfo, PurchaseDialogListener listener, int textId) {

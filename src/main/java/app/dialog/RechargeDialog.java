@@ -44,13 +44,13 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * Bottom-sheet dialog listing the payment channels for one product in the chosen country. show3
+ * Bottom-sheet dialog listing the payment channels for one product in the chosen country. show
  * builds the dialog, but it only becomes visible once loadChannels receives at least one channel.
  */
 public class RechargeDialog {
 
     /**
-     * Static, so it is shared by all instances: a show3 call within 2000 ms of the previous one is
+     * Static, so it is shared by all instances: a show call within 2000 ms of the previous one is
      * ignored, even on a new instance. onDismissed resets it to 0 so the dialog can reopen at
      * once.
      */
@@ -94,7 +94,7 @@ public class RechargeDialog {
 
     /**
      * Drops every view, adapter, product and activity reference and resets the shared show time.
-     * After this the instance cannot be reused until show3 runs again.
+     * After this the instance cannot be reused until show runs again.
      */
     private void onDismissed(DialogInterface dialog) {
         channelItemBinder = null;
@@ -274,7 +274,7 @@ public class RechargeDialog {
      * Entry point. Returns at once for a null, finishing or destroyed activity. bonus goes to the
      * channel binder.
      */
-    public void show3(Activity mActivity, final YloProductInfo pd, Boolean vip, int bonus) {
+    public void show(Activity mActivity, final YloProductInfo pd, Boolean vip, int bonus) {
         if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
             return;
         }

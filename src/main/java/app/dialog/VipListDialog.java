@@ -59,7 +59,7 @@ public class VipListDialog extends Dialog {
 
     private void onConfirmClicked(List<YloProductInfo> list, View view) {
         if (!AppUtils.isEmpty(list) && selectedIndex < list.size()) {
-            RechargeDialog.newInstance().show3(activity, list.get(selectedIndex), true, 0);
+            RechargeDialog.newInstance().show(activity, list.get(selectedIndex), true, 0);
         } else {
             AppUtils.showShortToast(R.string.ylo_error);
         }

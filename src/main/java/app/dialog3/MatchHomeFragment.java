@@ -134,7 +134,7 @@ public class MatchHomeFragment extends LazyFragment implements YloViewMatchAncho
         ((YloViewDragSmall) view.findViewById(R.id.m2)).setKey("ylo_main_choose_fragment_hot");
         bindViews(view);
         // Read again each time the view is created.
-        matchCount = PrefsStore.getInt2(getContext(), "matchCountTotal");
+        matchCount = PrefsStore.getInt(getContext(), "matchCountTotal");
         ViewStub viewStub = view.findViewById(R.id.a2d);
         // The pulsing hint is shown only until the user has matched three times.
         if (matchCount < 3 && viewStub != null) {

@@ -30,7 +30,7 @@ public class PolicyDialog extends Dialog {
     }
 
     public static void showIfNeeded(Context context) {
-        if (PrefsStore.getLong2(context, "ylo_dialog_policy_read_and_agree") == 0L) {
+        if (PrefsStore.getLong(context, "ylo_dialog_policy_read_and_agree") == 0L) {
             PolicyDialog dialog = new PolicyDialog(context);
             dialog.show();
         }

@@ -71,7 +71,7 @@ public class ConversationActions extends BaseListFragment {
 
     @Override
     public void requestRefresh() {
-        RongChatHelper.getConversationList2(new RongIMClient.ResultCallback<List<Conversation>>() {
+        RongChatHelper.getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {
                 Items newItems = new Items();
@@ -125,6 +125,6 @@ public class ConversationActions extends BaseListFragment {
 
     public void showConversationActions(String targetId, String uid, String nick) {
         MessageDialog.showMessageText(getContext(), getString(R.string.calls_delete_conversation, nick),
-                () -> RongChatHelper.removeConversation2(targetId)).setCancelRes(R.string.cancel);
+                () -> RongChatHelper.removeConversation(targetId)).setCancelRes(R.string.cancel);
     }
 }

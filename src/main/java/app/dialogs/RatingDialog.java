@@ -105,14 +105,14 @@ public class RatingDialog extends Dialog {
             }
 
             // 判断评价要求达成：只弹一次
-            int count = PrefsStore.getInt2(activity, "ylo_rating_dialog_count");
+            int count = PrefsStore.getInt(activity, "ylo_rating_dialog_count");
             // Any positive count means the rating was already submitted.
             if (count > 0) {
                 return;
             }
 
             // 评价弹窗当日未弹出过
-            long lastPopTime = PrefsStore.getLong2(activity, "ylo_rating_dialog_pop_today");
+            long lastPopTime = PrefsStore.getLong(activity, "ylo_rating_dialog_pop_today");
             boolean isToday = DateUtils.isToday(lastPopTime);
             if (isToday) {
                 return;

@@ -212,7 +212,7 @@ public class ReminderNotifier {
                         Context appCompatContext = context.getApplicationContext();
                         // The channel must exist before posting on Android 8+, otherwise the
                         // notification is not shown.
-                        AppUtils.createNotificationChannel2("yloMsgCId", type, description, context.getApplicationContext());
+                        AppUtils.createNotificationChannel("yloMsgCId", type, description, context.getApplicationContext());
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCompatContext, "yloMsgCId");
                         notificationBuilder.setAutoCancel(true);
                         notificationBuilder.setStyle(bigTextStyle);
@@ -256,7 +256,7 @@ public class ReminderNotifier {
             contentIntent = PendingIntent.getActivity(context, getRequestCode(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Context appCompatContext = context.getApplicationContext();
-        AppUtils.createNotificationChannel2("yloRechargeCId", title, description, context.getApplicationContext());
+        AppUtils.createNotificationChannel("yloRechargeCId", title, description, context.getApplicationContext());
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCompatContext, "yloRechargeCId");
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setStyle(bigPictureStyle);
@@ -310,7 +310,7 @@ public class ReminderNotifier {
                             contentIntent = PendingIntent.getActivity(context, getRequestCode(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
                         Context appCompatContext = context.getApplicationContext();
-                        AppUtils.createNotificationChannel2("yloMessageCId", title, description, context.getApplicationContext());
+                        AppUtils.createNotificationChannel("yloMessageCId", title, description, context.getApplicationContext());
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCompatContext, "yloMessageCId");
                         notificationBuilder.setAutoCancel(true);
                         notificationBuilder.setStyle(bigTextStyle);
@@ -354,7 +354,7 @@ public class ReminderNotifier {
             contentIntent = PendingIntent.getActivity(context, getRequestCode(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Context appCompatContext = context.getApplicationContext();
-        AppUtils.createNotificationChannel2("yloGuideCId", title, description, context.getApplicationContext());
+        AppUtils.createNotificationChannel("yloGuideCId", title, description, context.getApplicationContext());
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(appCompatContext, "yloGuideCId");
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setStyle(bigTextStyle);

@@ -23,7 +23,7 @@ public final class SoundPlayer {
      * The holder class defers building the pool until the first call. The public constructor still
      * allows extra instances, each with its own pool.
      */
-    public static SoundPlayer getInstance2(){
+    public static SoundPlayer getInstance(){
         return SoundPlayerHolder.getInstance();
     }
 
@@ -35,7 +35,7 @@ public final class SoundPlayer {
     }
 
     /**
-     * This frees the pool. Afterwards loadSound2 throws until initPool() runs again.
+     * This frees the pool. Afterwards loadSound throws until initPool() runs again.
      */
     public void release() {
         if (soundPool == null) {
@@ -68,7 +68,7 @@ public final class SoundPlayer {
                 .build();
     }
 
-    public void loadSound2(Context context,int nRes){
+    public void loadSound(Context context,int nRes){
         // Loading finishes asynchronously, so a play right after it may stay silent.
         soundId2 = soundPool.load(context, nRes, 1);
     }
@@ -84,7 +84,7 @@ public final class SoundPlayer {
     /**
      * Loop -1 repeats forever. Volume is the music stream ratio, e.g. 6 of 15 gives 0.4.
      */
-    public void playSound2(Context context) {
+    public void playSound(Context context) {
         if (soundPool == null) {
             return;
         }

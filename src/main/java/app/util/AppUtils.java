@@ -193,7 +193,7 @@ public final class AppUtils {
         return different;
     }
 
-    public static String createNotificationChannel2(String channelId, String channelName, String description, Context context) {
+    public static String createNotificationChannel(String channelId, String channelName, String description, Context context) {
         // 在API》=26的时候，通道才得以创建，向下兼容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);

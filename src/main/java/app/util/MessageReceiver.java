@@ -98,7 +98,7 @@ public final class MessageReceiver {
      * 删除该消息
      */
     public static void deleteMessage(int messageId) {
-        RongChatHelper.deleteMessages2(new int[]{messageId});
+        RongChatHelper.deleteMessages(new int[]{messageId});
     }
 
     /**

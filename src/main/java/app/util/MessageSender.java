@@ -34,7 +34,7 @@ public class MessageSender {
         // In review mode every incoming message is deleted before any other handling.
         if (UserSession.getInstance().getBasicData().isAppReviewMode()) {
             Integer id = message.getMessageId();
-            RongChatHelper.deleteMessages2(new int[]{id});
+            RongChatHelper.deleteMessages(new int[]{id});
             return false;
         }
 
@@ -44,7 +44,7 @@ public class MessageSender {
             // users are deleted.
             if (BlockUserDialog.isBlocked(Long.valueOf(userInfo.getUserId()))) {
                 Integer id = message.getMessageId();
-                RongChatHelper.deleteMessages2(new int[]{id});
+                RongChatHelper.deleteMessages(new int[]{id});
                 return false;
             }
         }

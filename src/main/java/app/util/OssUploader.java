@@ -41,15 +41,15 @@ public final class OssUploader {
     }
 
     /**
-     * onSuccess2 fires once per uploaded image. onFailure2 always receives null.
+     * onSuccess fires once per uploaded image. onFailure always receives null.
      */
     public interface UploadCallback {
 
-        void onSuccess2(String url);
+        void onSuccess(String url);
 
-        void onFailure2(String error);
+        void onFailure(String error);
 
-        void onProgress2(int index, long currentSize, long totalSize);
+        void onProgress(int index, long currentSize, long totalSize);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class OssUploader {
             putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
                 public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                    callback.onProgress2(uploadedCount[0], currentSize, totalSize);
+                    callback.onProgress(uploadedCount[0], currentSize, totalSize);
                 }
             });
             // Uploads run one after another: each task is awaited before the next starts
@@ -83,7 +83,7 @@ public final class OssUploader {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     String imageDomain = UserSession.getInstance().getBasicData().getImageDomain();
-                    callback.onSuccess2(imageDomain + "/" + request.getObjectKey());
+                    callback.onSuccess(imageDomain + "/" + request.getObjectKey());
 
                     String uploadFilePath = request.getUploadFilePath();
                     File file = new File(uploadFilePath);
@@ -97,7 +97,7 @@ public final class OssUploader {
                 // A failure does not stop the loop; the remaining images are still uploaded.
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException e, ServiceException e1) {
-                    callback.onFailure2(null);
+                    callback.onFailure(null);
                     if (e != null) {
                         e.printStackTrace();
                     }

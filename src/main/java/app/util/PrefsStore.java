@@ -24,9 +24,9 @@ public final class PrefsStore {
     
     // 获取存储的token
     public static YloTokenInfo getTokenInfo() {
-        // getString2 returns null when no token was saved, and that null is passed straight to
+        // getString returns null when no token was saved, and that null is passed straight to
         // fromJson.
-        String userTokenInfo = getString2(YloBaseApplication.appContext,
+        String userTokenInfo = getString(YloBaseApplication.appContext,
                 "ylo_auth_token_key");
         return JsonHelper.getInstance().fromJson(userTokenInfo, YloTokenInfo.class);
     }
@@ -94,19 +94,19 @@ public final class PrefsStore {
         editor.apply();
     }
     
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences sp = getChatPrefs(context);
         return sp.getInt(key, 0);
     }
     
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences sp = getChatPrefs(context);
         // A missing key reads as 0, so callers cannot tell it from a stored 0. RechargeTimer
         // stores -1 to mark absence.
         return sp.getLong(key, 0);
     }
     
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = getChatPrefs(context);
         return sp.getString(key, null);
     }

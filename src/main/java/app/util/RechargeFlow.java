@@ -119,7 +119,7 @@ public final class RechargeFlow {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        if (PrefsStore.getInt2(activity, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
+        if (PrefsStore.getInt(activity, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
             launchRecharge(activity, messageId, balance);
         } else {
             fetchFirstRecharge(activity, callback, messageId, balance);

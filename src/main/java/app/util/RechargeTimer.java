@@ -44,7 +44,7 @@ public class RechargeTimer {
     }
 
     public boolean hasStoredTime() {
-        long saved = PrefsStore.getLong2(YloBaseApplication.appContext, getPrefKey());
+        long saved = PrefsStore.getLong(YloBaseApplication.appContext, getPrefKey());
         // -1 marks no timer. A missing key reads as 0, which counts as stored time.
         return saved != -1;
     }
@@ -60,7 +60,7 @@ public class RechargeTimer {
         if (disposables.size() > 0) {
             return;
         }
-        long rechargeTime = PrefsStore.getLong2(YloBaseApplication.appContext, getPrefKey());
+        long rechargeTime = PrefsStore.getLong(YloBaseApplication.appContext, getPrefKey());
         if (!hasStoredTime()) {
             LiveEventBus.get("ylo_home_recharge_time").post("");
             return;

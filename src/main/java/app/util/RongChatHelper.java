@@ -95,7 +95,7 @@ public class RongChatHelper {
             @Override
             public void onAttached(Message message) {
                 if (switchFlag) {
-                    deleteMessages2(new int[]{message.getMessageId()});
+                    deleteMessages(new int[]{message.getMessageId()});
                 }
             }
 
@@ -109,7 +109,7 @@ public class RongChatHelper {
             @Override
             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 if (switchFlag) {
-                    deleteMessages2(new int[]{message.getMessageId()});
+                    deleteMessages(new int[]{message.getMessageId()});
                 } else {
                     LiveEventBus.get(RongChatConfig.MSG_SEND_ERROR).post(message);
                 }
@@ -198,7 +198,7 @@ public class RongChatHelper {
     /**
      * Fire-and-forget; the outcome is never reported.
      */
-    public static void deleteMessages2(int[] msgId) {
+    public static void deleteMessages(int[] msgId) {
         RongIMClient.getInstance().deleteMessages(msgId, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -210,20 +210,20 @@ public class RongChatHelper {
         });
     }
 
-    public static void getConversationList2(RongIMClient.ResultCallback<List<Conversation>> callback) {
+    public static void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback) {
         RongIMClient.getInstance().getConversationList(callback, Conversation.ConversationType.PRIVATE);
     }
 
     /**
      * type and offset are forwarded positionally after the prefixed conversation id.
      */
-    public static void getHistoryMessages2(int type, String userId, int offset, RongIMClient.ResultCallback<List<Message>> callback) {
+    public static void getHistoryMessages(int type, String userId, int offset, RongIMClient.ResultCallback<List<Message>> callback) {
         String conversationId = getConversationId(userId);
         RongIMClient.getInstance().getHistoryMessages(
                 Conversation.ConversationType.PRIVATE, conversationId, type, offset, callback);
     }
 
-    public static void getUnreadCount2(RongIMClient.ResultCallback<Integer> callback) {
+    public static void getUnreadCount(RongIMClient.ResultCallback<Integer> callback) {
         RongIMClient.getInstance().getUnreadCount(callback, Conversation.ConversationType.PRIVATE);
     }
 
@@ -269,7 +269,7 @@ public class RongChatHelper {
         });
     }
 
-    public static void logout3() {
+    public static void logout() {
         RongIMClient.getInstance().logout();
     }
 
@@ -277,7 +277,7 @@ public class RongChatHelper {
      * History is cleared only after removal succeeds, using the same id. It posts the same event
      * as clearUnreadStatus(), so listeners cannot tell the two apart.
      */
-    public static void removeConversation2(String userId) {
+    public static void removeConversation(String userId) {
         RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, userId, new RongIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -291,7 +291,7 @@ public class RongChatHelper {
         });
     }
 
-    public static void sendMessage2(Message message, String messageId) {
+    public static void sendMessage(Message message, String messageId) {
         sendMessage(message, messageId, false);
     }
 
@@ -330,7 +330,7 @@ public class RongChatHelper {
         sendRawMessage(message);
     }
 
-    public static void sendImageMessage2(Message message, RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
+    public static void sendImageMessage(Message message, RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
         RongIMClient.getInstance().sendImageMessage(message, formatMessage(YloBaseApplication.appContext.getString(StringRes.pull_up_to_load_more)), null, callback);
     }
 
@@ -343,7 +343,7 @@ public class RongChatHelper {
         }
         String conversationId = getConversationId(userId);
         Message message = Message.obtain(conversationId, Conversation.ConversationType.PRIVATE, content);
-        sendImageMessage2(message, callback);
+        sendImageMessage(message, callback);
     }
 
     /**
@@ -358,7 +358,7 @@ public class RongChatHelper {
         sendMessage(message, messageId, switchFlag);
     }
 
-    public static void sendTypingStatus2(String userId) {
+    public static void sendTypingStatus(String userId) {
         String conversationId = getConversationId(userId);
         // The typing type is the object name declared on TextMessage's MessageTag.
         RongIMClient.getInstance().sendTypingStatus(Conversation.ConversationType.PRIVATE, conversationId, TextMessage.class.getAnnotation(MessageTag.class).value());

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public final class RtmManager {
 
     /**
-     * Counts error-9 retries. Only logout2 resets it.
+     * Counts error-9 retries. Only logout resets it.
      */
     private int loginAttempts = 0;
     private volatile boolean loggedIn = false;
@@ -233,7 +233,7 @@ public final class RtmManager {
             public void onFailure(ErrorInfo errorInfo) {
                 // Error code 9 logs out and tries again. The check-then-increment allows retries
                 // while the count is 0, 1 and 2, so at most three retries follow the first
-                // attempt. Because only logout2 resets the count, repeated logins share this
+                // attempt. Because only logout resets the count, repeated logins share this
                 // limit. Any other failure, or a fourth error 9, posts the login-failure event.
                 if (errorInfo.getErrorCode() == 9 && loginAttempts++ < 3) {
                     client.logout(null);
@@ -247,12 +247,12 @@ public final class RtmManager {
     }
 
     public boolean isReady() {
-        // loggedIn is read first, so while it is false the client is never touched. logout2 sets
+        // loggedIn is read first, so while it is false the client is never touched. logout sets
         // client to null.
         return loggedIn && client.getRtmCallManager() != null;
     }
 
-    public void logout2() {
+    public void logout() {
         // This acts only when a client exists. It resets the retry count and flags, so the next
         // login creates a fresh client and listener.
         if (client != null) {
@@ -277,7 +277,7 @@ public final class RtmManager {
         client.getRtmCallManager().sendLocalInvitation(localInvitation, null);
     }
 
-    public synchronized void cancelLocalInvitation2() {
+    public synchronized void cancelLocalInvitation() {
         if (client == null || localInvitation == null) {
             return;
         }

@@ -92,7 +92,7 @@ public class CallTest {
             TestBackend.close(main);
         }
         RxJavaPlugins.reset();
-        RtmManager.getInstance().logout2();
+        RtmManager.getInstance().logout();
         RtcManager.getInstance().destroy();
         if (anchor != null) {
             anchor.rtm.release();

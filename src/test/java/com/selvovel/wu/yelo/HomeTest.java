@@ -105,7 +105,7 @@ public class HomeTest {
 
     private static int unread() {
         AtomicInteger count = new AtomicInteger(-1);
-        RongChatHelper.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
+        RongChatHelper.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer n) {
                 count.set(n);

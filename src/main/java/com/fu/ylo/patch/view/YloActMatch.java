@@ -206,7 +206,7 @@ public final class YloActMatch extends YloBaseActivity {
      */
     private void startMatching() {
         //开始播放匹配音效
-        SoundPlayer.getInstance2().playSound2(YloActMatch.this);
+        SoundPlayer.getInstance().playSound(YloActMatch.this);
         //初始化开始匹配动画
         if (startAnimation == null) {
             startAnimation = AnimationUtils.loadAnimation(this, ButtonAttrs.popupStyleAttr);
@@ -233,7 +233,7 @@ public final class YloActMatch extends YloBaseActivity {
 
     /*显示成功匹配对话框*/
     private void onMatchFound(YloVideoInfo yloVideoInfo) {
-        SoundPlayer.getInstance2().init();
+        SoundPlayer.getInstance().init();
         //播放匹配成功提示音
         SoundPoolHelper.getInstance().playSound(this);
         if (matchSuccessDialog != null) {
@@ -291,7 +291,7 @@ public final class YloActMatch extends YloBaseActivity {
         if (selectView != null) {
             selectView.release();
         }
-        SoundPlayer.getInstance2().init();
+        SoundPlayer.getInstance().init();
         // When skipAudioRelease is true, the preview keeps running after this page ends.
         if (!skipAudioRelease) {
             RtcManager.getInstance().stopPreview();

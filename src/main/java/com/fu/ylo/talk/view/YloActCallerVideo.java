@@ -172,7 +172,7 @@ public class YloActCallerVideo extends YloBaseActivityDark {
                 mLoadingDialog = new LoadingDialog(YloActCallerVideo.this);
                 mLoadingDialog.show();
                 // 发送取消邀请信号
-                RtmManager.getInstance().cancelLocalInvitation2();
+                RtmManager.getInstance().cancelLocalInvitation();
             }
         });
 
@@ -533,7 +533,7 @@ public class YloActCallerVideo extends YloBaseActivityDark {
                         finishAfterDelay(510L);
                         return;
                     }
-                    RtmManager.getInstance().cancelLocalInvitation2();
+                    RtmManager.getInstance().cancelLocalInvitation();
                 });
         disposables.add(autoHangUp);
     }

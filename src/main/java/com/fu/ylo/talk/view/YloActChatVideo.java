@@ -246,14 +246,14 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
             }
 
             private void onConnected() {
-                vibrate2();
+                vibrate();
                 fetchCallToken();
                 startTimer();
                 YloActChatVideo.this.chronometer.startTimer();
             }
 
             private void onTimeout() {
-                vibrate2();
+                vibrate();
                 // Like the other end paths, the timeout path passes the own uid.
                 requestEndCall(getString(StringIds.timeoutText), uid);
             }
@@ -441,7 +441,7 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
         });
     }
 
-    public final void vibrate2() {
+    public final void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // The first value is the delay before vibrating, then on and off times alternate: wait 200
         // ms, buzz 200, pause 200, buzz 200. A repeat index of -1 plays the pattern once.

@@ -173,7 +173,7 @@ public class YloActFinishMock extends YloBaseActivityDark {
         if (AppUtils.isEmpty(products) || selectedIndex >= products.size()) {
             AppUtils.showShortToast(StringIds.noProductAvailable);
         } else {
-            RechargeDialog.newInstance().show3(
+            RechargeDialog.newInstance().show(
                     this,
                     products.get(selectedIndex),
                     false, 0);

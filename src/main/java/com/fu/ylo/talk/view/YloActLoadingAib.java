@@ -118,7 +118,7 @@ public class YloActLoadingAib extends YloBaseActivityDark {
                     if (channelId == null) {
                         onCallFailed();
                     } else {
-                        RtmManager.getInstance().cancelLocalInvitation2();
+                        RtmManager.getInstance().cancelLocalInvitation();
                     }
                 });
         disposables.add(timeoutDisposable);
@@ -185,7 +185,7 @@ public class YloActLoadingAib extends YloBaseActivityDark {
         if (channelId == null) {
             finishAfterDelay(502);
         } else {
-            RtmManager.getInstance().cancelLocalInvitation2();
+            RtmManager.getInstance().cancelLocalInvitation();
         }
     }
 

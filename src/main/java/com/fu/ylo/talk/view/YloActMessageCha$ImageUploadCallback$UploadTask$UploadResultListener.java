@@ -18,7 +18,7 @@ public class YloActMessageCha$ImageUploadCallback$UploadTask$UploadResultListene
     }
 
     @Override
-    public void onSuccess2(String safeUrl) {
+    public void onSuccess(String safeUrl) {
         // The status is set before Rong is notified. The uploaded URL becomes the message's remote
         // image.
         uploadTask.message.setSentStatus(Message.SentStatus.SENT);
@@ -26,14 +26,14 @@ public class YloActMessageCha$ImageUploadCallback$UploadTask$UploadResultListene
     }
 
     @Override
-    public void onFailure2(String localPath) {
+    public void onFailure(String localPath) {
         // Marked FAILED before Rong is told about the error, so the row shows the failure.
         uploadTask.message.setSentStatus(Message.SentStatus.FAILED);
         uploadTask.listener.error();
     }
 
     @Override
-    public void onProgress2(int index, long current, long total) {
+    public void onProgress(int index, long current, long total) {
         int progress = (int) (current / total);
         uploadTask.listener.update(progress);
     }

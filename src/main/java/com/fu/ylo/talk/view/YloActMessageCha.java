@@ -325,7 +325,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
                 // Typing status is sent only when characters are inserted, not when they are
                 // deleted.
                 if (count > 0) {
-                    RongChatHelper.sendTypingStatus2(targetUserId);
+                    RongChatHelper.sendTypingStatus(targetUserId);
                 }
             }
 
@@ -608,7 +608,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
     public final void fetchHistory() {
         // The anchor -1 loads the newest page. Later calls pass the id of the oldest loaded
         // message.
-        RongChatHelper.getHistoryMessages2(lastMessageIdBeforePause, targetUserId, 20,
+        RongChatHelper.getHistoryMessages(lastMessageIdBeforePause, targetUserId, 20,
                 new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> deal) {
@@ -676,7 +676,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
                     // The row and the stored message are removed before the local path is checked.
                     // An image without a local path is therefore deleted but not sent again.
                     removeMessage(model);
-                    RongChatHelper.deleteMessages2(new int[] { model.getMessageId() });
+                    RongChatHelper.deleteMessages(new int[] { model.getMessageId() });
                     MediaMessageContent msgContent = (ImageMessage) model.getContent();
                     if (msgContent.getLocalPath() == null) {
                         return;
@@ -693,7 +693,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
                     return;
                 }
 
-                RongChatHelper.sendMessage2(model, message);
+                RongChatHelper.sendMessage(model, message);
             }
         };
 

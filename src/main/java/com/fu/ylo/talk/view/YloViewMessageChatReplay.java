@@ -60,7 +60,7 @@ public class YloViewMessageChatReplay extends RelativeLayout {
     /**
      * Calls show only when the view actually turns visible, so repeated calls notify once.
      */
-    public final void show2() {
+    public final void show() {
         if (this.getVisibility() != VISIBLE) {
             this.setVisibility(VISIBLE);
             listener.show();
@@ -113,7 +113,7 @@ public class YloViewMessageChatReplay extends RelativeLayout {
                 } else {
                     answerTwoView.setVisibility(GONE);
                 }
-                show2();
+                show();
             } else {
                 hide();
             }

@@ -494,7 +494,7 @@ public class YloActBox extends YloBaseActivityDark {
 
   // Shows the pulsing guide for the first three visits
   public final void showGuideAnimation() {
-    int count = PrefsStore.getInt2(this, "yloBoxGuideTimes");
+    int count = PrefsStore.getInt(this, "yloBoxGuideTimes");
     if (count < 3) {
       ViewStub stubView = findViewById(ViewIds.stubGuide);
       // After inflation the stub is replaced, and this lookup returns null, so the guide is

@@ -96,7 +96,7 @@ public class YloViewGameFruitSelect extends ConstraintLayout implements YloViewG
         items.add(item);
         // Read after all eight adds, so itemCount is 8 and the modulo below never divides by zero.
         itemCount = items.size();
-        pourCount = PrefsStore.getInt2(getContext(), "pourCountTotal");
+        pourCount = PrefsStore.getInt(getContext(), "pourCountTotal");
         // The moving hint is only prepared for the first three pours
         if (pourCount < 3) {
             // lockedView stays null when the stored count is 3 or more or the stub is missing.

@@ -16,19 +16,19 @@ public class AvatarUploadListener implements OssUploader.UploadCallback {
   }
 
   @Override
-  public void onFailure2(String message) {
+  public void onFailure(String message) {
     task.latch.countDown();
   }
 
   @Override
-  public void onSuccess2(String path) {
+  public void onSuccess(String path) {
     // Only successful uploads add a path; the list is the one the task returns.
     list.add(path);
     task.latch.countDown();
   }
 
   @Override
-  public void onProgress2(int index, long currentSize, long totalSize) {
+  public void onProgress(int index, long currentSize, long totalSize) {
     // p is each file's share of 99, and index starts at 1. With 2 files, p = 49; halfway through
     // file 2 gives (int)(49 + 24.5) = 73.
     int progress = (int) (p * (index - 1) + p * ((double) currentSize / (double) totalSize));

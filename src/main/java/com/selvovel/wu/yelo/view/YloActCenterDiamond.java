@@ -87,7 +87,7 @@ public class YloActCenterDiamond extends YloBaseActivityLight implements Diamond
     /** 请求购买钻石 */
     public void purchase(YloProductInfo yloProductInfo, int bonus) {
         RechargeDialog rechargeDialog = RechargeDialog.newInstance();
-        rechargeDialog.show3(this, yloProductInfo, Boolean.FALSE, bonus);
+        rechargeDialog.show(this, yloProductInfo, Boolean.FALSE, bonus);
     }
 
     private void onBackClicked(View v) {
@@ -199,7 +199,7 @@ public class YloActCenterDiamond extends YloBaseActivityLight implements Diamond
         // Flag 1 skips the first-recharge request. It is set only when a successful response
         // decodes to nothing. Failures and errors leave it unset, so the request is retried on the
         // next visit.
-        if (PrefsStore.getInt2(this, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
+        if (PrefsStore.getInt(this, PrefsStore.getFirstDiamondRechargeKey()) == 1) {
             bindProducts(null);
         } else {
             YloToolsRetrofit.getRetrofit().create(UserApi.class).getDiamondFirstBuying()

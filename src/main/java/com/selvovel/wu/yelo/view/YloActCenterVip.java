@@ -175,6 +175,6 @@ public class YloActCenterVip extends YloBaseActivityLight {
     }
 
     public void buyProduct(YloProductInfo product) {
-        RechargeDialog.newInstance().show3(this, product, Boolean.TRUE, 0);
+        RechargeDialog.newInstance().show(this, product, Boolean.TRUE, 0);
     }
 }

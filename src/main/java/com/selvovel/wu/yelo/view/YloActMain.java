@@ -203,8 +203,8 @@ public class YloActMain extends YloBaseActivity implements PurchasesUpdatedListe
 
     public final void startPollingTimer() {
         MusicPlayer.companion.getValue().load(R.raw.h, this);
-        if (SoundPlayer.getInstance2().isLoaded()) {
-            SoundPlayer.getInstance2().loadSound2(this, R.raw.f);
+        if (SoundPlayer.getInstance().isLoaded()) {
+            SoundPlayer.getInstance().loadSound(this, R.raw.f);
         } else {
             // 未就绪时每2秒检查一次，最多5次
             timerDisposable = Observable.interval(2L, 2L, TimeUnit.SECONDS)
@@ -214,11 +214,11 @@ public class YloActMain extends YloBaseActivity implements PurchasesUpdatedListe
     }
 
     private void playRingtone(Long i) throws Exception {
-        if (SoundPlayer.getInstance2().isLoaded()) {
-            SoundPlayer.getInstance2().loadSound2(this, R.raw.f);
+        if (SoundPlayer.getInstance().isLoaded()) {
+            SoundPlayer.getInstance().loadSound(this, R.raw.f);
             timerDisposable.dispose();
         } else {
-            SoundPlayer.getInstance2().initPool();
+            SoundPlayer.getInstance().initPool();
         }
     }
 
@@ -356,14 +356,14 @@ public class YloActMain extends YloBaseActivity implements PurchasesUpdatedListe
         }
         super.finish();
         ReminderNotifier.cancelAll();
-        RongChatHelper.logout3();
+        RongChatHelper.logout();
         BillingManager.getInstance().endConnection();
         SoundPoolHelper.getInstance().release();
         MusicPlayer.companion.getValue().release();
         RechargeTimer.getInstance().stopTimer();
         RtcManager.getInstance().destroy();
-        RtmManager.getInstance().logout2();
-        SoundPlayer.getInstance2().release();
+        RtmManager.getInstance().logout();
+        SoundPlayer.getInstance().release();
         stopService(new Intent(this, YloServiceHeart.class));
     }
 
@@ -630,7 +630,7 @@ public class YloActMain extends YloBaseActivity implements PurchasesUpdatedListe
     }
 
     public final void refreshUnreadCount() {
-        RongChatHelper.getUnreadCount2(new RongIMClient.ResultCallback<Integer>() {
+        RongChatHelper.getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
                 getBottomNavigation(YloActMain.this).setBadgeCount(integer == null ? 0 : integer);

@@ -236,7 +236,7 @@ public class YloActOpen extends YloBaseActivityDark {
         contentLayout = findViewById(R.id.u3);
         // 1 means the dialog from showPrivacyDialog was confirmed earlier. The agreement view then
         // shows at once and the animation is skipped.
-        int value = PrefsStore.getInt2(this, KEY_REPORT);
+        int value = PrefsStore.getInt(this, KEY_REPORT);
         if (value == 1) {
             View celayout = findViewById(R.id.ug);
             celayout.setVisibility(View.VISIBLE);
