@@ -1382,7 +1382,7 @@ public class YloActMessageCha extends YloBaseActivityLight implements EmoticonFr
             return null;
         }
         // The callback keeps this activity and the token for the background upload.
-        return new YloActMessageCha$ImageUploadCallback(this, tokenInfo);
+        return new ImageUploadCallback(this, tokenInfo);
     }
 
     // Inserts the emoji at the cursor while the text is at most 98 characters long

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Uploads the image of an outgoing image message on a background thread
-public class YloActMessageCha$ImageUploadCallback
+public class ImageUploadCallback
         extends RongIMClient.SendImageMessageWithUploadListenerCallback {
     public final YloTokenInfo tokenInfo;
     public final YloActMessageCha cha;
 
-    public YloActMessageCha$ImageUploadCallback(YloActMessageCha cha, YloTokenInfo tokenInfo) {
+    public ImageUploadCallback(YloActMessageCha cha, YloTokenInfo tokenInfo) {
         super();
         this.cha = cha;
         this.tokenInfo = tokenInfo;
@@ -38,7 +38,7 @@ public class YloActMessageCha$ImageUploadCallback
         paths.add(imagePath);
 
         // The upload runs on its own thread. Rong is told the outcome through the listener.
-        new Thread(new YloActMessageCha$ImageUploadCallback$UploadTask(this, paths, listener, message)).start();
+        new Thread(new ImageUploadTask(this, paths, listener, message)).start();
 
         // Show the message in the chat while it uploads
         cha.handleSentMessage(message);

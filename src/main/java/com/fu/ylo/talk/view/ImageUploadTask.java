@@ -11,17 +11,17 @@ import java.util.List;
  * Runs on a separate thread and uploads the paths to the "message_image" folder with the stored
  * access token. The activity is passed as the context.
  */
-public class YloActMessageCha$ImageUploadCallback$UploadTask implements Runnable {
+public class ImageUploadTask implements Runnable {
     public final RongIMClient.UploadImageStatusListener listener;
-    public final YloActMessageCha$ImageUploadCallback imageUploadCallback;
+    public final ImageUploadCallback imageUploadCallback;
     /**
      * Holds a single path.
      */
     public final List paths;
     public final Message message;
 
-    public YloActMessageCha$ImageUploadCallback$UploadTask(
-            YloActMessageCha$ImageUploadCallback imageUploadCallback,
+    public ImageUploadTask(
+            ImageUploadCallback imageUploadCallback,
             List paths,
             RongIMClient.UploadImageStatusListener listener,
             Message message) {
@@ -38,6 +38,6 @@ public class YloActMessageCha$ImageUploadCallback$UploadTask implements Runnable
                 this.paths,
                 "message_image",
                 this.imageUploadCallback.tokenInfo.getAccessToken(),
-                new YloActMessageCha$ImageUploadCallback$UploadTask$UploadResultListener(this));
+                new ImageUploadResultListener(this));
     }
 }

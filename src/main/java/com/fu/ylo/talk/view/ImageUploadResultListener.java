@@ -7,13 +7,13 @@ import app.util.OssUploader;
 import io.rong.imlib.model.Message;
 
 // Passes the upload result on to Rong's upload listener
-public class YloActMessageCha$ImageUploadCallback$UploadTask$UploadResultListener
+public class ImageUploadResultListener
         implements OssUploader.UploadCallback {
 
-    public final YloActMessageCha$ImageUploadCallback$UploadTask uploadTask;
+    public final ImageUploadTask uploadTask;
 
-    public YloActMessageCha$ImageUploadCallback$UploadTask$UploadResultListener(
-            YloActMessageCha$ImageUploadCallback$UploadTask task) {
+    public ImageUploadResultListener(
+            ImageUploadTask task) {
         this.uploadTask = task;
     }
 
