@@ -13,7 +13,7 @@ public final class SoundPlayer {
 
 
     public SoundPool soundPool;
-    public int soundId2 = 0;
+    public int soundId = 0;
 
     public SoundPlayer(){
         initPool();
@@ -42,13 +42,13 @@ public final class SoundPlayer {
             return;
         }
         soundPool.autoPause();
-        // Only the latest soundId2 is unloaded, because each load overwrites it.
-        soundPool.unload(soundId2);
+        // Only the latest soundId is unloaded, because each load overwrites it.
+        soundPool.unload(soundId);
         soundPool.release();
         soundPool = null;
     }
 
-    public void init(){
+    public void pause(){
         if (soundPool == null) {
             return;
         }
@@ -70,7 +70,7 @@ public final class SoundPlayer {
 
     public void loadSound(Context context,int nRes){
         // Loading finishes asynchronously, so a play right after it may stay silent.
-        soundId2 = soundPool.load(context, nRes, 1);
+        soundId = soundPool.load(context, nRes, 1);
     }
 
 
@@ -94,6 +94,6 @@ public final class SoundPlayer {
         float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // 播放音频
-        soundPool.play(soundId2,volume, volume, 1, -1, 1.0f);
+        soundPool.play(soundId,volume, volume, 1, -1, 1.0f);
     }
 }

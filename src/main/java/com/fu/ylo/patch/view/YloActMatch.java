@@ -233,7 +233,7 @@ public final class YloActMatch extends YloBaseActivity {
 
     /*显示成功匹配对话框*/
     private void onMatchFound(YloVideoInfo yloVideoInfo) {
-        SoundPlayer.getInstance().init();
+        SoundPlayer.getInstance().pause();
         //播放匹配成功提示音
         SoundPoolHelper.getInstance().playSound(this);
         if (matchSuccessDialog != null) {
@@ -291,7 +291,7 @@ public final class YloActMatch extends YloBaseActivity {
         if (selectView != null) {
             selectView.release();
         }
-        SoundPlayer.getInstance().init();
+        SoundPlayer.getInstance().pause();
         // When skipAudioRelease is true, the preview keeps running after this page ends.
         if (!skipAudioRelease) {
             RtcManager.getInstance().stopPreview();

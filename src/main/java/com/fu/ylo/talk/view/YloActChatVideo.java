@@ -73,7 +73,7 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
     public final AppApi appApi = YloToolsRetrofit.getRetrofit().create(AppApi.class);
     public ImageView hangupButton, micButton, cameraButton;
     public long startTime;
-    public boolean connected = false;
+    public boolean callCompleted = false;
     public boolean micEnabled = false;
     public final Long uid = UserSession.getInstance().getUserInfo().getUid();
 
@@ -150,13 +150,13 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
         subscribeAndTrack(callApi.completeCall(uid, channelId), new io.reactivex.observers.DisposableObserver<YloHttpBase<YloCallDetail>>() {
             @Override
             public void onNext(YloHttpBase<YloCallDetail> response) {
-                // connected becomes true only after a successful completeCall. Later responses are
+                // callCompleted becomes true only after a successful completeCall. Later responses are
                 // ignored, and a second hangup then just finishes the screen.
-                if (connected) return;
+                if (callCompleted) return;
                 if (response.yloWell()) {
                     // Set before the null check, so a successful response without detail still
                     // blocks further handling but does not leave the screen.
-                    connected = true;
+                    callCompleted = true;
                     YloCallDetail detail = response.getData();
                     if (detail == null) {
                         AppUtils.showShortToast(YloActChatVideo.this.getString(StringIds.noCallDetailMessage));
@@ -211,7 +211,7 @@ public class YloActChatVideo extends YloBaseActivityDark implements View.OnClick
      */
     public final void onHangupClick() {
         hangupButton.setEnabled(false);
-        if (!connected) {
+        if (!callCompleted) {
             StopConfirmDialog.show(this, new StopConfirmDialog.StopListener() {
                 @Override
                 public void onContinue() {

@@ -59,10 +59,10 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
     /**
      * lastPageId 是列表最后一项的 pageId, 用于分页
      *
-     * loadingMore 表示是否还能加载更多
+     * hasMore 表示是否还能加载更多
      */
     public long lastPageId = 0;
-    public boolean loadingMore = false;
+    public boolean hasMore = false;
 
     // 当前显示的列表项
     public final Items items = new Items();
@@ -143,7 +143,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
         items.clear();
         items.addAll(newItems);
         // Set last, so paging is only re-enabled once the new rows are in the list.
-        loadingMore = onLoadMore;
+        hasMore = onLoadMore;
     }
 
     /**
@@ -175,7 +175,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
         userShows.remove(removeIndex);
         // Keeps the current paging state, so removing a row does not change whether more pages
         // load.
-        refreshList(loadingMore);
+        refreshList(hasMore);
     }
 
     /**
@@ -194,7 +194,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
         subscribeAndTrack(service.getUserFollow(toId, 20), new io.reactivex.observers.DisposableObserver<YloHttpBase<String>>() {
             @Override
             public void onNext(YloHttpBase<String> result) {
-                // On a failed result the list is not rebuilt, so loadingMore keeps its value:
+                // On a failed result the list is not rebuilt, so hasMore keeps its value:
                 // false after a scroll-triggered load, which stops paging until a refresh.
                 if (result.yloWell()) {
                     YloUserShowResult res = AppUtils.decryptJson(result.getData(), YloUserShowResult.class);
@@ -267,7 +267,7 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
     public void onRefresh() {
         postStartRefreshing();
         lastPageId = 0;
-        loadingMore = false;
+        hasMore = false;
         // Cleared before the response arrives. The rows on screen are only replaced when
         // refreshList runs.
         userShows.clear();
@@ -312,10 +312,10 @@ public class YloActMyFollow extends YloBaseActivityLight implements SwipeRefresh
         recyclerView.addOnScrollListener(new ScrollPagingListener() {
             @Override
             public void onReachBottom() {
-                if (loadingMore) {
+                if (hasMore) {
                     // Cleared before the request, so further scroll events can't start a second
                     // load. The next refreshList sets it again.
-                    loadingMore = false;
+                    hasMore = false;
                     loadNextPage();
                 }
             }
