@@ -10,17 +10,9 @@ public class UrlKeyGenerator implements FileNameGenerator {
     @Override
     public String generate(String url) {
         
-        int max_length = 18;
         String extension = getExtension(url);
-        int maxIndex = url.lastIndexOf('.');
-        
-        if (url.length() > max_length && maxIndex > max_length) {
-            String tailHash = ProxyCacheUtils.computeMD5(url);
-            return TextUtils.isEmpty(extension) ? tailHash : (tailHash + "." + extension);
-        }
 
-        // Otherwise the key is ProxyCacheUtils.computeMD5 of the whole url, with the extension appended when there is
-        // one.
+        // The key is ProxyCacheUtils.computeMD5 of the whole url, with the extension appended when there is one.
         String hash = ProxyCacheUtils.computeMD5(url);
 
         return TextUtils.isEmpty(extension) ? hash : (hash + "." + extension);
