@@ -103,11 +103,11 @@ public class YloViewGameResult extends RelativeLayout {
         this.roundId = roundId;
         final YloBettingWonResult result = new YloBettingWonResult();
         result.setWonBetItemId(wonBetItemId);
+        result.setRoundId(roundId);
         final List<YloBettingWonResult> lastResults = new ArrayList<>();
         lastResults.add(result);
         lastResults.addAll(recentResults);
         showResults(lastResults);
-        this.roundId = roundId;
     }
 
     /**
