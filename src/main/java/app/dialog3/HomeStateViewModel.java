@@ -13,8 +13,8 @@ public class HomeStateViewModel extends ViewModel {
     public final MutableLiveData<Integer> tabIndex = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingVisibleLive = new MutableLiveData<>();
     public final MutableLiveData<Boolean> refreshingLive = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> errorLive = new MutableLiveData<>();
-    public final MutableLiveData<Integer> updateLive = new MutableLiveData<>();
+    public final MutableLiveData<Integer> errorLive = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> updateLive = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loggedInLive = new MutableLiveData<>();
     public final MutableLiveData<YloFirstData> firstDataLive = new MutableLiveData<>();
 
@@ -31,11 +31,11 @@ public class HomeStateViewModel extends ViewModel {
     }
 
     public MutableLiveData<Integer> getErrorLive() {
-        return this.updateLive;
+        return this.errorLive;
     }
 
     public MutableLiveData<Boolean> getUpdateLive() {
-        return this.errorLive;
+        return this.updateLive;
     }
 
     public MutableLiveData<Boolean> getLoggedInLive() {

@@ -9,13 +9,13 @@ import androidx.lifecycle.ViewModel;
  */
 public class StatusViewModel extends ViewModel {
 
-    public final MutableLiveData<String> toastMessage = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> loadingVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> toastMessage = new MutableLiveData<>();
+    public final MutableLiveData<String> loadingVisible = new MutableLiveData<>();
     public final MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
     public final MutableLiveData<Integer> errorCode = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> getToastMessage() {
-        return loadingVisible;
+        return toastMessage;
     }
 
     public MutableLiveData<Integer> getErrorCode() {
@@ -23,7 +23,7 @@ public class StatusViewModel extends ViewModel {
     }
 
     public MutableLiveData<String> getLoadingVisible() {
-        return toastMessage;
+        return loadingVisible;
     }
 
     public MutableLiveData<Boolean> getRefreshing() {
