@@ -35,6 +35,7 @@ public class VideoDialog extends Dialog {
     public YloEmptyControlVideo videoPlayer;
     public VideoListener2 listener;
     public boolean finished = false;
+    public final Runnable playTask = this::playVideo;
 
     public VideoDialog(String url, Context context, int width, int height, VideoListener2 listener) {
         super(context, R.style.gp);
@@ -46,11 +47,13 @@ public class VideoDialog extends Dialog {
 
     /**
      * The listener is cleared before dismissing, so any later tryDismiss finds it null and does
-     * nothing. The player is released afterwards.
+     * nothing. A start that is still pending is dropped while the window is attached, and the
+     * player is released afterwards.
      */
     @Override
     public void dismiss() {
         listener = null;
+        getWindow().getDecorView().removeCallbacks(playTask);
         super.dismiss();
         if (videoPlayer != null) {
             videoPlayer.release();
@@ -173,7 +176,7 @@ public class VideoDialog extends Dialog {
             }
         });
         // Playback starts 1 s after onCreate, on the UI thread through the icon's handler.
-        icon.postDelayed(this::playVideo, 1000);
+        icon.postDelayed(playTask, 1000);
         findViewById(R.id.sc).setOnClickListener(this::onConfirmClick);
         findViewById(R.id.qv).setOnClickListener(this::onCloseClick);
     }

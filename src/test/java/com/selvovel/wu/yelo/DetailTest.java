@@ -2,17 +2,20 @@ package com.selvovel.wu.yelo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.dialog.MessageDialog;
 import app.dialog.VideoSplashDialog;
+import app.dialog3.VideoDialog;
 import app.network.api.SocialApi;
 import app.util.AppRouter;
 import app.util.AppUtils;
@@ -27,6 +30,8 @@ import com.fu.ylo.common.view.YloGiftSelectorLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.selvovel.wu.yelo.view.YloActUserDetail;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.rong.imlib.LocalHub;
 import io.rong.imlib.model.Message;
 
@@ -39,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** An anchor's detail screen, opened through AppRouter as the lists open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +130,23 @@ public class DetailTest {
         Message sent = LocalHub.history(RongChatHelper.getConversationId("200001"), RongChatHelper.getConversationId("100002"), -1, 1).get(0);
         assertEquals("heart", ((YloPrizeMsg) sent.getContent()).getGiftName());
         downloader.destroy();
+    }
+
+    @Test
+    public void aVideoClosedBeforeItStartsIsNotStartedAfterwards() {
+        TestBackend.signIn("alice", "alice123");
+        RecyclerView videos = openDetail(0, 200001L, "Sari").findViewById(R.id.zb);
+        TestBackend.await(() -> videos.getChildCount() > 0 && videos.getChildAt(0).findViewById(R.id.a9q) != null);
+        videos.getChildAt(0).findViewById(R.id.a9q).performClick();
+        VideoDialog dialog = (VideoDialog) ShadowDialog.getLatestDialog();
+        View spinner = dialog.findViewById(R.id.u8);
+        while (!spinner.isAttachedToWindow()) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to its first frame: on screen, its start 1 s away
+        }
+        dialog.findViewById(R.id.qv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(dialog.isShowing());
+        assertNotSame("closed before its start: nothing plays", dialog.videoPlayer, dialog.videoPlayer.getGSYVideoManager().listener());
     }
 
     /** The heart's cell (50 diamonds, the second gift) on the gift panel, once laid out. */
