@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +70,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,15 +223,7 @@ public class CallTest {
 
     @Test
     public void theMatchTabsVideoMatchPreviewsTheAnchorWhilePlayingThenCallsThem() throws Exception {
-        TestBackend.signIn("alice", "alice123");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        RxJavaPlugins.setComputationSchedulerHandler(s -> TestBackend.LOOPER); // the match screen's timers on the looper's clock
-        main = TestBackend.openMain();
-        TestBackend.await(() -> RtmManager.getInstance().isReady()); // the main screen logs in to RTM
-        AppUtils.lastClickTime = 0;
-        main.get().secondTabFragment.getView().findViewById(R.id.a7w).performClick();
-        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        YloDlgMatchSuccess matched = open(YloActMatch.class).matchSuccessDialog;
+        YloDlgMatchSuccess matched = openMatch();
         TestBackend.awaitWithDelays(() -> matched.player.state == Jzvd.STATE_PREPARING); // shown, its preview started
         assertEquals(View.VISIBLE, matched.getVisibility());
         YloVideoInfo info = matched.videoInfo;
@@ -255,6 +249,15 @@ public class CallTest {
     }
 
     @Test
+    public void aMatchClosedBeforeItsPreviewStartsPlaysNothing() {
+        YloDlgMatchSuccess matched = openMatch();
+        TestBackend.awaitWithDelays(() -> matched.getVisibility() == View.VISIBLE); // its preview starts 1.5 s later
+        matched.findViewById(R.id.ylo_dlg_suc_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("closed before its preview starts: nothing plays", Jzvd.STATE_NORMAL, matched.player.state);
+    }
+
+    @Test
     public void anIncomingCallRefusedOnTheCalleeScreenIsRejectedOnTheServerAndTheCallerIsTold() throws Exception {
         signInWithRtm("alice", "alice123");
         anchor = new Anchor(200002L);
@@ -266,6 +269,19 @@ public class CallTest {
         TestBackend.awaitWithDelays(() -> anchor.refused && callee.isFinishing());
         assertEquals(app.getString(R.string.callRejected), ShadowToast.getTextOfLatestToast());
         assertFalse("rejected: no longer open to accept", anchor.api.acceptCall(channel.getChannelId()).blockingFirst().yloWell());
+    }
+
+    /** Starts a video match from the match tab, as a user does, and returns its result overlay. */
+    private YloDlgMatchSuccess openMatch() {
+        TestBackend.signIn("alice", "alice123");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> TestBackend.LOOPER); // the match screen's timers on the looper's clock
+        main = TestBackend.openMain();
+        TestBackend.await(() -> RtmManager.getInstance().isReady()); // the main screen logs in to RTM
+        AppUtils.lastClickTime = 0;
+        main.get().secondTabFragment.getView().findViewById(R.id.a7w).performClick();
+        TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return open(YloActMatch.class).matchSuccessDialog;
     }
 
     private void signInWithRtm(String nick, String password) {

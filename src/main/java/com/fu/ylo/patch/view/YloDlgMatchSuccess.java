@@ -54,6 +54,8 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
     public Listener listener;
     //当前展示的视频信息
     public YloVideoInfo videoInfo;
+    public final Runnable delayedStart = this::delayedHide;
+    public AnimatorSet swingAnimator;
 
     public YloDlgMatchSuccess(Context context) {
         this(context, null);
@@ -129,8 +131,7 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
 
     ///在 setupPlayer 中延时 1.5 秒后调用
     private void delayedHide() {
-        // Runs 1.5 s after every setupPlayer call, whether or not the dialog was hidden in the
-        // meantime.
+        // Runs 1.5 s after a setupPlayer call, unless hideAll or stopPlayer came first.
         player.startVideo();
     }
 
@@ -204,6 +205,7 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
         alpha.setDuration(2000);
         animatorSet.playTogether(animator, alpha);
         animatorSet.start();
+        swingAnimator = animatorSet;
 
     }
 
@@ -223,7 +225,9 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
 
     ///隐藏整个弹窗
     public void hideAll() {
-        // Only changes visibility; playback is stopped only through stopPlayer.
+        // Only changes visibility and drops a pending start; playback is stopped only through
+        // stopPlayer.
+        removeCallbacks(delayedStart);
         hideHint();
         avatarImage.setVisibility(INVISIBLE);
         shadow.setVisibility(INVISIBLE);
@@ -302,7 +306,7 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
         player.jzDataSource.looping = false;
         // Disabled so that taps on the preview don't reach the player.
         player.setEnabled(false);
-        postDelayed(() -> delayedHide(), 1500);
+        postDelayed(delayedStart, 1500);
     }
 
     ///随机显示一条提示文字，5 秒后隐藏
@@ -334,6 +338,7 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
 
     ///停止并隐藏播放器
     public void stopPlayer() {
+        removeCallbacks(delayedStart);
         if (player != null) {
             Jzvd.releaseAllVideos();
             player.setVisibility(INVISIBLE);
@@ -378,5 +383,12 @@ public class YloDlgMatchSuccess extends ConstraintLayout {
 
     public void setYloMatchSucDlgFilter(Listener listener) {
         this.listener = listener;
+    }
+
+    ///离开窗口时停止扫光动画
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (swingAnimator != null) swingAnimator.cancel();
     }
 }
