@@ -57,6 +57,6 @@ fun <T : View> setLastClickTime(v: T, time: Long) {
  * 获取点击间隔时间
  */
 fun <T : View> getClickInterval(v: T): Long {
-    // Without a CLICK_INTERVAL tag the interval is -1, so every click is allowed.
-    return if (v.getTag(CLICK_INTERVAL) != null) v.getTag(CLICK_INTERVAL) as Long else -1L
+    // Without a CLICK_INTERVAL tag the interval is 500 ms, as in AppUtils.isClickAllowed.
+    return if (v.getTag(CLICK_INTERVAL) != null) v.getTag(CLICK_INTERVAL) as Long else 500L
 }

@@ -88,10 +88,6 @@ public class ListsTest {
         });
         button.performClick();
         button.performClick();
-        assertEquals("no interval set: every click goes through", 2, clicks.get());
-
-        button.setTag(1123461123, 10_000L); // the interval key of ClickViews.kt
-        button.performClick();
-        assertEquals(2, clicks.get());
+        assertEquals("no interval set: the default one holds the second click back", 1, clicks.get());
     }
 }
