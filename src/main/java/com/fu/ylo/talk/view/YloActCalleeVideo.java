@@ -93,7 +93,7 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
         RtmManager.getInstance().acceptInvitation(callerId, channelId);
     }
 
-    public final void acceptCall(Long timestamp) {
+    public final void acceptCall(Long viewerId) {
         subscribeAndTrack(callService.acceptCall(channelId), new io.reactivex.observers.DisposableObserver<YloHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
@@ -114,7 +114,7 @@ public class YloActCalleeVideo extends YloBaseActivityDark {
                         YloActLoadingVideo.start(
                                 calleeToken,
                                 channelId,
-                                timestamp,
+                                viewerId,
                                 callerAvatar,
                                 false,
                                 callerNickName
